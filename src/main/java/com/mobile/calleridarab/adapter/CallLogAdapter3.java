@@ -1,0 +1,385 @@
+package com.mobile.calleridarab.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.provider.CallLog;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.calleridarab.R;
+import com.mobile.calleridarab.bean.CallLogBean;
+import com.mobile.calleridarab.util.AppUtils;
+import com.mobile.calleridarab.util.FontUtils;
+import com.mobile.calleridarab.utils.t9.T9Matcher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Binds one list mixing two row layouts: contact rows (view type 0, list_contact_item) and
+ * call-log rows (view type 1, list_calllog_item). Holders are cached in each row's tag so recycled
+ * rows skip findViewById.
+ */
+public class CallLogAdapter3 extends BaseAdapter {
+	private List<CallLogBean> callLogs;
+	private LayoutInflater inflater;
+	private Context context;
+	private ListView listView;
+	/**
+	 * Per-tempId counts drive the repeat-call icons and the "(n)" label. The constructor replaces
+	 * this map with the caller's map, and rows read it at bind time.
+	 */
+	private HashMap<String, Integer> tempIdCounts = new HashMap<String, Integer>();
+	/**
+	 * Index of the first row in the second section. 0 means there is no split, so only row 0 gets
+	 * a header.
+	 */
+	private int dividerPosition = 0;
+	private Typeface typeface;
+	/**
+	 * One builder is reused for every highlighted text. Each highlight call refills it before the
+	 * text is set, so no row keeps a reference to it.
+	 */
+	private final SpannableStringBuilder highlightBuilder = new SpannableStringBuilder();
+
+
+
+	private NormalViewHolder normalHolder;
+	private ContactViewHolder contactHolder;
+
+
+	public CallLogAdapter3(Context context,List<CallLogBean> callLogs,HashMap<String, Integer> tempIdCounts,ListView listView) {
+		this.context=context;
+		this.callLogs=callLogs;
+		this.inflater=LayoutInflater.from(context);
+		this.listView=listView;
+		this.tempIdCounts=tempIdCounts;
+		// The typeface is resolved once here and applied to every inflated row.
+		this.typeface = FontUtils.getRobotoTypeface();
+
+	}
+	//刷新数据
+	public void updateData(List<CallLogBean> callLogs,int dividerPosition){
+		if (callLogs==null){
+			this.callLogs=new ArrayList<CallLogBean>();
+		}else {
+			this.callLogs=callLogs;
+		}
+		this.dividerPosition=dividerPosition;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return callLogs.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return callLogs.get(position);	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+
+		CallLogBean bean = null;
+		try {
+			bean = callLogs.get(position);
+			if (bean.isContact()){
+				return 0;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 1;
+	}
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+		try{
+
+			int type = getItemViewType(position);
+			if (view==null) {
+				//inflater the layout file
+				switch (type) {
+					case 0://contact
+						view=inflater.inflate(R.layout.list_contact_item, null);
+						contactHolder=new ContactViewHolder();
+						contactHolder.nameView=(TextView)view.findViewById(R.id.contact_name);
+						contactHolder.numberView=(TextView)view.findViewById(R.id.contact_number);
+						contactHolder.headerView=(TextView)view.findViewById(R.id.header);
+						contactHolder.itemContainer=(FrameLayout)view.findViewById(R.id.item_container);
+
+						contactHolder.itemLayout=(LinearLayout)view.findViewById(R.id.item_layout);
+						// 设置字体
+						contactHolder.nameView.setTypeface(typeface);
+						contactHolder.numberView.setTypeface(typeface);
+						contactHolder.headerView.setTypeface(typeface);
+
+						view.setTag(contactHolder);
+						break;
+					case 1:
+						view=inflater.inflate(R.layout.list_calllog_item, null);
+						normalHolder=new NormalViewHolder();
+						normalHolder.callTypeIcon=(ImageView)view.findViewById(R.id.call_type_icon);
+						normalHolder.countIconOne=(ImageView)view.findViewById(R.id.call_count_icon_one);
+						normalHolder.countIconTwo=(ImageView)view.findViewById(R.id.call_count_icon_two);
+						// Repeat-count icons and the count text start hidden, because a bean with
+						// no tempIdCounts entry never touches them.
+						normalHolder.countIconOne.setVisibility(View.GONE);
+						normalHolder.countIconTwo.setVisibility(View.GONE);
+
+						normalHolder.numberView=(TextView)view.findViewById(R.id.contact_name);
+						normalHolder.headerView=(TextView)view.findViewById(R.id.header);
+						normalHolder.sortLetterView=(TextView)view.findViewById(R.id.sort_letter);
+						normalHolder.countView=(TextView)view.findViewById(R.id.count);
+						normalHolder.searchTypeView=(TextView)view.findViewById(R.id.seacrh_type);
+						//隐藏搜索类型
+						normalHolder.searchTypeView.setVisibility(View.GONE);
+						//隐藏次数
+						normalHolder.countView.setText("");
+						normalHolder.countView.setVisibility(View.GONE);
+
+
+						normalHolder.itemContainer=(FrameLayout)view.findViewById(R.id.item_container);
+						normalHolder.itemLayout=(LinearLayout)view.findViewById(R.id.item_layout);
+
+
+						// 设置字体
+						normalHolder.numberView.setTypeface(typeface);
+						normalHolder.headerView.setTypeface(typeface);
+						normalHolder.countView.setTypeface(typeface);
+						normalHolder.sortLetterView.setTypeface(typeface);
+						normalHolder.searchTypeView.setTypeface(typeface);
+						view.setTag(normalHolder);
+						break;
+					default:
+						break;
+				}
+			}else {
+				switch (type) {
+					case 0:
+						// The instanceof check keeps a recycled view of the other type from being
+						// cast. In that case the field keeps the holder from the previous bind.
+						if (view.getTag() instanceof ContactViewHolder) {
+							contactHolder=(ContactViewHolder)view.getTag();
+						}
+						break;
+					case 1:
+						if (view.getTag() instanceof NormalViewHolder) {
+							normalHolder=(NormalViewHolder)view.getTag();
+						}
+						break;
+					default:
+						break;
+				}
+			}
+			if (type==0) {
+
+				CallLogBean callLogBean = callLogs.get(position);
+				//第一个索引
+				if (position==0) {
+
+					contactHolder.headerView.setVisibility(View.VISIBLE);
+				} else {
+
+					contactHolder.headerView.setVisibility(View.GONE);
+				}
+				// Text is set only when the value is non-empty. Otherwise a recycled row keeps the
+				// previous bean's name and number.
+				if (callLogBean.getNumber() != null && !"".equals(callLogBean.getNumber())){
+					if (callLogBean.getName() != null && !"".equals(callLogBean.getName())){
+						T9Matcher.highlight(highlightBuilder, callLogBean.nameMatchInfo,
+								callLogBean.getName(), 0xFF0F9D58);
+						contactHolder.nameView.setText(highlightBuilder);
+
+					}
+					T9Matcher.highlight(highlightBuilder, callLogBean.phoneNumberMatchInfo,
+							callLogBean.getNumber(), 0xFF0F9D58);
+					contactHolder.numberView.setText(highlightBuilder);
+
+				}
+				contactHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// Forwards the tap to the ListView's item listener with this row's
+						// position, because itemContainer consumes the click.
+						listView.getOnItemClickListener().onItemClick(listView, v, position, getItemId(position));
+					}
+				});
+			}
+			else{
+
+				CallLogBean callLog = callLogs.get(position);
+				//第一个索引
+				if (dividerPosition!=0) {
+					if (position==dividerPosition) {
+						normalHolder.headerView.setVisibility(View.VISIBLE);
+						if (callLogs!=null) {
+							int count = callLogs.size() - dividerPosition;
+							//a段搜索结果条目 数量
+						}
+					}else {
+						normalHolder.headerView.setVisibility(View.GONE);
+						if (callLogs!=null) {
+							if (callLogs.size()>0){
+								int count = callLogs.size() - 1;
+								//b段搜索条目数量
+							}
+						}
+					}
+				} else {
+					if (position==0) {
+						normalHolder.headerView.setVisibility(View.VISIBLE);
+					}else {
+						normalHolder.headerView.setVisibility(View.GONE);
+						if (callLogs!=null){
+							if (callLogs.size()>0){
+								int count = callLogs.size() - 1;
+								//b段搜索条目数量
+							}
+						}
+					}
+				}
+
+
+				// Rejected, type 9 and any unknown type all reuse the missed icon. The two count
+				// icons always mirror the main icon.
+				int type2 = callLog.getType();
+				switch (type2) {
+					case CallLog.Calls.INCOMING_TYPE:
+						normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_incoming);
+						normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_incoming);
+						normalHolder.countIconTwo.setBackgroundResource(R.drawable.ic_incoming);
+						break;
+
+					case CallLog.Calls.OUTGOING_TYPE:
+						normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_outgoing);
+						normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_outgoing);
+						normalHolder.countIconTwo.setBackgroundResource(R.drawable.ic_outgoing);
+						break;
+
+					case CallLog.Calls.MISSED_TYPE:
+						normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconTwo.setBackgroundResource(R.drawable.ic_missed);
+						break;
+
+					case CallLog.Calls.REJECTED_TYPE:
+						normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconTwo.setBackgroundResource(R.drawable.ic_missed);
+
+						break;
+					case 9:
+						normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconTwo.setBackgroundResource(R.drawable.ic_missed);
+						break;
+					default:
+						normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_missed);
+						normalHolder.countIconTwo.setBackgroundResource(R.drawable.ic_missed);
+						break;
+
+				}
+
+				// Count 1 hides both extra icons, 2 shows one, 3 shows two, and above 3 shows both
+				// plus the text. Example: 5 gives "(5) ". A count of 0 or below changes nothing.
+				if (tempIdCounts != null && tempIdCounts.size()!=0) {
+					Integer iCount = tempIdCounts.get(callLog.getTempId());
+					if (iCount != null) {
+						int count = (int) iCount;
+						if (count ==1) {
+							normalHolder.countIconOne.setVisibility(View.GONE);
+							normalHolder.countIconTwo.setVisibility(View.GONE);
+							normalHolder.countView.setText("");
+							normalHolder.countView.setVisibility(View.GONE);
+						}else if (count==2) {
+							normalHolder.countIconOne.setVisibility(View.VISIBLE);
+							normalHolder.countIconTwo.setVisibility(View.GONE);
+							normalHolder.countView.setText("");
+							normalHolder.countView.setVisibility(View.GONE);
+						} else if (count==3) {
+							normalHolder.countIconOne.setVisibility(View.VISIBLE);
+							normalHolder.countIconTwo.setVisibility(View.VISIBLE);
+							normalHolder.countView.setText("");
+							normalHolder.countView.setVisibility(View.GONE);
+						} else if (count>3) {
+							normalHolder.countIconOne.setVisibility(View.VISIBLE);
+							normalHolder.countIconTwo.setVisibility(View.VISIBLE);
+							normalHolder.countView.setText("("+count+") ");
+							normalHolder.countView.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+				// Only the exact strings "Mobile" and "Fixed line" show the type label; anything
+				// else clears it and hides it.
+				if (callLog.getSearch_type() != null && ("Mobile".equals(callLog.getSearch_type())
+						|| "Fixed line".equals(callLog.getSearch_type()))) {
+					normalHolder.searchTypeView.setText(AppUtils.getSearchTypeText(context,callLog.getSearch_type()));
+					normalHolder.searchTypeView.setVisibility(View.VISIBLE);
+				} else {
+					// 不是 Mobile 或 Fixed line 则不显示搜索类型
+					normalHolder.searchTypeView.setText("");
+					normalHolder.searchTypeView.setVisibility(View.GONE);
+				}
+				normalHolder.sortLetterView.setText(callLog.getSortLetters());
+				// The numbers "", "-1", "-2" and "-3" show the spam string instead of a number.
+				if (!"".equals(callLog.getNumber()) && !"-1".equals(callLog.getNumber())
+						&& !"-2".equals(callLog.getNumber())
+						&& !"-3".equals(callLog.getNumber())) {
+					T9Matcher.highlight(highlightBuilder, callLog.phoneNumberMatchInfo,
+							callLog.getNumber(), 0xFF0F9D58);
+					normalHolder.numberView.setText(highlightBuilder);
+				} else {
+					normalHolder.numberView.setText(context.getResources().getString(R.string.spam));
+				}
+
+				normalHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listView.getOnItemClickListener().onItemClick(listView, v, position, getItemId(position));
+					}
+				});
+			}
+
+
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+
+		return view;
+	}
+
+	private static class NormalViewHolder {
+		LinearLayout itemLayout;
+		FrameLayout itemContainer;
+		ImageView callTypeIcon;
+		TextView numberView,headerView,sortLetterView,countView,searchTypeView;
+		ImageView countIconOne,countIconTwo;
+	}
+
+	private static class ContactViewHolder {
+		LinearLayout itemLayout;
+		FrameLayout itemContainer;
+		TextView nameView,numberView,headerView;
+	}
+}

@@ -1,0 +1,797 @@
+package com.mobile.calleridarab.androidmvc.controller.contact;
+
+import android.app.AlertDialog;
+import android.content.AsyncQueryHandler;
+import android.content.ContentUris;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.h;
+import com.bumptech.glide.p.j.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.mobile.calleridarab.ArabcilApplication;
+import com.mobile.calleridarab.R;
+import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
+import com.mobile.calleridarab.androidmvc.module.PhoneLookupHelper;
+import com.mobile.calleridarab.androidmvc.module.calllog.CallLogQueryCallback;
+import com.mobile.calleridarab.androidmvc.module.calllog.CallLogQueryTask;
+import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.view.floatingbt.FloatingActionButton;
+import com.mobile.calleridarab.bean.BlockedNumberBean;
+import com.mobile.calleridarab.bean.CallLogBean;
+import com.mobile.calleridarab.dialog.InfoDialog;
+import com.mobile.calleridarab.ads.NativeAdLoader;
+import com.mobile.calleridarab.ads.NativeAdViewBinder;
+import com.mobile.calleridarab.util.AppUtils;
+import com.mobile.calleridarab.util.FastBlur;
+import com.mobile.calleridarab.util.FeatureUtil;
+import com.mobile.calleridarab.util.FontUtils;
+import com.mobile.calleridarab.permission.NetworkUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Detail screen for one call-log entry, passed in as the "history_adapter" extra. The layout is
+ * inflated and the views are looked up first in initViews; only then does bindCallLog fill them,
+ * because bindCallLog touches the views unguarded.
+ */
+public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickListener {
+    private RelativeLayout backgroundLayout;
+    private ImageView backButton;
+    private CallRecordDao blockManager;
+    private ImageView avatarImage;
+    private TextView nameText;
+    private FrameLayout callLayout;
+    private TextView callLabelText;
+    private FrameLayout whatsAppCallLayout;
+    private TextView whatsAppCallText;
+    private FrameLayout smsLayout;
+    private TextView smsText;
+    private LinearLayout whatsAppLayout;
+    private TextView videoCallText;
+    private TextView voiceCallText;
+    private TextView whatsAppSmsText;
+    private FrameLayout blockLayout;
+    private TextView blockText;
+    private FrameLayout adContainer;
+    private TextView numberText;
+    private TextView labelText;
+    private TextView areaText;
+    private ImageView smsIcon;
+    private TextView historyLabelText;
+    private TextView historyText;
+    private TextView secondNumberText;
+    private TextView secondLabelText;
+    private ImageView callTypeIcon;
+    private TextView dateText;
+    private TextView durationText;
+    private FloatingActionButton editFab;
+    private Typeface robotoTypeface;
+    private CallLogBean callLog = null;
+    private boolean hasReport;
+    private String subtypePdt;
+
+    /**
+     * Fills every view from the CallLogBean in the intent. onActivityResult calls this again for
+     * request 200, after the contact edit screen. hasReport is never cleared here, so once it is
+     * true it stays true for the life of the activity. loadCallHistory runs even when there is no
+     * bean, and it dereferences callLog without a check, so a missing extra throws.
+     */
+    private void bindCallLog() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            callLog = intent.getParcelableExtra("history_adapter");
+
+            if (null != callLog) {
+                // The single & here is a non-short-circuit AND. Both sides are always evaluated,
+                // but the right side does not dereference anything, so a null label still gives
+                // false.
+                if (!callLog.isContact() && callLog.getType_label() != null & !"".equals(callLog.getType_label())) {
+                    // A report count counts only when it is present and not the literal "0". "00"
+                    // or "" would count as reported.
+                    if (callLog.getReport_count() != null && !callLog.getReport_count().equals("0")) {
+                        hasReport = true;
+                        subtypePdt = callLog.getSubtype_pdt();
+                    }
+                }
+            }
+
+            if (callLog != null) {
+                if (callLog.isHasWhasapp()) {
+                    whatsAppLayout.setVisibility(View.VISIBLE);
+                } else {
+                    whatsAppLayout.setVisibility(View.GONE);
+                }
+                // This branch also sets the call-type icon from getType() == 1. loadCallHistory
+                // may overwrite that icon later, once its query returns more than one row.
+                if (callLog.isWhatsAppCall()) {
+                    whatsAppCallLayout.setVisibility(View.VISIBLE);
+                    smsLayout.setVisibility(View.GONE);
+                    if (callLog.getType() == 1) {
+                        callTypeIcon.setImageResource(2131492876);
+                    } else {
+                        callTypeIcon.setImageResource(2131492877);
+                    }
+
+                } else {
+                    whatsAppCallLayout.setVisibility(View.GONE);
+                }
+
+                // The avatar and blurred background are set from local resources first. For
+                // contacts and entries with an avatar, the Glide loads below replace them later.
+                // So the placeholder shows until the image arrives, and it stays if the load
+                // fails.
+                if (hasReport) {
+                    avatarImage.setImageResource(2131165360);
+                    backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), 2131165360),
+                            this));
+
+                } else {
+                    if (AppUtils.isPrivateNumber(callLog.getNumber())) {
+                        avatarImage.setImageResource(2131165360);
+
+                        backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), 2131165360),
+                                this));
+
+                    } else {
+                        avatarImage.setImageResource(2131492897);
+
+                        backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), 2131492897),
+                                this));
+                    }
+                }
+
+                // Contact photos are loaded twice from the same contact URI. The Drawable request
+                // fills the avatar, and the Bitmap request feeds the blurred background through
+                // the target callback b.
+                if (callLog.isContact()) {
+                    // The URI is built from getRaw_contact_id() but appended to
+                    // Contacts.CONTENT_URI, so the value is used as a contact id.
+                    h<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).p(
+                            ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, callLog.getRaw_contact_id()));
+                    h<Drawable> requestBuilder = drawableRequestBuilder
+                            .U(2131492897)
+                            .c();
+                    requestBuilder.t0(avatarImage);
+
+
+                    try {
+                        h<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).j();
+
+                        bitmapRequestBuilder.v0(
+                                ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, callLog.getRaw_contact_id()));
+                        bitmapRequestBuilder.q0(
+                                new g<Bitmap>() {
+                                    @Override
+                                    public void b(Bitmap bmp, com.bumptech.glide.p.k.b_2<? super Bitmap> transition) {
+                                        backgroundLayout.setBackground(FastBlur.blurToDrawable(bmp, ContactsPdtActivity.this));
+                                    }
+                                }
+                        );
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+                } else {
+                    // A non-contact entry only loads an image when getAvatar() is non-empty.
+                    // Otherwise the placeholder set above stays.
+                    if (callLog.getAvatar() != null && !"".equals(callLog.getAvatar())) {
+
+
+                        h<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).q(callLog.getAvatar());
+                        h<Drawable> requestBuilder = drawableRequestBuilder
+                                .U(2131492897)
+                                .c();
+                        requestBuilder.t0(avatarImage);
+
+
+                        try {
+                            h<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).j();
+
+                            bitmapRequestBuilder.x0(callLog.getAvatar());
+                            bitmapRequestBuilder.q0(
+                                    new g<Bitmap>() {
+                                        @Override
+                                        public void b(Bitmap bmp, com.bumptech.glide.p.k.b_2<? super Bitmap> transition) {
+                                            backgroundLayout.setBackground(FastBlur.blurToDrawable(bmp, ContactsPdtActivity.this));
+                                        }
+                                    }
+                            );
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+
+                // Display-name fallback order: name, then search_name, then the number. The number
+                // is shown formatted when possible: cached_formatted_number, then
+                // format_tel_number, then the raw number. "", "-1", "-2" and "-3" are treated as
+                // having no number and show a fixed string. If the number is null, nameText is
+                // left unchanged.
+                String name = callLog.getName();
+                String number = callLog.getNumber();
+
+                String search_name = callLog.getSearch_name();
+                String cached_formatted_number = callLog.getCached_formatted_number();
+                String format_tel_number = callLog.getFormat_tel_number();
+                if (name != null && !"".equals(name)) {
+                    nameText.setText(name);
+                } else {
+                    if (search_name != null && !"".equals(search_name)) {
+                        nameText.setText(search_name);
+                    } else {
+                        if (number != null) {
+                            if ("".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number)) {
+                                nameText.setText(getResources().getString(2131624201));
+                            } else {
+                                if (cached_formatted_number != null && !"".equals(cached_formatted_number)) {
+                                    nameText.setText(cached_formatted_number);
+                                } else {
+                                    if (format_tel_number != null && !"".equals(format_tel_number)) {
+                                        nameText.setText(format_tel_number);
+                                    } else {
+                                        nameText.setText(number);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The number lines use the same formatting fallback as the name above. The first
+                // and second number views always receive the same text.
+                if (number != null) {
+                    if ("".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number)) {
+                        numberText.setText(getResources().getString(2131624201));
+                        secondNumberText.setText(getResources().getString(2131624201));
+                    } else {
+                        if (cached_formatted_number != null && !"".equals(cached_formatted_number)) {
+                            numberText.setText(cached_formatted_number);
+                            secondNumberText.setText(cached_formatted_number);
+                        } else {
+                            if (format_tel_number != null && !"".equals(format_tel_number)) {
+                                numberText.setText(format_tel_number);
+                                secondNumberText.setText(format_tel_number);
+                            } else {
+                                numberText.setText(number);
+                                secondNumberText.setText(number);
+                            }
+                        }
+                    }
+                }
+                dateText.setText(callLog.getDate());
+                // The trailing space separates the area from the label that follows it in the
+                // layout.
+                if (callLog.getBelong_area() != null && !callLog.getBelong_area().equals("")) {
+                    areaText.setText(callLog.getBelong_area() + " ");
+                } else {
+                    areaText.setText("");
+                }
+
+                // When numberlabel is present, only labelText is updated and secondLabelText keeps
+                // whatever it had. The search_type and default branches set both views.
+                if (callLog.getNumberlabel() != null && !"".equals(callLog.getNumberlabel())) {
+                    labelText.setText(callLog.getNumberlabel());
+                } else {
+                    if (callLog.getSearch_type() != null && !"".equals(callLog.getSearch_type())) {
+                        labelText.setText(callLog.getSearch_type());
+                        secondLabelText.setText(callLog.getSearch_type());
+                    } else {
+                        labelText.setText(getResources().getString(2131624111));
+                        secondLabelText.setText(getResources().getString(2131624111));
+                    }
+                }
+
+                if (callLog.getDuration() != null) {
+                    durationText.setText(callLog.getDuration());
+                } else {
+                    durationText.setText("");
+                }
+
+
+                // This is always true at this point, because the enclosing block already requires
+                // a non-null callLog.
+                if (null != callLog) {
+                    // The block button shows the action the user can take next. A number already
+                    // in the spam list shows one string, otherwise the other. showBlockDialog
+                    // makes the same choice.
+                    if (blockManager.isSpam(callLog.getNumber())) {
+                        blockText.setText(getResources().getString(2131624197));
+
+                    } else {
+                        blockText.setText(getResources().getString(2131623997));
+                    }
+                }
+
+
+            }
+        }
+
+        loadCallHistory();
+    }
+
+
+    /**
+     * Must run before bindCallLog. It creates the DAO and caches every view that bindCallLog and
+     * the click handler use. All click targets share this activity as listener and are told apart
+     * by view id in onClick.
+     */
+    private void initViews() {
+        blockManager = new CallRecordDao(ArabcilApplication.getInstance());
+        backgroundLayout = (RelativeLayout) findViewById(2131231067);
+        robotoTypeface = FontUtils.getRobotoTypeface();
+
+        backButton = (ImageView) findViewById(R.id.titlebar_back);
+        backButton.setOnClickListener(this);
+
+        avatarImage = (ImageView) findViewById(2131230996);
+
+
+        nameText = (TextView) findViewById(2131231380);
+
+        callLayout = (FrameLayout) findViewById(2131230944);
+        callLabelText = (TextView) findViewById(2131231316);
+
+        whatsAppCallLayout = (FrameLayout) findViewById(2131230951);
+        whatsAppCallText = (TextView) findViewById(2131231436);
+
+        smsLayout = (FrameLayout) findViewById(2131230950);
+        smsText = (TextView) findViewById(2131231413);
+
+        blockLayout = (FrameLayout) findViewById(2131230942);
+        blockText = (TextView) findViewById(2131231310);
+
+        numberText = (TextView) findViewById(2131231392);
+        labelText = (TextView) findViewById(2131231123);
+        areaText = (TextView) findViewById(2131230796);
+
+        smsIcon = (ImageView) findViewById(2131231044);
+
+        historyLabelText = (TextView) findViewById(2131231323);
+
+        historyText = (TextView) findViewById(2131231379);
+
+        secondNumberText = (TextView) findViewById(2131231393);
+        secondLabelText = (TextView) findViewById(2131231124);
+
+        callTypeIcon = (ImageView) findViewById(2131231050);
+        dateText = (TextView) findViewById(2131231332);
+
+        durationText = (TextView) findViewById(2131231375);
+
+        editFab = (FloatingActionButton) findViewById(2131230956);
+
+
+        whatsAppLayout = (LinearLayout) findViewById(2131231091);
+        videoCallText = (TextView) findViewById(2131231410);
+        voiceCallText = (TextView) findViewById(2131231444);
+        whatsAppSmsText = (TextView) findViewById(2131231339);
+
+        videoCallText.setTypeface(robotoTypeface);
+        voiceCallText.setTypeface(robotoTypeface);
+        whatsAppSmsText.setTypeface(robotoTypeface);
+
+        videoCallText.setOnClickListener(this);
+        voiceCallText.setOnClickListener(this);
+        whatsAppSmsText.setOnClickListener(this);
+
+        nameText.setTypeface(robotoTypeface);
+        callLabelText.setTypeface(robotoTypeface);
+        whatsAppCallText.setTypeface(robotoTypeface);
+        smsText.setTypeface(robotoTypeface);
+
+        numberText.setTypeface(robotoTypeface);
+        labelText.setTypeface(robotoTypeface);
+        areaText.setTypeface(robotoTypeface);
+
+        historyLabelText.setTypeface(robotoTypeface);
+        historyText.setTypeface(robotoTypeface);
+
+        secondNumberText.setTypeface(robotoTypeface);
+        secondLabelText.setTypeface(robotoTypeface);
+
+        dateText.setTypeface(robotoTypeface);
+        durationText.setTypeface(robotoTypeface);
+
+
+        whatsAppCallLayout.setOnClickListener(this);
+        callLayout.setOnClickListener(this);
+        smsLayout.setOnClickListener(this);
+        blockLayout.setOnClickListener(this);
+        smsIcon.setOnClickListener(this);
+
+        historyText.setOnClickListener(this);
+        editFab.setOnClickListener(this);
+        com.flurry.android.b_2.d("pdt_go_num");
+        com.flurry.android.b_2.d("pdt_go_num_show");
+
+        loadNativeAd();
+    }
+
+    /**
+     * Listener callbacks can arrive after onCreate. onNativeAdLoaded makes the container visible
+     * and replaces any previous ad view, so at most one ad is shown. onComplete hides the
+     * container and resets the shared loader.
+     */
+    private void loadNativeAd() {
+        adContainer = (FrameLayout) findViewById(2131230946);
+        NativeAdLoader.getInstance().loadNativeAd(ArabcilApplication.getInstance(),
+                "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new NativeAdLoader.NativeAdListener() {
+                    @Override
+                    public void onNativeAdLoaded(com.google.android.gms.ads.formats.g nativeAd) {
+                        if (adContainer.getVisibility() != View.VISIBLE) {
+                            adContainer.setVisibility(View.VISIBLE);
+                        }
+                        UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(2131427329, null);
+                        NativeAdViewBinder.populateNativeAdView(nativeAd, adView);
+
+                        adContainer.removeAllViews();
+                        adContainer.addView(adView);
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        adContainer.setVisibility(View.GONE);
+                        NativeAdLoader.getInstance().reset();
+                    }
+                });
+    }
+
+
+    /**
+     * The dialog text and the button label reflect the current spam state. The confirm handler
+     * re-checks that state when pressed, rather than trusting what was shown.
+     */
+    private void showBlockDialog() {
+        String blockmsg = "";
+        String btnText = "";
+        if (blockManager.isSpam(callLog.getNumber())) {
+            blockmsg = getResources().getString(2131624197) + " " + callLog.getNumber();
+            btnText = getResources().getString(2131624197);
+        } else {
+            blockmsg = getResources().getString(2131623997) + " " + callLog.getNumber() + " ?";
+            btnText = getResources().getString(2131623997);
+        }
+        AlertDialog dialog = new AlertDialog.Builder(this).setMessage(blockmsg)
+                .setPositiveButton(btnText, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The spam check here uses the number with '-' removed, while the message
+                        // above and the delete call use the raw number. Saved entries are stored
+                        // without '-', which the save branch below shows.
+                        if (blockManager.isSpam(callLog.getNumber().replace("-", ""))) {
+                            blockText.setText(getResources().getString(2131623997));
+                            blockManager.deleteSpamByAnyFormat(callLog.getNumber());
+                            Toast.makeText(getApplicationContext(),
+                                    getResources().getString(2131624132), Toast.LENGTH_SHORT).show();
+                        } else {
+                            blockText.setText(getResources().getString(2131624197));
+                            BlockedNumberBean spam = new BlockedNumberBean();
+                            if (callLog.getName() != null && !"".equals(callLog.getName())) {
+                                spam.setName(callLog.getName());
+                            } else {
+                                if (callLog.getSearch_name() != null && !"".equals(callLog.getSearch_name())) {
+                                    spam.setName(callLog.getSearch_name());
+                                } else {
+                                    spam.setName("");
+                                }
+                            }
+                            // Numbers are stored with every '-' removed. For example,
+                            // "050-123-4567" is saved as "0501234567".
+                            spam.setNumber(callLog.getNumber().replace("-", ""));
+                            spam.setIs_myblock("true");
+                            blockManager.saveSpam(spam);
+                            Toast.makeText(getApplicationContext(),
+                                    getResources().getString(2131624008), Toast.LENGTH_SHORT).show();
+                        }
+
+                        dialog.dismiss();
+
+                    }
+
+                })
+                .setNegativeButton(2131624041, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+
+                    }
+
+                }).create();
+        dialog.show();
+        try {
+            // The button only exists after show(), so this must follow dialog.show(). Any failure
+            // is ignored, and the button keeps its default color.
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+
+        } catch (Exception e) {
+        }
+
+
+    }
+
+
+    /**
+     * Queries the system call log for rows whose NUMBER exactly matches this entry's number,
+     * newest first by default order. When more than one row exists, the history link stays
+     * visible, and the newest row's date and type replace those shown. With zero or one row the
+     * link is hidden. Nothing happens for a null or empty number.
+     */
+    public void loadCallHistory() {
+
+        if (callLog.getNumber() != null && !"".equals(callLog.getNumber())) {
+            // 查询通话记录历史
+            AsyncQueryHandler asyncQuery = new CallLogQueryTask(getContentResolver(), new CallLogQueryCallback() {
+
+                @Override
+                public void onQueryComplete(ArrayList<CallLogBean> callslogs) {
+                    // Since the size is already known to be above 1 here, the inner size > 0 check
+                    // below always passes.
+                    if (callslogs == null || callslogs.size() <= 1) {
+                        historyText.setVisibility(View.GONE);
+                    } else {
+                        if (callslogs.size() > 0) {
+                            CallLogBean callLogBean = callslogs.get(0);
+                            if (callLogBean != null) {
+                                if (callLogBean.getDate() != null && !"".equals(callLogBean.getDate())) {
+                                    dateText.setText(callLogBean.getDate());
+                                }
+                                // Unknown call types fall back to the same icon as missed calls.
+                                switch (callLogBean.getType()) {
+                                    case CallLog.Calls.OUTGOING_TYPE:
+                                        callTypeIcon.setImageResource(2131492878);
+                                        break;
+                                    case CallLog.Calls.INCOMING_TYPE:
+
+                                        callTypeIcon.setImageResource(2131492876);
+                                        break;
+                                    case CallLog.Calls.MISSED_TYPE:
+                                        callTypeIcon.setImageResource(2131492877);
+                                        break;
+                                    default:
+                                        callTypeIcon.setImageResource(2131492877);
+
+                                        break;
+                                }
+                            }
+                        }
+                    }
+
+                }
+
+            });
+            // The token and cookie are unused. The callback closes over the views, so results land
+            // on whatever this activity currently shows.
+            asyncQuery
+                    .startQuery(
+                            0,
+                            null,
+                            CallLog.Calls.CONTENT_URI,
+                            null,
+                            CallLog.Calls.NUMBER + "=?",
+                            new String[]{callLog.getNumber()},
+                            CallLog.Calls.DEFAULT_SORT_ORDER);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestcode, int resultcode, Intent intent) {
+        super.onActivityResult(requestcode, resultcode, intent);
+        // 200 is the request code of the contact edit screen started from the FAB, so the entry is
+        // rebound on return. 250 is not started anywhere in this class. When its result carries
+        // "biaojile" true, only the avatar image changes.
+        if (requestcode == 200) {
+            bindCallLog();
+        } else if (requestcode == 250) {
+            if (intent != null) {
+                boolean biaoji = intent.getBooleanExtra("biaojile", false);
+                if (biaoji) {
+                    avatarImage.setImageResource(2131492898);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.titlebar_back:
+                this.finish();
+                break;
+            // ACTION_CALL places the call directly. If the intent fails to start, for example when
+            // the call permission is refused, a long toast is shown instead of crashing.
+            case 2131230944:
+                com.flurry.android.b_2.d("num_pdt_click_call");
+                try {
+                    Uri u = Uri.parse("tel:" + callLog.getNumber());
+                    Intent it = new Intent(Intent.ACTION_CALL, u);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(it);
+
+                } catch (Exception e) {
+                    Toast.makeText(this,
+                            getResources().getString(2131624124),
+                            Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 2131230951:
+                FeatureUtil.openWhatsApp(this, callLog.getNumber());
+                break;
+            case 2131230950:
+            case 2131231044:
+                com.flurry.android.b_2.d("num_pdt_click_sms");
+                try {
+                    Intent itm = new Intent(Intent.ACTION_VIEW);
+                    itm.setType("vnd.android-dir/mms-sms");
+                    itm.setData(Uri.parse("smsto:" + callLog.getNumber()));
+                    itm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // CLEAR_TASK combined with NEW_TASK starts the messaging app in a fresh task.
+                    itm.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(itm);
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+                break;
+            case 2131231339:
+                com.flurry.android.b_2.d("wa_sms_click");
+                // The saved country's prefix is put in front of the number as stored. Numbers that
+                // already carry a prefix get it twice.
+                FeatureUtil.openWhatsAppChat(this, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryPrefix() + callLog.getNumber());
+                break;
+            case 2131231410:
+                FeatureUtil.startWhatsAppVideoCall(this, callLog.getNumber());
+                com.flurry.android.b_2.d("wa_video_click");
+                break;
+            case 2131231444:
+                FeatureUtil.startWhatsAppVoiceCall(this, callLog.getNumber());
+                com.flurry.android.b_2.d("wa_voice_click");
+                break;
+            case 2131230956:
+                try {
+                    // Contacts open the edit screen for that contact with request 200, so the
+                    // screen rebinds on return. Non-contacts open insert-or-edit with request 100,
+                    // which onActivityResult ignores. If that insert fails, a plain ACTION_INSERT
+                    // is tried. Each setType call replaces the previous one, so only the last type
+                    // takes effect.
+                    if (callLog.isContact()) {
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_EDIT,
+                                    Uri.parse("content://com.android.contacts/contacts/"
+                                            + callLog.getRaw_contact_id()));
+                            startActivityForResult(intent, 200);
+                        } catch (Exception e) {
+                            e.getMessage();
+                        }
+                    } else {
+                        // Invalid numbers cannot be saved as a contact, so only a toast is shown.
+                        if (AppUtils.isInvalidNumber(callLog.getNumber())) {
+                            Toast.makeText(this, 2131624201, Toast.LENGTH_SHORT).show();
+                        } else {
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+                                intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+                                intent.putExtra(ContactsContract.Intents.Insert.PHONE, callLog.getNumber());
+                                if (callLog.getSearch_name() != null && !"".equals(callLog.getSearch_name())) {
+                                    intent.putExtra(ContactsContract.Intents.Insert.NAME, callLog.getSearch_name());
+                                }
+                                startActivityForResult(intent, 100);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_INSERT);
+                                    intent.setType("vnd.android.cursor.dir/person");
+                                    intent.setType("vnd.android.cursor.dir/contact");
+                                    intent.setType("vnd.android.cursor.dir/raw_contact");
+                                    intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+                                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, callLog.getNumber());
+                                    if (callLog.getSearch_name() != null && !"".equals(callLog.getSearch_name())) {
+                                        intent.putExtra(ContactsContract.Intents.Insert.NAME, callLog.getSearch_name());
+                                    }
+                                    startActivityForResult(intent, 100);
+                                } catch (Exception ex) {
+                                    ex.getMessage();
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+
+                }
+                break;
+            case 2131231379:
+                try {
+                    Intent intent = new Intent(getApplicationContext(), HistoryCallActivity.class);
+                    // Spaces are removed from the number before it is passed to the history
+                    // screen.
+                    intent.putExtra("call_log_number", callLog.getNumber().replace(" ", ""));
+                    startActivity(intent);
+                    ContactsPdtActivity.this.overridePendingTransition(2130771968, 2130771969);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                break;
+            case 2131230942:
+                int osVersion = Build.VERSION.SDK_INT;
+                // Android 8.0 and 8.1 need this check to pass before blocking
+                if (osVersion >= Build.VERSION_CODES.O && osVersion < Build.VERSION_CODES.P) {
+                    if (!NetworkUtil.isGranted(getApplicationContext())) {
+                        new InfoDialog(this, 2131689677).show();
+                        break;
+                    }
+                }
+                com.flurry.android.b_2.d("num_pdt_click_block");
+                if (!AppUtils.isInvalidNumber(callLog.getNumber())) {
+                    showBlockDialog();
+                } else {
+                    Toast.makeText(this, getResources().getString(2131624201), Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Right-to-left is forced on the whole window. setLayoutDirection exists only from API 17,
+        // hence the version check.
+        if (AppUtils.isRtl(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            }
+        }
+        // The layout must be set before initViews looks up views, and initViews must come before
+        // bindCallLog.
+        setContentView(2131427367);
+        initViews();
+        bindCallLog();
+
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.flurry.android.b_2.d("pdt_go_num_exit");
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+}

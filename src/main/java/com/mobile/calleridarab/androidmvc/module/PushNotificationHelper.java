@@ -1,0 +1,172 @@
+package com.mobile.calleridarab.androidmvc.module;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import com.mobile.calleridarab.R;
+import com.mobile.calleridarab.androidmvc.controller.HomeActivity;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockCallDao;
+import com.mobile.calleridarab.bean.BlockCall;
+import com.mobile.calleridarab.service.MultiJobService;
+import com.mobile.calleridarab.util.AppSettings;
+import com.mobile.calleridarab.util.DateUtil;
+import com.mobile.calleridarab.util.Logger;
+
+/**
+ * Push message related processing class
+ */
+public class PushNotificationHelper {
+
+    /**
+     * Push notification
+     */
+    public static void showPushNotification(Context context) {
+        com.flurry.android.b_2.d("push_time");
+        if (Logger.debug) {
+            Logger.logError("wakeapp", "push展示");
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("launchapp", true);
+        // Request code 1 with FLAG_UPDATE_CURRENT is shared with showReminderNotification, so the
+        // most recent call's extras win. Here that sets "launchapp" to true.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        // The channel id given to the builder is replaced with the created channel id on API 26+.
+        androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "KS Caller ID");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Creating a channel that already exists is allowed, so doing it on every call is
+            // harmless.
+            NotificationChannel chan1 = new NotificationChannel("com.mobile.calleridarab_notfication_N", "KS Caller ID", NotificationManager.IMPORTANCE_DEFAULT);
+            if (manager != null) {
+                manager.createNotificationChannel(chan1);
+                builder.g("com.mobile.calleridarab_notfication_N");
+            }
+        }
+
+        builder.k(context.getResources().getString(R.string.text_check_sms_view_title));
+        builder.i(pendingIntent);
+        builder.r("KS Caller ID");
+        builder.s(System.currentTimeMillis());
+        builder.p(0);
+        builder.o(false);
+        builder.l(Notification.DEFAULT_ALL);
+        builder.f(true);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                builder.q(R.mipmap.er);
+            } else {
+                builder.q(R.mipmap.er);
+                builder.n(BitmapFactory.decodeResource(
+                        context.getResources(), R.mipmap.er));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Notification mNotification = builder.b();
+        // Id 66 means a new push replaces the previous one. The reminder uses id 3, so the two can
+        // show together. If manager is null, this line throws.
+        manager.notify(66, mNotification);
+
+    }
+
+    /**
+     * Show reminder notifications
+     */
+    public static void showReminderNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = new Intent(context, HomeActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "KS Caller ID");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel chan1 = new NotificationChannel("com.mobile.calleridarab_notfication_N", "KS Caller ID", NotificationManager.IMPORTANCE_DEFAULT);
+            if (manager != null) {
+                manager.createNotificationChannel(chan1);
+                builder.g("com.mobile.calleridarab_notfication_N");
+            }
+        }
+        builder.k(context.getResources().getString(R.string.text_sms_reminder2));
+        builder.i(pendingIntent);
+        builder.r(context.getResources().getString(R.string.reminder_ticker));
+        builder.s(System.currentTimeMillis());
+        builder.p(0);
+        builder.o(false);
+        builder.f(true);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                builder.q(R.mipmap.er);
+            } else {
+                builder.q(R.mipmap.er);
+                builder.n(BitmapFactory.decodeResource(
+                        context.getResources(), R.mipmap.er));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Notification mNotification = builder.b();
+        manager.notify(3, mNotification);
+    }
+
+
+
+    /**
+     * Starts the job service when three days have passed since the last run
+     */
+    public static void startServiceIfDue(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            String date = AppSettings.getPushDate(context);
+            long lastDate = AppSettings.getPushTime(context);
+            if (Logger.debug) {
+                Logger.logError("wakeapp", "date:" + date + " ,time:" + DateUtil.formatDateTimeSeconds(lastDate));
+            }
+            switch (date) {
+                case "3":
+                    // A stored time of 0 counts as due at once.
+                    if (System.currentTimeMillis() - lastDate > 3 * 24 * 60 * 60 * 1000L) {
+                        if (Logger.debug) {
+                            Logger.logError("wakeapp", "date:" + date + " show");
+                        }
+                        Intent intentService = new Intent(context, MultiJobService.class);
+                        context.startService(intentService);
+                        AppSettings.setPushTime(context, System.currentTimeMillis());
+                        AppSettings.setPushDate(context, "3");
+                    } else {
+                        if (Logger.debug) {
+                            Logger.logError("wakeapp", "小于3天");
+                        }
+                    }
+                    break;
+            }
+
+        }
+    }
+
+
+    /**
+     * Saves the blocked call on a new background thread so the caller never waits on the DAO.
+     * Errors are printed and then dropped.
+     */
+    public static void saveCallRecord(final String number, final long time) {
+        new Thread() {
+            public void run() {
+                super.run();
+                try {
+                    BlockCall blockCall = new BlockCall();
+                    blockCall.setNumber(number);
+                    blockCall.setTime(time);
+                    BlockCallDao.getInstance().save(blockCall);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.mobile.calleridarab.androidmvc.module;
+
+public interface StringCallback {
+	void onStringReceived(String text);
+}
