@@ -213,9 +213,9 @@ public class ArabcilApplication extends Application {
         appOpenManager = new AppOpenManager(this);
 
         // flurry
-        com.flurry.android.b_2.a_2 builder = new com.flurry.android.b_2.a_2();
-        builder.b(true);
-        builder.a(instance, "YOUR_FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.Builder builder = new com.flurry.android.FlurryAgent.Builder();
+        builder.withLogEnabled(true);
+        builder.build(instance, "YOUR_FLURRY_API_KEY");
 
         applyLanguage();
         //网络请求OkHttp初始化
@@ -229,7 +229,7 @@ public class ArabcilApplication extends Application {
             e.printStackTrace();
         }
 
-        if (androidx.core.content.a_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             ServerTimeSync.syncServerTime(this);
         }
 

@@ -36,7 +36,7 @@ public class PhoneLookupHelper {
             String baseurl = "https://app.backend.example/api/v1/sealis.php";
             String encodednums = URLEncoder.encode(numbers, "UTF-8");
             String params = "tel_number_list=" + encodednums
-                    + "&device=" + AppUtils.getDeviceName()
+                    + "&device=" + AppUtils.getDevice()
                     + "&uid=" + olduid
                     + "&app_version=" + appversion
                     + "&default_cc=" + default_cc

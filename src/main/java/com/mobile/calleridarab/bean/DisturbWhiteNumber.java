@@ -1,0 +1,39 @@
+package com.mobile.calleridarab.bean;
+
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
+/**
+ * A number on the no-disturb white list; time is when it was added (ms).
+ */
+@Table(name = "DisturbWhiteNumber")
+public class DisturbWhiteNumber {
+    @Column(name = "id", isId = true, autoGen = true)
+    private int id;
+    @Column(name = "number")
+    private String number;
+    @Column(name = "name")
+    private String name;
+    @Column(name = "time")
+    private long time;
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+}

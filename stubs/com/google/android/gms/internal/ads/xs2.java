@@ -1,0 +1,15 @@
+// Stand-in for the AdMob SDK (not served), under its obfuscated name: only what the first
+// commit's files under src/main/java/com/google/android/gms call. The SDK's flag values: each flag has its default.
+package com.google.android.gms.internal.ads;
+
+public class xs2 {
+    private static final xs2 instance = new xs2();
+
+    public static xs2 e() {
+        return instance;
+    }
+
+    public <T> T c(n<T> flag) {
+        return flag.a;
+    }
+}
