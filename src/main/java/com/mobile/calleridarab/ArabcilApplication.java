@@ -19,12 +19,16 @@ import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.ads.AppOpenManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -42,6 +46,24 @@ public class ArabcilApplication extends Application {
 
 
 
+    /**
+     * When the system property callerid.server names a server (e.g. http://127.0.0.1:8089), every
+     * request goes to it instead: its scheme, host and port, with the request's path and query.
+     */
+    private final Interceptor serverOverride = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            String server = System.getProperty("callerid.server");
+            if (server == null) {
+                return chain.proceed(chain.request());
+            }
+            HttpUrl base = HttpUrl.get(server);
+            HttpUrl url = chain.request().url().newBuilder()
+                    .scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        }
+    };
+
     private void initHttpClient() {
         AppExecutors.getInstance().executor.execute(new Runnable() {
             @Override
@@ -58,12 +80,14 @@ public class ArabcilApplication extends Application {
                                     .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                                     .sslSocketFactory(tlsSocketFactory, new TlsTrustManager())
                                     .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                                    .addInterceptor(serverOverride)
                                     .build();
                             OkHttpUtils.initClient(client);
                         } else {
                             OkHttpClient client = new OkHttpClient.Builder()
                                     .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                                     .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                                    .addInterceptor(serverOverride)
                                     .build();
                             OkHttpUtils.initClient(client);
                         }

@@ -30,4 +30,40 @@ public class AppSettings {
     public static void setServerTimeOffset(Context context, long offset) {
         prefs(context).edit().putLong("server_time_offset", offset).apply();
     }
+    public static long getServerTimeOffset(Context context) {
+        return prefs(context).getLong("server_time_offset", 0);
+    }
+
+    public static void setSpamCount(Context context, String count) {
+        prefs(context).edit().putString("spam_count", count).apply();
+    }
+
+    public static void setAreaCodeSaved(Context context, boolean saved) {
+        prefs(context).edit().putBoolean("area_code_saved", saved).apply();
+    }
+
+    /**
+     * Failed downloads of the offline data since the last one that worked.
+     */
+    public static int getDownloadFailedTimes(Context context) {
+        return prefs(context).getInt("download_failed_times", 0);
+    }
+
+    public static void setDownloadFailedTimes(Context context, int times) {
+        prefs(context).edit().putInt("download_failed_times", times).apply();
+    }
+
+    /**
+     * When the offline data is to be checked next (ms); 0 is now.
+     */
+    public static void setNextCheckTime(Context context, long time) {
+        prefs(context).edit().putLong("next_check_time", time).apply();
+    }
+
+    /**
+     * When the offline data was last updated (ms).
+     */
+    public static long getUpdateTime(Context context) {
+        return prefs(context).getLong("offline_update_time", 0);
+    }
 }

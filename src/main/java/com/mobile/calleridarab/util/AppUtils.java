@@ -4,8 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.android.boom.w;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Helpers on the phone, the app and phone numbers.
@@ -78,5 +88,40 @@ public class AppUtils {
      */
     public static void setCfServer(Context context, String server) {
         context.getSharedPreferences("sharekey", Context.MODE_PRIVATE).edit().putString("cf_server", server).apply();
+    }
+    /**
+     * The stamp that signs a request for the given value: the server's time now (the phone's
+     * less the offset that ServerTimeSync keeps) with the value, encoded.
+     */
+    public static String getStamp(Context context, String value) {
+        long serverTime = System.currentTimeMillis() / 1000 - AppSettings.getServerTimeOffset(context);
+        return w.en(serverTime + ":" + value);
+    }
+
+    /**
+     * Drops the offline data download that failed.
+     */
+    public static void resetOfflineData(Context context) {
+        new File(context.getExternalFilesDir(""), "offlinedata.zip").delete();
+    }
+
+    public static void unzip(File zip, String dir) throws IOException {
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            for (ZipEntry entry : Collections.list(zipFile.entries())) {
+                File target = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (InputStream in = zipFile.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
     }
 }

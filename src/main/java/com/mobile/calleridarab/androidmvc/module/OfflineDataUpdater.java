@@ -95,7 +95,7 @@ public class OfflineDataUpdater {
 		    	AppSettings.setDownloadFailedTimes(ArabcilApplication.getInstance(), 0);
 		    	try {
 		    		// Delete old data
-					File olddatabase = new File("data/data/" + AppUtils.getPackageName(ArabcilApplication.getInstance()) + "/databases/offlinedata.sqlite");
+					File olddatabase = ArabcilApplication.getInstance().getDatabasePath("offlinedata.sqlite");
 					if (olddatabase.exists()) {
 						olddatabase.delete();
 					}
@@ -105,7 +105,7 @@ public class OfflineDataUpdater {
 							try {
 								// Unzip new data
 								File downloadedFile = new File(ArabcilApplication.getInstance().getExternalFilesDir("") + "/offlinedata.zip");
-								String unzipLocation = "data/data/" + AppUtils.getPackageName(ArabcilApplication.getInstance()) + "/databases";
+								String unzipLocation = ArabcilApplication.getInstance().getDatabasePath("offlinedata.sqlite").getParent();
 								AppUtils.unzip(downloadedFile, unzipLocation);
 							} catch (IOException e) {
 								if (Logger.debug) {

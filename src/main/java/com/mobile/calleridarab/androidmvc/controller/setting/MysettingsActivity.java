@@ -514,7 +514,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                 // cleared instead.
                 if (!oldCountryText.equals(countryText.getText().toString()) && AppUtils.isNetworkAvailable(ArabcilApplication.getContext())) {
                     AreaCodeSyncTask task =
-                            new AreaCodeSyncTask("android", AppUtils.getDeviceId(MysettingsActivity.this.getApplicationContext()),
+                            new AreaCodeSyncTask("android", AppUtils.getAppVersion(MysettingsActivity.this.getApplicationContext()),
                                     PhoneLookupHelper.loadSavedCountry(MysettingsActivity.this.getApplicationContext()).getCountryCode(), PhoneLookupHelper.loadSavedCountry(MysettingsActivity.this.getApplicationContext()).getCountryIso().split("/")[0].toLowerCase());
                     // Below Honeycomb there is no executeOnExecutor, so the plain execute call is
                     // the fallback.

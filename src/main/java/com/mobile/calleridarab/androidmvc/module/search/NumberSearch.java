@@ -3,10 +3,10 @@ package com.mobile.calleridarab.androidmvc.module.search;
 import android.os.AsyncTask;
 
 import com.android.boom.w;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.androidmvc.module.PhoneLookupHelper;
-import com.mobile.calleridarab.androidmvc.module.ResponseCallback;
+import com.mobile.calleridarab.androidmvc.module.StringCallback;
 import com.mobile.calleridarab.androidmvc.module.FormPoster;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.Logger;
@@ -19,14 +19,14 @@ public class NumberSearch {
      * Starts the lookup on the shared thread pool; the callback runs on the main thread with the
      * server response, or null on any failure.
      */
-    public static void search(String number, int callStatus, int isContacts, ResponseCallback responseCallback) {
+    public static void search(String number, int callStatus, int isContacts, StringCallback responseCallback) {
         NumberSearchTask numberSearchTask = new NumberSearchTask(number, callStatus, isContacts,
                 responseCallback);
         numberSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private static class NumberSearchTask extends AsyncTask<String, Void, String> {
-        private ResponseCallback callback;
+        private StringCallback callback;
         private String number;
         private int callStatus;
         private int isContacts;
@@ -35,7 +35,7 @@ public class NumberSearch {
          * The number is also used for the stamp and is required to be non-empty, or no request is
          * sent.
          */
-        NumberSearchTask(String number, int callStatus, int isContacts, ResponseCallback callback) {
+        NumberSearchTask(String number, int callStatus, int isContacts, StringCallback callback) {
             this.callback = callback;
             this.number = number;
             this.callStatus = callStatus;
@@ -46,10 +46,10 @@ public class NumberSearch {
         protected String doInBackground(String... params) {
             String response = null;
             try {
-                String uid = AppUtils.getUid(ArabcilApplication.getContext());
-                String version = AppUtils.getVersionName(ArabcilApplication.getContext());
-                String default_cc = PhoneLookupHelper.getInstance(ArabcilApplication.getContext()).getDefaultCountryCode();
-                String stamp = AppUtils.getStamp(ArabcilApplication.getContext(), number);
+                String uid = AppUtils.getUid(ArabcilApplication.getInstance());
+                String version = AppUtils.getAppVersion(ArabcilApplication.getInstance());
+                String default_cc = PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode();
+                String stamp = AppUtils.getStamp(ArabcilApplication.getInstance(), number);
                 // Any missing or empty field skips the request entirely, so the callback gets null
                 // rather than a partial request.
                 if (number == null || "".equals(number)
@@ -89,7 +89,7 @@ public class NumberSearch {
                 }
                 // Records the search event before the network call, so it is counted even when the
                 // post fails.
-                b_2.d("unknown_incoming_search");
+                FlurryAgent.logEvent("unknown_incoming_search");
                 response = FormPoster.post("https://search.example/api/v1/sea.php", params1);
                 if (Logger.debug) {
                     Logger.logError("searchNumber", "response:" + response);
@@ -103,7 +103,7 @@ public class NumberSearch {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            callback.onResponse(s);
+            callback.onStringReceived(s);
         }
     }
 }

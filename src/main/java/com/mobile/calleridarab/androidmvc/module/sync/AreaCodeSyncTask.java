@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.mobile.calleridarab.ArabcilApplication;
-import com.mobile.calleridarab.androidmvc.module.NetworkRequests.FormPoster;
+import com.mobile.calleridarab.androidmvc.module.FormPoster;
 import com.mobile.calleridarab.androidmvc.module.contacts.CountryCodeDao;
 import com.mobile.calleridarab.bean.AreaCode;
 import com.mobile.calleridarab.util.AppSettings;
@@ -58,13 +58,12 @@ public class AreaCodeSyncTask extends AsyncTask {
                 Log.e("searchAC", "result:"+result);
 
                 Log.e("searchAC", "开始保存");
-                // Existing rows are deleted before the reply is parsed, so a parse failure below
-                // leaves the table empty.
-                CountryCodeDao.getInstance().deleteAll();
                 JSONObject jsonObject = new JSONObject(result.toString());
                 JSONArray tempJsonArray = jsonObject.getJSONArray("ac_list");
                 // A missing "tc" field throws before any row is saved, and the catch swallows it.
                 int tc= jsonObject.getInt("tc");
+                // Existing rows are deleted only once the reply has parsed.
+                CountryCodeDao.getInstance().deleteAll();
                 String spamcount=  String.valueOf(tc);
                 AppSettings.setSpamCount(ArabcilApplication.getInstance(),spamcount);
                 for (int i = 0; i < tempJsonArray.length(); i++) {
