@@ -1,10 +1,26 @@
 package com.mobile.calleridarab.util;
 
+import android.content.ActivityNotFoundException;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 
 import com.android.boom.w;
+import com.mobile.calleridarab.ArabcilApplication;
+import com.mobile.calleridarab.R;
+import com.mobile.calleridarab.androidmvc.module.PhoneLookupHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +37,10 @@ import java.util.zip.ZipFile;
  * Helpers on the phone, the app and phone numbers.
  */
 public class AppUtils {
+    /** Set when a settings screen is to lead back to the home screen. */
+    public static boolean returnToHome;
+    /** Set when the user picked another language. */
+    public static boolean localeChanged;
 
     /**
      * The phone's language code; "zh-TW" for Chinese written in Taiwan or Hong Kong.
@@ -53,6 +73,180 @@ public class AppUtils {
             }
         }
         return digits;
+    }
+
+    /**
+     * The number's national form for the saved country (see formatNumber).
+     */
+    public static String getLocalNumber(Context context, String number) {
+        return formatNumber(context, number, PhoneLookupHelper.loadSavedCountry(context).getCountryCode());
+    }
+
+    /**
+     * Private, withheld or unknown numbers, which the call log gives as "", "-1", "-2" or "-3".
+     */
+    public static boolean isPrivateNumber(String number) {
+        return number == null || "".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number);
+    }
+
+    /**
+     * A number that can't be called, saved or blocked: a private one, or one without a digit.
+     */
+    public static boolean isInvalidNumber(String number) {
+        return isPrivateNumber(number) || !number.matches(".*[0-9].*");
+    }
+
+    /**
+     * True when the app's language is written right to left.
+     */
+    public static boolean isRtl(Context context) {
+        String language = AppSettings.getLanguage(context);
+        return "ar".equals(language) || "fa".equals(language) || "iw".equals(language);
+    }
+
+    /**
+     * Shows the context's strings in the language of the code ("ar", "zh-TW", "en_GB").
+     */
+    public static void applyLanguage(Context context, String language) {
+        String[] parts = language.split("[-_]");
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    /**
+     * The ISO code of the country of the phone's network, in capitals.
+     */
+    public static String getDeviceCountry(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony.getNetworkCountryIso().toUpperCase();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /**
+     * The name the contacts give the number, or null.
+     */
+    public static String getContactName(Context context, String number) {
+        try (Cursor cursor = queryContact(context, number)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The id of the contact with the number, or 0.
+     */
+    public static int getContactId(Context context, String number) {
+        try (Cursor cursor = queryContact(context, number)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * The photo of the contact with the number, or null.
+     */
+    public static Bitmap getContactPhoto(Context context, String number) {
+        int id = getContactId(context, number);
+        if (id == 0) {
+            return null;
+        }
+        Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+        return BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contact));
+    }
+
+    private static Cursor queryContact(Context context, String number) {
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        return context.getContentResolver().query(uri,
+                new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+    }
+
+    /**
+     * The server's number type ("Mobile", "Fixed line") in the app's language.
+     */
+    public static String getSearchTypeText(Context context, String type) {
+        if ("Mobile".equals(type)) {
+            return context.getString(R.string.number_type_mobile);
+        }
+        if ("Fixed line".equals(type)) {
+            return context.getString(R.string.number_type_fixed);
+        }
+        return type;
+    }
+
+    /**
+     * The server's label of a number, as shown.
+     */
+    public static String getTypeLabelText(Context context, String label) {
+        return label;
+    }
+
+    /**
+     * Whether this version is older than the given one (versions compared number by number).
+     */
+    public static boolean needsUpdate(String minVersion) {
+        String[] current = getAppVersion(ArabcilApplication.getInstance()).split("\\.");
+        String[] minimum = minVersion.split("\\.");
+        for (int i = 0; i < Math.max(current.length, minimum.length); i++) {
+            int a = i < current.length ? Integer.parseInt("0" + current[i].replaceAll("[^0-9]", "")) : 0;
+            int b = i < minimum.length ? Integer.parseInt("0" + minimum[i].replaceAll("[^0-9]", "")) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The start-up update check runs when there is a network to ask.
+     */
+    public static boolean canCheckUpdate(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
+     * Opens the app's page in the store app, or on the store's web site.
+     */
+    public static void openMarket(Context context, String packageName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    public static String getAppPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * The app runs under another package name than its own: it stops.
+     */
+    public static void onPackageNameError(Context context) {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * The phone and app, for a feedback mail.
+     */
+    public static String getDeviceInfo() {
+        return "Device: " + Build.MANUFACTURER + " " + Build.MODEL + "\nAndroid: " + Build.VERSION.RELEASE
+                + "\nApp: " + getAppVersion(ArabcilApplication.getInstance()) + "\n";
     }
 
     /**
