@@ -34,7 +34,7 @@ import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.ads.NativeAdViewBinder;
 import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
-import com.mobile.calleridarab.androidmvc.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.mobile.calleridarab.bean.CallLogBean;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
@@ -211,10 +211,10 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                     String report_type = item.getType_label();
                     String report_count = item.getReport_count();
                     String searchName = item.getSearch_name();
-                    // Position 1 always shows its date header, since it is taken as the first call
-                    // row after the ad row at position 0. Every other row shows a header only when
-                    // its date differs from the row above.
-                    if (position == 1) {
+                    // The first call row (at 0, or right after the ad row) always shows its date
+                    // header. Every other row shows a header only when its date differs from the
+                    // row above.
+                    if (position == 0 || callLogs.get(position - 1).isOnly_date()) {
                         //第一行全部显示
                         bindHolder.dateLayout.setVisibility(View.VISIBLE);
                         bindHolder.dateText.setText(item.getDate());
@@ -285,7 +285,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                                 with(context).
                                 load(ContentUris.withAppendedId(
                                         ContactsContract.Contacts.CONTENT_URI,
-                                        item.getRaw_contact_id())).U(2131492897).c();
+                                        item.getRaw_contact_id())).placeholder(2131492897).centerCrop();
                         _glideRequest.into(bindHolder.avatar);
                     } else {
                         int placeholder = 2131492897;
@@ -300,7 +300,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                         }
                         RequestBuilder _glideRequest = Glide.
                                 with(context).
-                                q(item.getAvatar()).U(placeholder).c();
+                                load(item.getAvatar()).placeholder(placeholder).centerCrop();
                         _glideRequest.into(bindHolder.avatar);
                     }
 

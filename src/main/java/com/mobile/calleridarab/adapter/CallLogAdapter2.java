@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.EZDialerActivity;
-import com.mobile.calleridarab.androidmvc.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.mobile.calleridarab.bean.CallLogBean;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FontUtils;
@@ -449,12 +449,12 @@ public class CallLogAdapter2 extends BaseAdapter {
                 avatarholder = R.drawable.trade_default_avatar;
             }
             if(item.getNumber() !=null){
-                com.bumptech.glide.b_2
-                        .t(appContext)
-                        .q(item.getAvatar())
-                        .U(avatarholder)
-                        .c()
-                        .t0(holder.photoView);
+                com.bumptech.glide.Glide
+                        .with(appContext)
+                        .load(item.getAvatar())
+                        .placeholder(avatarholder)
+                        .centerCrop()
+                        .into(holder.photoView);
             }
         }else{
             if((item.getType_label() != null && !"".equals(item.getType_label())) ||(item.getReport_count() != null && !"".equals(item.getReport_count()))  ){

@@ -98,8 +98,8 @@ public class CountryCodeAdapter extends BaseAdapter {
         });
 
         Country cls = items.get(position);
-        holder.nameView.setText(cls.getName());
-        holder.codeView.setText("(+"+cls.getCode()+")");
+        holder.nameView.setText(cls.getCountryName());
+        holder.codeView.setText("(+"+cls.getCountryCode()+")");
 
         return view;
     }

@@ -1,26 +1,26 @@
 package com.mobile.calleridarab.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabFragmentAdapter extends m {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 	ArrayList<Fragment> fragments;
 	/**
 	 * The pages are exactly this list, in this order.
 	 */
-	public TabFragmentAdapter(j fm, ArrayList<Fragment> fragments) {
+	public TabFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 	@Override
-	public int e() {
+	public int getCount() {
 		return fragments.size();
 	}
 	@Override
-	public Fragment u(int arg0) {
+	public Fragment getItem(int arg0) {
 		return fragments.get(arg0);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of prebuilt views. A page's object is the view itself.
  */
-public class ViewPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     List<View> pages;
 
@@ -18,7 +18,7 @@ public class ViewPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         // Positions outside the list are ignored, so removing a page never throws.
         if (pages == null || pages.size() <= position)
@@ -30,12 +30,12 @@ public class ViewPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         try {
             // Added at index 0 of the container. An add failure, such as a view that already has a
             // parent, is only logged, and the same view is still returned.
@@ -57,23 +57,23 @@ public class ViewPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public boolean k(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void m(Parcelable state, ClassLoader loader) {
-        super.m(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 
     @Override
-    public Parcelable n() {
-        return super.n();
+    public Parcelable saveState() {
+        return super.saveState();
     }
 
     @Override
-    public void s(ViewGroup container) {
-        super.s(container);
+    public void startUpdate(ViewGroup container) {
+        super.startUpdate(container);
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.bean.ContactBean;
 import com.mobile.calleridarab.util.FontUtils;
@@ -108,12 +108,11 @@ public class ContactLogAdapter extends BaseAdapter {
         });
 
 
-        ((h) ((h) Glide.with(context)
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                         contactInfo.getContactId()))
-                .U(R.drawable.default_contact))
-                .c())
-                .t0(holder.photoView);
+                .placeholder(R.drawable.default_contact)).centerCrop())
+                .into(holder.photoView);
 
 
         return convertView;

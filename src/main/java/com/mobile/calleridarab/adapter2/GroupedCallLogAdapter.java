@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.bean.CallLogBean;
@@ -334,11 +334,10 @@ public class GroupedCallLogAdapter extends BaseAdapter {
                     // Glide loading errors are caught and logged so a bad avatar value does not
                     // break the row bind.
                     try {
-                        ((h) ((h) Glide.with(context)
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                                 .load(callerInfo.getAvatar())
-                                .U(R.drawable.default_contact))
-                                .c())
-                                .t0(holder.photoView);
+                                .placeholder(R.drawable.default_contact)).centerCrop())
+                                .into(holder.photoView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -393,7 +392,7 @@ public class GroupedCallLogAdapter extends BaseAdapter {
         protected Bitmap doInBackground(Void... arg0) {
             Bitmap image = null;
             try {
-                image = AppUtils.loadAvatarBitmap(
+                image = AppUtils.getContactPhoto(
                         ArabcilApplication.getInstance(), number);
             } catch (Exception e) {
             }

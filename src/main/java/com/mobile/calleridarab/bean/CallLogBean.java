@@ -24,7 +24,7 @@ public class CallLogBean implements Parcelable {
     private String tel_number;
     private String old_tel_number;
     private String type_label;
-    private String type_label_id;
+    private int type_label_id;
     private String report_count;
     private String search_name;
     private String search_type;
@@ -70,7 +70,7 @@ public class CallLogBean implements Parcelable {
         tel_number = in.readString();
         old_tel_number = in.readString();
         type_label = in.readString();
-        type_label_id = in.readString();
+        type_label_id = in.readInt();
         report_count = in.readString();
         search_name = in.readString();
         search_type = in.readString();
@@ -111,7 +111,7 @@ public class CallLogBean implements Parcelable {
         dest.writeString(tel_number);
         dest.writeString(old_tel_number);
         dest.writeString(type_label);
-        dest.writeString(type_label_id);
+        dest.writeInt(type_label_id);
         dest.writeString(report_count);
         dest.writeString(search_name);
         dest.writeString(search_type);
@@ -258,11 +258,11 @@ public class CallLogBean implements Parcelable {
         this.type_label = type_label;
     }
 
-    public String getType_label_id() {
+    public int getType_label_id() {
         return type_label_id;
     }
 
-    public void setType_label_id(String type_label_id) {
+    public void setType_label_id(int type_label_id) {
         this.type_label_id = type_label_id;
     }
 

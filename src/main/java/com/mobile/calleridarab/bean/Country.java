@@ -25,6 +25,13 @@ public class Country {
         this.phoneCode = phoneCode;
     }
 
+    /**
+     * The calling code as dialled before a national number: "+" and the code.
+     */
+    public String getCountryPrefix() {
+        return "+" + phoneCode;
+    }
+
     public String getCountryIso() {
         return isoCode;
     }

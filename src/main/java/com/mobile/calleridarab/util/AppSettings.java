@@ -126,6 +126,13 @@ public class AppSettings {
         set(context, "home_first_show", first);
     }
 
+    /**
+     * When the user last opened the home screen.
+     */
+    public static long getLastOpenTime(Context context) {
+        return get(context, "last_open_time", 0L);
+    }
+
     public static void setLastOpenTime(Context context, long time) {
         set(context, "last_open_time", time);
     }
@@ -392,6 +399,13 @@ public class AppSettings {
         set(context, "spam_count", count);
     }
 
+    /**
+     * Whether the area codes of the saved country were fetched.
+     */
+    public static boolean isAreaCodeSaved(Context context) {
+        return get(context, "area_code_saved", false);
+    }
+
     public static void setAreaCodeSaved(Context context, boolean saved) {
         set(context, "area_code_saved", saved);
     }
@@ -447,5 +461,96 @@ public class AppSettings {
 
     public static void setPushTime(Context context, long time) {
         set(context, "push_time", time);
+    }
+    // No-disturb hours
+
+    public static boolean isNoDisturbEnabled(Context context) {
+        return get(context, "no_disturb", false);
+    }
+
+    public static void setNoDisturbEnabled(Context context, boolean enabled) {
+        set(context, "no_disturb", enabled);
+    }
+
+    /**
+     * Whether no-disturb keeps to the hours and days set, rather than all the time.
+     */
+    public static boolean isDisturbScheduled(Context context) {
+        return get(context, "disturb_scheduled", false);
+    }
+
+    public static void setDisturbScheduled(Context context, boolean scheduled) {
+        set(context, "disturb_scheduled", scheduled);
+    }
+
+    /**
+     * The start of the hours, in minutes of the day.
+     */
+    public static int getDisturbFromTime(Context context) {
+        return get(context, "disturb_from", 22 * 60);
+    }
+
+    public static void setDisturbFromTime(Context context, int minutes) {
+        set(context, "disturb_from", minutes);
+    }
+
+    /**
+     * The end of the hours, in minutes of the day.
+     */
+    public static int getDisturbToTime(Context context) {
+        return get(context, "disturb_to", 7 * 60);
+    }
+
+    public static void setDisturbToTime(Context context, int minutes) {
+        set(context, "disturb_to", minutes);
+    }
+
+    /**
+     * The days set, as Calendar's day numbers between commas (",1,2,").
+     */
+    public static String getDisturbWeekDays(Context context) {
+        return prefs(context).getString("disturb_week_days", ",1,2,3,4,5,6,7,");
+    }
+
+    public static void setDisturbWeekDays(Context context, String days) {
+        set(context, "disturb_week_days", days);
+    }
+
+    public static boolean isDisturbAllowContacts(Context context) {
+        return get(context, "disturb_allow_contacts", true);
+    }
+
+    public static void setDisturbAllowContacts(Context context, boolean allow) {
+        set(context, "disturb_allow_contacts", allow);
+    }
+
+    public static boolean isDisturbAllowWhiteList(Context context) {
+        return get(context, "disturb_allow_white_list", true);
+    }
+
+    public static void setDisturbAllowWhiteList(Context context, boolean allow) {
+        set(context, "disturb_allow_white_list", allow);
+    }
+
+    /**
+     * Lets a number through when it calls again within three minutes.
+     */
+    public static boolean isDisturbAllowRepeatCall(Context context) {
+        return get(context, "disturb_allow_repeat", false);
+    }
+
+    public static void setDisturbAllowRepeatCall(Context context, boolean allow) {
+        set(context, "disturb_allow_repeat", allow);
+    }
+
+    /**
+     * How a call in the hours is stopped: 0 ends it, 1 silences it.
+     */
+    public static int getDisturbBlockMethod(Context context) {
+        return get(context, "disturb_block_method", 0);
+    }
+
+    public static void setDisturbBlockMethod(Context context, int method) {
+        set(context, "disturb_block_method", method);
     }
 }

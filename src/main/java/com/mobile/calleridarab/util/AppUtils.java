@@ -21,6 +21,10 @@ import com.android.boom.w;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.module.PhoneLookupHelper;
+import com.mobile.calleridarab.androidmvc.module.records.RecordsLoader;
+import com.mobile.calleridarab.bean.CallRecord;
+import com.mobile.calleridarab.service.MultiJobService;
+import com.mobile.calleridarab.service.MyService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,8 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import org.xutils.db.sqlite.WhereBuilder;
 
 /**
  * Helpers on the phone, the app and phone numbers.
@@ -239,6 +245,53 @@ public class AppUtils {
      */
     public static void onPackageNameError(Context context) {
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * Starts the call monitor again.
+     */
+    public static void restartMonitor() {
+        Context context = ArabcilApplication.getInstance();
+        Intent monitor = new Intent(context, MyService.class);
+        context.stopService(monitor);
+        if (Build.VERSION.SDK_INT > 25) {
+            context.startForegroundService(monitor);
+        } else {
+            context.startService(monitor);
+        }
+    }
+
+    /**
+     * Forgets the cached lookups that are not final, so that the server is asked again.
+     */
+    public static void clearLookupCache(Context context) {
+        try {
+            ArabcilApplication.dbManager.delete(CallRecord.class, WhereBuilder.b("searched", "=", false));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches what the lookups read when it is due: the area codes, the offline data.
+     */
+    public static void refreshLookupData(Context context) {
+        RecordsLoader.checkPendingRecords();
+        if (System.currentTimeMillis() >= AppSettings.getNextCheckTime(context)) {
+            MultiJobService.checkOfflineData(context);
+        }
+    }
+
+    /**
+     * Lets the user send a text about the app, with where to get it.
+     */
+    public static void shareApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.share_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.share_text));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, "share_ArabaicCaller"));
     }
 
     /**

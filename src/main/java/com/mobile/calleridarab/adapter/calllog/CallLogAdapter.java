@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.bean.CallLogBean;
@@ -181,7 +181,7 @@ public class CallLogAdapter extends BaseAdapter {
                 int errorRes = R.drawable.dial_avatar_normal;
                 // The error placeholder is used only when a type label exists and the report count
                 // is not "0".
-                if (bean.getType_label() != null && !"".equals(bean.getType_label()) && !bean.getReport_count().equals("0")) {
+                if (bean.getType_label() != null && !"".equals(bean.getType_label()) && !"0".equals(bean.getReport_count())) {
                     errorRes = R.drawable.dial_avatar_error;
                     holder.avatarView.setImageResource(R.drawable.dial_avatar_error);//占位
                 } else {
@@ -189,9 +189,9 @@ public class CallLogAdapter extends BaseAdapter {
                 }
 
                 if (bean.getAvatar() != null && !"".equals(bean.getAvatar())) {
-                    ((h) ((h) com.bumptech.glide.b_2.t(context)
-                            .q(bean.getAvatar())
-                            .U(errorRes)).c()).t0(holder.avatarView);
+                    ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                            .load(bean.getAvatar())
+                            .placeholder(errorRes)).centerCrop()).into(holder.avatarView);
 
                 }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
@@ -75,7 +75,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     if(null != bitmap){
                         imageView.setImageBitmap(bitmap);
                     }else {
-                        ((h) ((h) com.bumptech.glide.b_2.t(context).q(avatar).U(R.drawable.dial_avatar_normal)).c()).t0(imageView);
+                        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(avatar).placeholder(R.drawable.dial_avatar_normal)).centerCrop()).into(imageView);
                     }
                 }
             };
@@ -144,15 +144,15 @@ public class SearchResultAdapter extends BaseAdapter {
 
         final EZSearchResult searchResult = results.get(position);
         String name = searchResult.getName(),
-                telNumwithNational = searchResult.getFormat_tel_number(),
-                search_type = searchResult.getSearch_type(),
-                type_label = searchResult.getType_label(),
+                telNumwithNational = searchResult.getFormattedNumber(),
+                search_type = searchResult.getType(),
+                type_label = searchResult.getTypeLabel(),
                 oldNumber = searchResult.getNumber();
         boolean isSpam = searchResult.isSpam();
-        String belongArea = searchResult.getBelong_area();
-        String jsonCommen = searchResult.getComment_json();
+        String belongArea = searchResult.getBelongArea();
+        String jsonCommen = searchResult.getSubtype();
         String keyword = searchResult.getKeyword();
-        String reportCount = searchResult.getReport_count();
+        String reportCount = String.valueOf(searchResult.getReportCount());
         // A missing report count counts as "0", which keeps the report line hidden.
         if (reportCount == null || reportCount.equals("")) reportCount = "0";
         // Name priority is the name, then the type label, then the raw number.
@@ -229,7 +229,7 @@ public class SearchResultAdapter extends BaseAdapter {
         }else{
             int errorRes = R.drawable.dial_avatar_normal;
             // The error placeholder needs both a type label and the spam flag.
-            if (searchResult.getType_label() != null && !"".equals(searchResult.getType_label()) && isSpam) {
+            if (searchResult.getTypeLabel() != null && !"".equals(searchResult.getTypeLabel()) && isSpam) {
                 errorRes = R.drawable.dial_avatar_error;
                 holder.avatarView.setImageResource(R.drawable.dial_avatar_error);//占位
             } else {
@@ -237,9 +237,9 @@ public class SearchResultAdapter extends BaseAdapter {
             }
 
             if (searchResult.getAvatar() != null && !"".equals(searchResult.getAvatar())) {
-                ((h) ((h) com.bumptech.glide.b_2.t(context)
-                        .q(searchResult.getAvatar())
-                        .U(errorRes)).c()).t0(holder.avatarView);
+                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                        .load(searchResult.getAvatar())
+                        .placeholder(errorRes)).centerCrop()).into(holder.avatarView);
 
             }
 
@@ -255,20 +255,20 @@ public class SearchResultAdapter extends BaseAdapter {
         if (searchResult.isContact()){//有联系人姓名，以本地姓名为准
             entity.setName(searchResult.getName());//name
         }
-        entity.setType_label(searchResult.getType_label());
-        entity.setType_label_id(searchResult.getType_label_id());
-        entity.setReport_count(searchResult.getReport_count());
-        entity.setBelong_area(searchResult.getBelong_area());
+        entity.setType_label(searchResult.getTypeLabel());
+        entity.setType_label_id(searchResult.getTypeId());
+        entity.setReport_count(String.valueOf(searchResult.getReportCount()));
+        entity.setBelong_area(searchResult.getBelongArea());
         entity.setSearch_name(searchResult.getName());
-        entity.setSearch_type(searchResult.getSearch_type());
-        entity.setOld_tel_number(searchResult.getOld_tel_number());
-        entity.setTel_number(searchResult.getTel_number());
-        entity.setFormat_tel_number(searchResult.getFormat_tel_number());
+        entity.setSearch_type(searchResult.getType());
+        entity.setOld_tel_number(searchResult.getOldTelNumber());
+        entity.setTel_number(searchResult.getTelNumber());
+        entity.setFormat_tel_number(searchResult.getFormattedNumber());
         entity.setOperator(searchResult.getOperator());
         entity.setAddress(searchResult.getAddress());
         entity.setAvatar(searchResult.getAvatar());
-        entity.setT_p(searchResult.getT_p());
-        entity.setComment_tags(searchResult.getComment_tags()); //tags
+        entity.setT_p(searchResult.getTP());
+        entity.setComment_tags(searchResult.getCommentTags()); //tags
         entity.setCountry(searchResult.getCountry());
         entity.setContact(searchResult.isContact());
         entity.setKeyword(searchResult.getKeyword());//keyword

@@ -30,12 +30,12 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
 
 
     @Override
-    public RecyclerView.c0 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new WeekHolder(inflater.inflate(R.layout.r3_week_item, parent, false));
     }
 
     @Override
-    public void k(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final WeekHolder weekHolder = (WeekHolder) holder;
         final CallRecord2 week = items.get(position);
         if(week!=null){
@@ -56,13 +56,13 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
                             if(weekHolder.checkBox.isChecked()) {
                                 weekHolder.checkBox.setChecked(false);
                                 week.setSelect(false);
-                                // Here the last entry is treated as the "all" entry, so unticking
-                                // any single day also unticks it.
-                                if(items.size() > 0){
-                                    items.get(items.size()-1).setSelect(false);
+                                // Unticking any single day also unticks the "all" entry.
+                                int all = allPosition();
+                                if(all >= 0){
+                                    items.get(all).setSelect(false);
                                     // A null result is skipped. The model flag was already set
                                     // above, and line 78 copies it into the box on the next bind.
-                                    WeekHolder holder = (WeekHolder) recyclerView.W(items.size() -1);
+                                    WeekHolder holder = (WeekHolder) recyclerView.findViewHolderForAdapterPosition(all);
                                     if(holder!=null){
                                         holder.checkBox.setChecked(false);
                                     }
@@ -70,11 +70,12 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
                             }else {
                                 weekHolder.checkBox.setChecked(true);
                                 week.setSelect(true);
-                                // The last entry gets ticked only once every entry other than -1
-                                // is selected.
-                                if(isAllSelected() && items.size() > 0){
-                                    items.get(items.size()-1).setSelect(true);
-                                    WeekHolder holder = (WeekHolder) recyclerView.W(items.size() -1);
+                                // The "all" entry gets ticked only once every entry other than
+                                // -1 is selected.
+                                int all = allPosition();
+                                if(isAllSelected() && all >= 0){
+                                    items.get(all).setSelect(true);
+                                    WeekHolder holder = (WeekHolder) recyclerView.findViewHolderForAdapterPosition(all);
                                     if(holder!=null){
                                         holder.checkBox.setChecked(true);
                                     }
@@ -94,7 +95,7 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
     }
 
 
-    private class WeekHolder extends RecyclerView.c0 {
+    private class WeekHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout layout;
         private TextView weekText;
@@ -111,6 +112,18 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
             checkBox.setClickable(false);
             weekText.setTypeface(type);
         }
+    }
+
+    /**
+     * The position of the "all" entry (id -1), or -1 when there is none.
+     */
+    private int allPosition(){
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getWeekId() == -1) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -143,7 +156,7 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     items.get(i).setSelect(selected);
-                    WeekHolder holder = (WeekHolder) recyclerView.W(i);
+                    WeekHolder holder = (WeekHolder) recyclerView.findViewHolderForAdapterPosition(i);
                     if (holder != null) {
                         holder.checkBox.setChecked(selected);
                     }

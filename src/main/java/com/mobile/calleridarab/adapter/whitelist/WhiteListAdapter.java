@@ -9,12 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.adapter.BaseListAdapter;
-import com.mobile.calleridarab.androidmvc.module.disturb.whitelist.RemoveCallback;
-import com.mobile.calleridarab.androidmvc.module.disturb.whitelist.WhiteListManager;
+import com.mobile.calleridarab.androidmvc.module.nodisturb.whitelist.RemoveCallback;
+import com.mobile.calleridarab.androidmvc.module.nodisturb.whitelist.WhiteListManager;
 import com.mobile.calleridarab.bean.DisturbWhiteNumber;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
@@ -32,12 +33,12 @@ public class WhiteListAdapter extends BaseListAdapter<DisturbWhiteNumber> {
     }
 
     @Override
-    public RecyclerView.c0 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PhoneHolder(inflater.inflate(R.layout.r3_phone_item, parent, false));
     }
 
     @Override
-    public void k(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PhoneHolder phoneHolder = (PhoneHolder) holder;
         if(phoneHolder == null){
             return;
@@ -72,15 +73,15 @@ public class WhiteListAdapter extends BaseListAdapter<DisturbWhiteNumber> {
                     // The row leaves the list and the screen before the stored removal reports
                     // back, and the result is never checked.
                     items.remove(position);
-                    i(position);
-                    h(0, items.size() );
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(0, items.size() );
                     WhiteListManager.removeWhiteNumber(item.getNumber(), new RemoveCallback() {
                         @Override
-                        public void onRemoved(boolean success) {
+                        public void onResult(boolean success) {
                                 // The update broadcast goes out only when one entry or none is
                                 // left, whether or not the removal succeeded.
                                 if(items!=null && items.size()<=1){
-                                    a.f.a.a_2.b(context).d(new Intent("com.mobile.calleridarab.WHITE_DATE_UPDATA"));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.mobile.calleridarab.WHITE_DATE_UPDATA"));
                                 }
                         }
                     });
@@ -94,7 +95,7 @@ public class WhiteListAdapter extends BaseListAdapter<DisturbWhiteNumber> {
     /**
      * Caches the row views and gives both text lines the Roboto typeface.
      */
-    private class PhoneHolder extends RecyclerView.c0 {
+    private class PhoneHolder extends RecyclerView.ViewHolder {
 
 
         private FrameLayout frame;

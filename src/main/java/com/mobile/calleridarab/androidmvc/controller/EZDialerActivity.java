@@ -315,13 +315,13 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
 
         setContentView(R.layout.activity_dialer);
         createSearchFilter();
-        isRtl = AppUtils.isRtlLanguage(getApplicationContext());
+        isRtl = AppUtils.isRtl(getApplicationContext());
         // Forces right-to-left layout only on API 17 and up, where setLayoutDirection exists.
         if (isRtl && Build.VERSION.SDK_INT >= 17) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         initViews();
-        dbManager = ArabcilApplication.database;
+        dbManager = ArabcilApplication.dbManager;
 
         enteredNumber = "";
         // On API 23 and up, a missing READ_PHONE_STATE permission ends onCreate here. The
@@ -545,7 +545,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
         String action = getIntent().getAction();
         if (Intent.ACTION_DIAL.equals(action)) {
             String dataString = getIntent().getDataString();
-            String number = dataString != null ? dataString.replace("tel:", "") : null;
+            String number = dataString != null ? Uri.decode(dataString).replace("tel:", "") : null;
 
             if (number != null && !"".equals(number)) {
                 enteredNumber = number;
@@ -558,7 +558,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
             // A VIEW intent is used only when its scheme is "tel". Other URIs leave the field
             // empty.
             if (uri != null && "tel".equals(uri.getScheme())) {
-                String number = uri.toString().replace("tel:", "");
+                String number = uri.getSchemeSpecificPart();
                 if (number != null && !"".equals(number)) {
                     enteredNumber = number;
                     keyboardView.numberEditText.setText(number);
@@ -646,7 +646,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
     public void closeDialer() {
         finish();
 
-        overridePendingTransition(2130771970, 2130771973);
+        overridePendingTransition(R.anim.abc_grow_fade_in_from_bottom, R.anim.abc_shrink_fade_out_from_bottom);
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.adapter.ViewPagerAdapter;
@@ -90,9 +90,9 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
         // canFinishOnSwipe is false while a drag is under way and true once the pager settles.
         // Reaching idle while it is still false means the drag ended with no page change. On the
         // last page, that is taken as a swipe past the end.
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         canFinishOnSwipe = false;
@@ -102,7 +102,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
                         break;
                     case ViewPager.SCROLL_STATE_IDLE:
                         // idle on the last page without a settle: the user tried to swipe past the end
-                        if (viewPager.getCurrentItem() == viewPager.getAdapter().e() - 1
+                        if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1
                                 && !canFinishOnSwipe) {
                             Intent intent = new Intent(getApplicationContext(), MissedCallSwitchActivity.class);
                             intent.putExtra("is_first", true);
@@ -117,30 +117,30 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Kept for onKeyDown, which reports which page the user left from.
                 currentPage = i;
                 if(i == 0){
-                    b_2.d("guide_page1");
-                    if (Logger.DEBUG) {
-                        Logger.d("umeng","page1");
+                    FlurryAgent.logEvent("guide_page1");
+                    if (Logger.debug) {
+                        Logger.logError("umeng","page1");
                     }
                 }
                 if(i == 1){
-                    b_2.d("guide_page2");
-                    if (Logger.DEBUG) {
-                        Logger.d("umeng","page2");
+                    FlurryAgent.logEvent("guide_page2");
+                    if (Logger.debug) {
+                        Logger.logError("umeng","page2");
                     }
                 }
                 if(i == 2){
-                    b_2.d("guide_page3");
-                    if (Logger.DEBUG) {
-                        Logger.d("umeng","page3");
+                    FlurryAgent.logEvent("guide_page3");
+                    if (Logger.debug) {
+                        Logger.logError("umeng","page3");
                     }
                 }
 
@@ -164,7 +164,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
                 for (Object object : countries) {
                     // Only the part before the first "/" is compared, so an iso of "US/USA"
                     // matches "US". The comparison is case-sensitive.
-                    String tempISO = ((Country) object).getIso().split("/")[0];
+                    String tempISO = ((Country) object).getCountryIso().split("/")[0];
                     if (countryISO.equals(tempISO)) {
                         Log.e("country", "countryISO:" + countryISO + "    tempISO:" + tempISO);
                         selectedCountry = (Country) object;
@@ -176,7 +176,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
                 countryISO = Locale.getDefault().getCountry();
                 if(countryISO != null && !countryISO.equals("")) {
                     for (Object object : countries) {
-                        String tempISO = ((Country) object).getIso().split("/")[0];
+                        String tempISO = ((Country) object).getCountryIso().split("/")[0];
                         if (countryISO.equals(tempISO)) {
                             Log.e("country", "countryISO:" + countryISO + "    tempISO:" + tempISO);
                             selectedCountry = (Country) object;
@@ -188,7 +188,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
                     countryISO = AppUtils.getDeviceCountry(getApplicationContext());
                     if(countryISO != null && !countryISO.equals("")) {
                         for (Object object : countries) {
-                            String tempISO = ((Country) object).getIso().split("/")[0];
+                            String tempISO = ((Country) object).getCountryIso().split("/")[0];
                             if (countryISO.equals(tempISO)) {
                                 Log.e("country", "countryISO:" + countryISO + "    tempISO:" + tempISO);
                                 selectedCountry = (Country) object;
@@ -230,7 +230,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.skip) {
 
-            b_2.d("guide_skip_clicknum");
+            FlurryAgent.logEvent("guide_skip_clicknum");
             // Index 2 is the last page. There skip leaves the guide; on any other page it advances
             // one page.
             if (viewPager.getCurrentItem() == 2) {
@@ -261,13 +261,13 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
         // never overwritten. When a country is found, the saved user number is cleared to empty.
         // Nothing is written when detection finds nothing.
         Country country = PhoneLookupHelper.loadSavedCountry(getApplicationContext());
-        String countryName = country.getName();
+        String countryName = country.getCountryName();
         if(countryName == null || "".equals(countryName)) {
             detectCountry();
             if (selectedCountry != null) {
-                prefsEditor.putString("country_code", selectedCountry.getCode());
-                prefsEditor.putString("country_iso", selectedCountry.getIso());
-                prefsEditor.putString("country_name", selectedCountry.getName());
+                prefsEditor.putString("country_code", selectedCountry.getCountryCode());
+                prefsEditor.putString("country_iso", selectedCountry.getCountryIso());
+                prefsEditor.putString("country_name", selectedCountry.getCountryName());
                 prefsEditor.putString("user_number","");
                 prefsEditor.apply();
             }
@@ -280,10 +280,10 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
 
 
         // The first page is reported once at start. The page callback records later selections.
-        b_2.d("guide_page1");
+        FlurryAgent.logEvent("guide_page1");
         // The first-show event fires only once per install, because the flag is set right after.
         if(!AppSettings.isGuideShown()){
-            b_2.d("guide_activity_frist_show");
+            FlurryAgent.logEvent("guide_activity_frist_show");
             AppSettings.setGuideShown(true);
         }
 
@@ -307,13 +307,13 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
             // handling still runs.
             FirstUseTracker.getInstance().reportFirstUse();
             if(currentPage == 0){
-                b_2.d("guide_page1_exit");
+                FlurryAgent.logEvent("guide_page1_exit");
             }
             if(currentPage == 1){
-                b_2.d("guide_page2_exit");
+                FlurryAgent.logEvent("guide_page2_exit");
             }
             if(currentPage == 2){
-                b_2.d("guide_page3_exit");
+                FlurryAgent.logEvent("guide_page3_exit");
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FontUtils;
@@ -48,7 +48,7 @@ public class GuideTipActivity extends NormalBaseActivity {
             }
         }
 
-        b_2.d("tip_show");
+        FlurryAgent.logEvent("tip_show");
         Typeface typeface = FontUtils.getRobotoTypeface();
 
         closeButton = (ImageView)findViewById(R.id.close);
@@ -61,14 +61,14 @@ public class GuideTipActivity extends NormalBaseActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.d("tip_click_close");
+                FlurryAgent.logEvent("tip_click_close");
                 finish();
             }
         });
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.d("tip_click_close");
+                FlurryAgent.logEvent("tip_click_close");
                 finish();
             }
         });

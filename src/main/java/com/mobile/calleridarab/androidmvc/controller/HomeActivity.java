@@ -66,7 +66,6 @@ import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
 import com.mobile.calleridarab.util.PingClient;
 import com.mobile.calleridarab.util.ViewUtil;
-import com.mobile.calleridarab.permission.NetworkUtil;
 import com.mobile.calleridarab.permission.PermissionUtils;
 
 import java.util.ArrayList;
@@ -317,7 +316,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
         settings.setOnClickListener(this);
         update.setOnClickListener(this);
         feedback.setOnClickListener(this);
-        versions.setText(AppUtils.getVersionName(this) + " ver");
+        versions.setText(AppUtils.getAppVersion(this) + " ver");
         initPopupWindow();
 
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -449,26 +448,26 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
     public void showUpdateDialog() {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.AlertDialogCustom) {
             @Override
-            public void onPositiveClicked(SimpleDialogFragment fragment) {
-                super.onPositiveClicked(fragment);
+            public void onPositiveActionClicked(SimpleDialogFragment fragment) {
+                super.onPositiveActionClicked(fragment);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                 startActivity(intent);
                 updateDialog.dismiss();
             }
 
             @Override
-            public void onNegativeClicked(SimpleDialogFragment fragment) {
-                super.onNegativeClicked(fragment);
+            public void onNegativeActionClicked(SimpleDialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
                 updateDialog.dismiss();
             }
             @Override
             protected void onBuildDone(final com.mobile.calleridarab.androidmvc.view.widget.Dialog dialog) {
                 updateDialog = dialog;
-                dialog.setButtonColors(getResources().getColor(R.color.browser_text_color), getResources().getColor(R.color.browser_tab_text));
+                dialog.setColors(getResources().getColor(R.color.browser_text_color), getResources().getColor(R.color.browser_tab_text));
                 dialog.setTypeface(FontUtils.getRobotoTypeface());
                 // -1 and -2 follow the ViewGroup.LayoutParams values: MATCH_PARENT width and
                 // WRAP_CONTENT height.
-                dialog.setLayoutSize(-1, -2);
+                dialog.layoutParams(-1, -2);
             }
         };
         builder.title(getResources().getString(R.string.alertdialog_update_app_title));
@@ -480,7 +479,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
             SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
             FragmentTransaction pLeft = getSupportFragmentManager().beginTransaction();
             pLeft.add(fragment, this.getClass().getSimpleName());
-            pLeft.h();
+            pLeft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -546,12 +545,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
             case R.id.share:
                 FlurryAgent.logEvent("slide_click_share");
                 try {
-                    Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
-                    intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_text));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(Intent.createChooser(intent, "share_ArabaicCaller"));
+                    AppUtils.shareApp(this);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     drawerLayout.closeDrawer(Gravity.START);
                 } catch (Exception e) {
@@ -721,8 +715,8 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                 }
             }
             if (!isNewUser) {
-                if (AppSettings.isCallerDisplayOn(getApplicationContext())) {
-                    int numberMarkStatus = AppSettings.getNumberMarkStatus(getApplicationContext());
+                if (AppSettings.isIdPresentEnabled(getApplicationContext())) {
+                    int numberMarkStatus = AppSettings.getReportCount(getApplicationContext());
                     // The rating dialog is shown only for returning users with caller display on,
                     // at least one marked number, overlay permission, and a time past the stored
                     // rating time.
@@ -738,7 +732,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
             // The banner is hidden only when the battery exemption is held and the network is
             // connected. Otherwise it is shown unless the blocker page is current. The pulse
             // animation starts once, on first need, and is not restarted later.
-            if (PermissionUtils.isIgnoringBatteryOptimization(this) && NetworkUtil.isConnected(this)) {
+            if (PermissionUtils.isIgnoringBatteryOptimization(this) && AppUtils.isNetworkAvailable(this)) {
                 permissionLayout.setVisibility(View.GONE);
                 if (scaleAnimation != null) adImg.clearAnimation();
                 permissionVisible = false;

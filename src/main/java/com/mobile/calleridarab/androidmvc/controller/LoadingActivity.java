@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.view.DiffuseView;
@@ -130,7 +130,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         int id = v.getId();
 
         if (id == R.id.layout_start) {
-            b_2.d("start_bt_clicknum");
+            FlurryAgent.logEvent("start_bt_clicknum");
 
             // From API 23 (Android 6.0) runtime permissions exist, so the permission screen comes
             // before the guide.
@@ -165,7 +165,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    b_2.d("loading_activity_show");
+                    FlurryAgent.logEvent("loading_activity_show");
                 }
             }, 700);
 
@@ -184,7 +184,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
             // 首次安装打开
             if (!AppSettings.hasShownLoading()) {
-                b_2.d("loading_activity_frist_show");
+                FlurryAgent.logEvent("loading_activity_frist_show");
                 AppSettings.setLoadingShown(true);  // 标记为已显示
             }
             // Saved on every launch, not only when the shown flag changes.
@@ -198,6 +198,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
 
+        // The fallback to HomeActivity goes with the splash screen.
+        The_handler.removeCallbacksAndMessages(null);
         // The view may be null if setContentView or initViews threw inside the onCreate try block.
         if (diffuseView != null) {
             diffuseView.stop();
@@ -223,7 +225,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
         // Each resume with the guide done starts a new Timer and a new 5 s fallback; earlier Timer
         // objects are not cancelled, only their task.
-        boolean isShowGuide = AppSettings.shouldShowGuide(getApplicationContext());
+        boolean isShowGuide = AppSettings.isNewUser(getApplicationContext());
         if (!isShowGuide) {
             autoEnter = true;
             enteredMain = false;

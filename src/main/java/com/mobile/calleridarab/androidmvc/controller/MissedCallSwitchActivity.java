@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.FontUtils;
@@ -54,7 +54,7 @@ public class MissedCallSwitchActivity extends MyBaseActivity {
                 // The fade is applied after finish(), so it covers the closing of this screen.
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 
-                b_2.d("MissedCallSwitchActivity_Enable");
+                FlurryAgent.logEvent("MissedCallSwitchActivity_Enable");
             }
         });
 
@@ -67,15 +67,15 @@ public class MissedCallSwitchActivity extends MyBaseActivity {
                 intent.setClass(getApplicationContext(), HomeActivity.class);
                 startActivity(intent);
                 finish();
-                b_2.d("MissedCallSwitchActivity_Close");
+                FlurryAgent.logEvent("MissedCallSwitchActivity_Close");
             }
         });
 
-        b_2.d("MissedCallSwitchActivity_Show");
+        FlurryAgent.logEvent("MissedCallSwitchActivity_Show");
         // isFirstTime is taken to be true once per key, so the first-show event fires on first
         // display only.
         if (AppSettings.isFirstTime("MissedCallSwitchActivity_frist")) {
-            b_2.d("MissedCallSwitchActivity_frist_show");
+            FlurryAgent.logEvent("MissedCallSwitchActivity_frist_show");
         }
     }
 

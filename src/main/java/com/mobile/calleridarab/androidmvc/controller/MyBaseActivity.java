@@ -31,8 +31,7 @@ public class MyBaseActivity extends AppCompatActivity {
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 
-        // Any code not listed leaves the current locale as it is, yet it is still saved; a null
-        // lang throws here.
+        // A null lang throws here.
         if (lang.equals("en")) { //English
             configuration.locale = Locale.US;
         } else if (lang.equals("en_GB")) {//英国
@@ -45,19 +44,22 @@ public class MyBaseActivity extends AppCompatActivity {
             configuration.locale = new Locale("in", "ID");
         } else if (lang.equals("fr")) {//法国
             configuration.locale = Locale.FRANCE;
+        } else {
+            String[] parts = lang.split("-");
+            configuration.locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(lang);
         }
 
         // updateConfiguration must come before subclasses call setContentView, otherwise the
         // strings load in the old locale.
         resources.updateConfiguration(configuration, displayMetrics);
-        AppSettings.saveLanguage(this, lang);
+        AppSettings.setLanguage(this, lang);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String savedLanguage = AppSettings.getSavedLanguage(getApplicationContext());
+        String savedLanguage = AppSettings.getLanguage(getApplicationContext());
         setLocale(savedLanguage);
 
         Intent intent_ = getIntent();

@@ -42,7 +42,7 @@ public class PermissionActivity extends MyBaseActivity {
                     return false;
                 }
 
-                if (PermissionUtils.isNotificationListenerEnabled()) {
+                if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
                     Intent intent = new Intent(PermissionActivity.this, PermissionActivity.class);  // 显式指定当前Activity
                     startActivity(intent);
                     // Set before finish so no later message starts another copy.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.module.ServerTimeSync;
@@ -50,7 +50,7 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
                     Logger.logError("wbb", "刷新....");
                 }
                 if (!destroyed) {
-                    if (PermissionUtils.isNotificationListenerEnabled()) {
+                    if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
                         // If access arrived but other permissions are still missing, relaunching
                         // with refresh=true redraws the screen without counting a new page.
                         if (PermissionUtils.hasRequiredPermissions(RepuestPermissionActivity.this)) {
@@ -81,7 +81,7 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
                 // do not hold on to this activity.
                 ServerTimeSync.syncServerTime(ArabcilApplication.getInstance());
 
-                boolean open = PermissionUtils.isNotificationListenerEnabled();
+                boolean open = NetworkUtil.hasNotificationAccess(getApplicationContext());
                 if (!open) {
                     try {
                         NetworkUtil.openNotificationSettings(ArabcilApplication.getInstance());
@@ -128,7 +128,7 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
 
     private void checkNotificationEnabled() {
         try {
-            boolean open = PermissionUtils.isNotificationListenerEnabled();
+            boolean open = NetworkUtil.hasNotificationAccess(getApplicationContext());
             if (open) {
                 // Cancelled before navigating so the next 500 ms tick does not open the next
                 // screen again.
@@ -147,7 +147,7 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
     }
 
     private void enterNextScreen() {
-        boolean isShowGuide = AppSettings.shouldShowGuide(getApplicationContext());
+        boolean isShowGuide = AppSettings.isNewUser(getApplicationContext());
         if (isShowGuide) {
             Intent intent = new Intent(getApplicationContext(), GuideActivity.class);
             startActivity(intent);
@@ -186,9 +186,9 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
 
         // A refreshed relaunch does not report the show event again.
         if (!isRefresh)
-            b_2.d("RepuestPermissionActivity_show");
+            FlurryAgent.logEvent("RepuestPermissionActivity_show");
         if (AppSettings.isFirstTime("RepuestPermissionActivity_frist")) {
-            b_2.d("RepuestPermissionActivity_frist_show");
+            FlurryAgent.logEvent("RepuestPermissionActivity_frist_show");
         }
     }
 
@@ -224,7 +224,7 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FirstUseTracker.getInstance().reportFirstUse();
 
-            b_2.d("RepuestPermissionActivity_exit");
+            FlurryAgent.logEvent("RepuestPermissionActivity_exit");
         }
         return super.onKeyDown(keyCode, event);
     }

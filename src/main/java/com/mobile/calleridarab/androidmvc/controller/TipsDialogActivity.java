@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FontUtils;
@@ -49,14 +49,14 @@ public class TipsDialogActivity extends MyBaseActivity {
         linearlayout_noupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.d("permission_click_cancel");
+                FlurryAgent.logEvent("permission_click_cancel");
                 finish();
             }
         });
         linearlayout_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.d("permission_click_enable");
+                FlurryAgent.logEvent("permission_click_enable");
                 // The overlay settings page is opened only above API 22; older versions just close
                 // the dialog.
                 if (Build.VERSION.SDK_INT > 22) {
@@ -101,7 +101,7 @@ public class TipsDialogActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tips_permission);
 
-        b_2.d("permission_dialog_show");
+        FlurryAgent.logEvent("permission_dialog_show");
         initViews();
 
         // setLayoutDirection requires API 17, hence the version check together with the RTL check.

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.mobile.calleridarab.ArabcilApplication;
+import com.mobile.calleridarab.androidmvc.module.contacts.CountryCodeDao;
 import com.mobile.calleridarab.androidmvc.controller.misscall.AnswerMissedCallActivity;
 import com.mobile.calleridarab.androidmvc.controller.misscall.MissedCallActivity;
 import com.mobile.calleridarab.bean.AreaCode;
@@ -24,7 +25,7 @@ public class MissedCallLoader {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    callRecord = ArabcilApplication.database.selector(CallRecord.class).where("old_tel_number", "=", number).findFirst();
+                    callRecord = ArabcilApplication.dbManager.selector(CallRecord.class).where("old_tel_number", "=", number).findFirst();
                     result = new EZSearchResult();
                     result.setNumber(number);
                     if(callRecord != null && callRecord.getSubtype_pdt() != null && !"".equals(callRecord.getSubtype_pdt()))
@@ -68,9 +69,9 @@ public class MissedCallLoader {
                             result.setReportCount(ref_count);
                         }
                         if (callRecord.getType_label() == null || (ref_count <= 0 && "".equals(callRecord.getType_label()))) {
-                            result.setReported(false);
+                            result.setSpam(false);
                         } else {
-                            result.setReported(true);
+                            result.setSpam(true);
                         }
                         if (direction == 0) {
                             result.setDirection(0);
@@ -81,7 +82,7 @@ public class MissedCallLoader {
                         result.setOperator(provider);
                         if (callRecord.getType() != null && ("Mobile".equals(callRecord.getType()) || "Fixed line".equals(callRecord.getType()))) {
                             String typestring = AppUtils
-                                    .getNumberTypeText(ArabcilApplication.getInstance(), callRecord.getType());
+                                    .getSearchTypeText(ArabcilApplication.getInstance(), callRecord.getType());
                             result.setType(typestring);
                         }
                         String belong_area = callRecord.getBelong_area();
@@ -101,16 +102,7 @@ public class MissedCallLoader {
                     } else {
                         String oldnumber = AppUtils.getLocalNumber(context, number);
                         // Look up the area by ever longer number prefixes
-                        for (int i = 2; i < oldnumber.length(); i++) {
-                            areaCode =
-                                    ArabcilApplication.database.selector(AreaCode.class)
-                                            .where("ac", "like",
-                                                    "%," + oldnumber.substring(0, i) + ",%")
-                                            .findFirst();
-                            if (areaCode != null) {
-                                break;
-                            }
-                        }
+                        areaCode = CountryCodeDao.getInstance().findByPrefix(oldnumber);
                         if (direction == 0) {
                             result.setDirection(0);
                         } else {
@@ -138,7 +130,7 @@ public class MissedCallLoader {
     }
 
     private static void openMissedCallScreen(Context context, EZSearchResult result, int isContact, long internalDate, int callType) {
-        com.flurry.android.b_2.d("misscallactivity_send");
+        com.flurry.android.FlurryAgent.logEvent("misscallactivity_send");
         Intent intent;
         if (callType == 5) {
             intent = new Intent(context, AnswerMissedCallActivity.class);

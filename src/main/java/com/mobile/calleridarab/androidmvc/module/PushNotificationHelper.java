@@ -27,7 +27,7 @@ public class PushNotificationHelper {
      * Push notification
      */
     public static void showPushNotification(Context context) {
-        com.flurry.android.b_2.d("push_time");
+        com.flurry.android.FlurryAgent.logEvent("push_time");
         if (Logger.debug) {
             Logger.logError("wakeapp", "push展示");
         }
@@ -37,39 +37,39 @@ public class PushNotificationHelper {
         // Request code 1 with FLAG_UPDATE_CURRENT is shared with showReminderNotification, so the
         // most recent call's extras win. Here that sets "launchapp" to true.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The channel id given to the builder is replaced with the created channel id on API 26+.
-        androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "KS Caller ID");
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "KS Caller ID");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists is allowed, so doing it on every call is
             // harmless.
             NotificationChannel chan1 = new NotificationChannel("com.mobile.calleridarab_notfication_N", "KS Caller ID", NotificationManager.IMPORTANCE_DEFAULT);
             if (manager != null) {
                 manager.createNotificationChannel(chan1);
-                builder.g("com.mobile.calleridarab_notfication_N");
+                builder.setChannelId("com.mobile.calleridarab_notfication_N");
             }
         }
 
-        builder.k(context.getResources().getString(R.string.text_check_sms_view_title));
-        builder.i(pendingIntent);
-        builder.r("KS Caller ID");
-        builder.s(System.currentTimeMillis());
-        builder.p(0);
-        builder.o(false);
-        builder.l(Notification.DEFAULT_ALL);
-        builder.f(true);
+        builder.setContentTitle(context.getResources().getString(R.string.text_check_sms_view_title));
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker("KS Caller ID");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(0);
+        builder.setOngoing(false);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setAutoCancel(true);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.q(R.mipmap.er);
+                builder.setSmallIcon(R.mipmap.er);
             } else {
-                builder.q(R.mipmap.er);
-                builder.n(BitmapFactory.decodeResource(
+                builder.setSmallIcon(R.mipmap.er);
+                builder.setLargeIcon(BitmapFactory.decodeResource(
                         context.getResources(), R.mipmap.er));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Notification mNotification = builder.b();
+        Notification mNotification = builder.build();
         // Id 66 means a new push replaces the previous one. The reminder uses id 3, so the two can
         // show together. If manager is null, this line throws.
         manager.notify(66, mNotification);
@@ -83,34 +83,34 @@ public class PushNotificationHelper {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, HomeActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "KS Caller ID");
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "KS Caller ID");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chan1 = new NotificationChannel("com.mobile.calleridarab_notfication_N", "KS Caller ID", NotificationManager.IMPORTANCE_DEFAULT);
             if (manager != null) {
                 manager.createNotificationChannel(chan1);
-                builder.g("com.mobile.calleridarab_notfication_N");
+                builder.setChannelId("com.mobile.calleridarab_notfication_N");
             }
         }
-        builder.k(context.getResources().getString(R.string.text_sms_reminder2));
-        builder.i(pendingIntent);
-        builder.r(context.getResources().getString(R.string.reminder_ticker));
-        builder.s(System.currentTimeMillis());
-        builder.p(0);
-        builder.o(false);
-        builder.f(true);
+        builder.setContentTitle(context.getResources().getString(R.string.text_sms_reminder2));
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(context.getResources().getString(R.string.reminder_ticker));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(0);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.q(R.mipmap.er);
+                builder.setSmallIcon(R.mipmap.er);
             } else {
-                builder.q(R.mipmap.er);
-                builder.n(BitmapFactory.decodeResource(
+                builder.setSmallIcon(R.mipmap.er);
+                builder.setLargeIcon(BitmapFactory.decodeResource(
                         context.getResources(), R.mipmap.er));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Notification mNotification = builder.b();
+        Notification mNotification = builder.build();
         manager.notify(3, mNotification);
     }
 

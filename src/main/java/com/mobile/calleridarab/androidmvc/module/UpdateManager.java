@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.HomeActivity;
@@ -46,7 +46,7 @@ public class UpdateManager {
                 if (Logger.debug) {
                     Logger.logError("mira", "minVersion:" + minVersion);
                 }
-                if (AppUtils.isAppOutdated(minVersion)) {
+                if (AppUtils.needsUpdate(minVersion)) {
                     // The first-launch time is recorded on the first outdated check, so the
                     // one-week window counts from then rather than from install.
                     if (AppSettings.getFirstLaunchTime(context) == 0) {
@@ -123,19 +123,19 @@ public class UpdateManager {
     public static void showUpdateDialog(final boolean forced, final HomeActivity activity, final Typeface typeface, final String updateUrl) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.MyDialogStyle) {
             @Override
-            public void onNegativeClick(SimpleDialogFragment dialog) {
-                super.onNegativeClick(dialog);
+            public void onNegativeActionClicked(SimpleDialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
                 forcedUpdateDialog.dismiss();
             }
 
             @Override
-            protected void onDialogCreated(Dialog dialog) {
+            protected void onBuildDone(Dialog dialog) {
                 // Stored statically so the click handlers below can dismiss this exact instance.
                 forcedUpdateDialog = dialog;
                 // Set the button color
-                dialog.setButtonColors(activity.getResources().getColor(R.color.a8), activity.getResources().getColor(R.color.a9));
+                dialog.setColors(activity.getResources().getColor(R.color.a8), activity.getResources().getColor(R.color.a9));
                 dialog.setTypeface(typeface);
-                dialog.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (!forced) {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -158,8 +158,8 @@ public class UpdateManager {
             }
 
             @Override
-            public void onPositiveClick(SimpleDialogFragment dialog) {
-                com.flurry.android.b_2.d("forced_update_dialog_click");
+            public void onPositiveActionClicked(SimpleDialogFragment dialog) {
+                com.flurry.android.FlurryAgent.logEvent("forced_update_dialog_click");
                 Uri uri = Uri.parse(updateUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
@@ -168,23 +168,23 @@ public class UpdateManager {
                 }
             }
         };
-        builder.setTitle(activity.getResources().getString(R.string.update_title));
-        builder.setPositiveButton(activity.getResources().getString(R.string.status_updated));
-        builder.setNegativeButton(activity.getResources().getString(R.string.status_update_cancel));
+        builder.title(activity.getResources().getString(R.string.update_title));
+        builder.positiveAction(activity.getResources().getString(R.string.status_updated));
+        builder.negativeAction(activity.getResources().getString(R.string.status_update_cancel));
         if (forced) {
-            builder.setNeutralButton(activity.getResources().getString(R.string.my_efficiency_dialog_text));
+            builder.neutralAction(activity.getResources().getString(R.string.my_efficiency_dialog_text));
         }
-        builder.setTypeface(FontUtils.getRobotoTypeface());
+        builder.typeface(FontUtils.getRobotoTypeface());
         try {
             SimpleDialogFragment fragment = SimpleDialogFragment
                     .newInstance(builder);
             // The fragment is added under the activity's simple class name as its tag. Any
             // failure, for example after state is saved, is only printed.
-            p transactionCompat = activity.p().i();
-            transactionCompat.d(fragment,
+            FragmentTransaction transactionCompat = activity.getSupportFragmentManager().beginTransaction();
+            transactionCompat.add(fragment,
                     activity.getClass().getSimpleName());
-            transactionCompat.h();
-            com.flurry.android.b_2.d("forced_update_dialog_show");
+            transactionCompat.commitAllowingStateLoss();
+            com.flurry.android.FlurryAgent.logEvent("forced_update_dialog_show");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,23 +197,23 @@ public class UpdateManager {
     public static void showStoreUpdateDialog(final HomeActivity activity, final Typeface typeface, final String appUrl) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.MyDialogStyle) {
             @Override
-            public void onNegativeClick(SimpleDialogFragment dialog) {
-                super.onNegativeClick(dialog);
+            public void onNegativeActionClicked(SimpleDialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
                 optionalUpdateDialog.dismiss();
             }
 
             @Override
-            protected void onDialogCreated(Dialog dialog) {
+            protected void onBuildDone(Dialog dialog) {
                 optionalUpdateDialog = dialog;
                 // Set the button color
-                dialog.setButtonColors(activity.getResources().getColor(R.color.a8), activity.getResources().getColor(R.color.a9));
+                dialog.setColors(activity.getResources().getColor(R.color.a8), activity.getResources().getColor(R.color.a9));
                 dialog.setTypeface(typeface);
-                dialog.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
             @Override
-            public void onPositiveClick(SimpleDialogFragment dialog) {
-                super.onPositiveClick(dialog);
+            public void onPositiveActionClicked(SimpleDialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
                 // Determine if it is the Google Play build
                 if (activity.getResources().getString(R.string.google_market_name).equals("GooglePlay")) {
                     Uri uri = Uri.parse(appUrl);
@@ -232,16 +232,16 @@ public class UpdateManager {
                 optionalUpdateDialog.dismiss();
             }
         };
-        builder.setTitle(activity.getResources().getString(R.string.update_common_text));
-        builder.setPositiveButton(activity.getResources().getString(R.string.status_updated));
-        builder.setNeutralButton(activity.getResources().getString(R.string.my_efficiency_dialog_text));
-        builder.setNegativeButton(activity.getResources().getString(R.string.status_update_cancel));
-        builder.setTypeface(FontUtils.getRobotoTypeface());
+        builder.title(activity.getResources().getString(R.string.update_common_text));
+        builder.positiveAction(activity.getResources().getString(R.string.status_updated));
+        builder.neutralAction(activity.getResources().getString(R.string.my_efficiency_dialog_text));
+        builder.negativeAction(activity.getResources().getString(R.string.status_update_cancel));
+        builder.typeface(FontUtils.getRobotoTypeface());
         try {
             SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
-            p transactionCompat = activity.p().i();
-            transactionCompat.d(fragment, activity.getClass().getSimpleName());
-            transactionCompat.h();
+            FragmentTransaction transactionCompat = activity.getSupportFragmentManager().beginTransaction();
+            transactionCompat.add(fragment, activity.getClass().getSimpleName());
+            transactionCompat.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

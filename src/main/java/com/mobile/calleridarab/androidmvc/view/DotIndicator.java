@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.calleridarab.R;
-import com.mobile.calleridarab.util.DensityUtils;
+import com.mobile.calleridarab.util.ViewUtil;
 
 /**
  * Row of dot images that follows the selected ViewPager page; -1 means no dot is selected yet.
@@ -35,7 +35,7 @@ public class DotIndicator extends LinearLayout implements ViewPager.OnPageChange
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DotIndicator);
         // Index 0 is the first attribute of the DotIndicator styleable; it defaults to 5dp of
         // margin on each side of a dot.
-        dotMargin = typedArray.getDimensionPixelSize(0, DensityUtils.dp2px(context, 5.0F));
+        dotMargin = typedArray.getDimensionPixelSize(0, ViewUtil.dpToPx(context, 5.0F));
         typedArray.recycle();
         setupLayout();
     }

@@ -38,7 +38,7 @@ import com.mobile.calleridarab.androidmvc.module.calllog.CallLogDataSource;
 import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
 import com.mobile.calleridarab.androidmvc.view.DeletableEditText;
 import com.mobile.calleridarab.androidmvc.view.floatingbt.FloatingActionButton;
-import com.mobile.calleridarab.androidmvc.view.floatingbt.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialogFragment;
@@ -119,8 +119,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private CallRecordDao blockedNumberStore;
 
 	@Override
-	public void C0(View view, Bundle savedInstanceState) {
-		super.C0(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Views must exist before loadRecentCalls. Its callbacks write to recentCalls,
 		// recentCallAdapter and emptyLayout, which are created in initViews.
 		initViews(view);
@@ -128,15 +128,15 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void Z(Context context) {
-		super.Z(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		// The host must be a HomeActivity, or this cast throws ClassCastException.
 		activity = (HomeActivity)context;
 	}
 
 	@Override
-	public View g0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 		// The root view is inflated once and reused on later calls. The language setup, RTL
 		// direction and CallRecordDao creation below therefore also run only once per fragment
@@ -148,9 +148,9 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 
             // setLayoutDirection exists only from API 17, hence the version guard. It flips the
             // whole host window, not just this fragment.
-            if (AppUtils.isRtlLanguage(h().getApplicationContext())
+            if (AppUtils.isRtl(getActivity().getApplicationContext())
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                h().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+                getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
 
             /** database */
@@ -161,8 +161,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void j0() {
-		super.j0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// The cached rootView may still be attached to its old container. Detaching it here lets
 		// g0 return it again, because adding a view that already has a parent throws
 		// IllegalStateException.
@@ -276,9 +276,9 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("history_adapter", logBean);
                     intent.putExtras(bundle);
-                    intent.setClass(h(), ContactsPdtActivity.class);
-                    q1(intent);
-                    h().overridePendingTransition(2130771968, 2130771969);
+                    intent.setClass(getActivity(), ContactsPdtActivity.class);
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.activity_open_parent, R.anim.activity_close_next);
                 }
             }
         });
@@ -304,8 +304,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		fabFromContacts.setLabelTextType(typeface);
 		fabCustomNumber.setLabelTextType(typeface);
 
-		fabMenu.setMenuButtonShowAnimation(AnimationUtils.loadAnimation(h(), 2130772016));
-		fabMenu.setMenuButtonHideAnimation(AnimationUtils.loadAnimation(h(), 2130772015));
+		fabMenu.setMenuButtonShowAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fab_scale_up));
+		fabMenu.setMenuButtonHideAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fab_scale_down));
 
 		/** 菜单点击事件 */
 		fabMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
@@ -313,7 +313,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 			public void onMenuToggle(boolean opened) {
 				if (opened) {
 					// Analytics fires only when the menu opens, not when it closes.
-					com.flurry.android.b_2.d("block_add_click");
+					com.flurry.android.FlurryAgent.logEvent("block_add_click");
 				}
 			}
 		});
@@ -333,10 +333,10 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 					// Marks the entry as user-added. The flag is stored as the string "true".
 					blockBean.setIs_myblock("true");
 					blockedNumberStore.saveSpam(blockBean);
-					Toast.makeText(h(), h().getResources().getString(2131624008), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getActivity().getResources().getString(2131624008), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(h(), h().getResources().getString(2131624094), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(2131624094), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -348,7 +348,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void setHistoryAdapter(List<CallLogBean> callHistoryList) {
 		historyListView.setVisibility(View.VISIBLE);
-		historyAdapter = new CallLogAdapter(h(), callHistoryList, historyListView);
+		historyAdapter = new CallLogAdapter(getActivity(), callHistoryList, historyListView);
 		historyListView.setAdapter(historyAdapter);
 	}
 
@@ -358,22 +358,22 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private void showContactPicker() {
 		// Each call builds a new dialog, and the field is overwritten by it. Later, onBuildDone
 		// replaces it with the confirmation dialog.
-		dialog = new Dialog(h(), 2131689708);
+		dialog = new Dialog(getActivity(), 2131689708);
 		dialog.setCancelable(true);
         dialog.setColors(
-                B().getColor(2131034168),
-                B().getColor(2131034156));
+                getResources().getColor(2131034168),
+                getResources().getColor(2131034156));
 		dialog.setTypeface(FontUtils.getRobotoTypeface());
 		dialog.setContentView(2131427409);
 		dialog.setTitle(2131623984);
 		dialog.show();
-		dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT,
+		dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.setContentMargin(0);
+		dialog.contentMargin(0);
 
 		contactListView = (ListView) dialog.findViewById(R.id.listview_contact);
         contactEmptyText = (TextView) dialog.findViewById(R.id.contact_empty_text);
-		contactAdapter = new ContactLogAdapter(h(), contactItems, contactListView);
+		contactAdapter = new ContactLogAdapter(getActivity(), contactItems, contactListView);
 		contactListView.setAdapter(contactAdapter);
 		contactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -387,19 +387,19 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 				/** 输入要添加的黑名单电话 */
 				Dialog.Builder builder = new SimpleDialog.Builder(2131689708) {
 					@Override
-					public void onPositiveClick(SimpleDialogFragment dialog1) {
+					public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
 						// The saved values come from the edit fields, not from the picked bean, so
 						// the user's edits are what get stored.
-						final AppCompatEditText nameEditText = (DeletableEditText) dialog1.w1().findViewById(R.id.name_edittext);
-						String phoneNumber = ((DeletableEditText) dialog1.w1().findViewById(R.id.number_edittext)).getText().toString();
+						final AppCompatEditText nameEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.name_edittext);
+						String phoneNumber = ((DeletableEditText) dialog1.getDialog().findViewById(R.id.number_edittext)).getText().toString();
 						String name = nameEditText.getText().toString();
 						addBlockedNumber(name, phoneNumber);
-						super.onPositiveClick(dialog1);
+						super.onPositiveActionClicked(dialog1);
 					}
 
 					@Override
-					public void onNegativeClick(SimpleDialogFragment dialog1) {
-						super.onNegativeClick(dialog1);
+					public void onNegativeActionClicked(SimpleDialogFragment dialog1) {
+						super.onNegativeActionClicked(dialog1);
 					}
 
 					@Override
@@ -407,8 +407,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 						// From here on, the dialog field points at the confirmation dialog, not
 						// the picker.
 						BlockerFragment.this.dialog = dialog;
-						dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						dialog.setColors(B().getColor(2131034168), B().getColor(2131034156));
+						dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+						dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
 						dialog.setTypeface(FontUtils.getRobotoTypeface());
 						EditText nameEditText = (DeletableEditText) dialog.findViewById(R.id.name_edittext);
 						DeletableEditText phoneEditText = (DeletableEditText) dialog.findViewById(R.id.number_edittext);
@@ -418,17 +418,17 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 						phoneEditText.setSelection(phoneEditText.getText().length());
 					}
 				};
-				builder.setContentView(2131427428);
-				builder.setTitle(B().getString(2131624155));
-				builder.setPositiveAction(B().getString(2131624039));
-				builder.setNegativeAction(B().getString(2131623983));
-				SimpleDialogFragment.newInstance(builder).z1(t(), null);
+				builder.contentView(2131427428);
+				builder.title(getResources().getString(2131623983));
+				builder.positiveAction(getResources().getString(2131624155));
+				builder.negativeAction(getResources().getString(2131624039));
+				SimpleDialogFragment.newInstance(builder).show(getParentFragmentManager(), null);
 			}
 		});
 
 		// A new handler is made each time the picker opens. Results always go into the shared
 		// contactItems and the current contactListView.
-		contactQueryHandler = new ContactQueryHandler(h().getContentResolver());
+		contactQueryHandler = new ContactQueryHandler(getActivity().getContentResolver());
 		queryContacts();
 	}
 
@@ -436,17 +436,17 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	 * 显示通话记录目录选择对话框
 	 */
 	private void showCallLogPicker() {
-		dialog = new Dialog(h(), 2131689708);
+		dialog = new Dialog(getActivity(), 2131689708);
 		dialog.setCancelable(true);
-		dialog.setColors(B().getColor(
-                2131034168), B().getColor(2131034156));
+		dialog.setColors(getResources().getColor(
+                2131034168), getResources().getColor(2131034156));
 		dialog.setTypeface(FontUtils.getRobotoTypeface());
 		dialog.setContentView(2131427410);
 		dialog.setTitle(2131623986);
 		dialog.show();
-		dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT,
+		dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.setContentMargin(0);
+		dialog.contentMargin(0);
 
 		historyListView = (ListView) dialog.findViewById(R.id.listview_history);
         historyEmptyText = (TextView) dialog.findViewById(R.id.history_empty_text);
@@ -464,24 +464,24 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
                 /** 输入要添加的黑名单电话 */
 				Dialog.Builder builder = new SimpleDialog.Builder(2131689708) {
 					@Override
-					public void onPositiveClick(SimpleDialogFragment dialog1) {
-						final AppCompatEditText nameEditText = (DeletableEditText) dialog1.w1().findViewById(R.id.name_edittext);
-						String phoneNumber = ((DeletableEditText) dialog1.w1().findViewById(R.id.number_edittext)).getText().toString();
+					public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
+						final AppCompatEditText nameEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.name_edittext);
+						String phoneNumber = ((DeletableEditText) dialog1.getDialog().findViewById(R.id.number_edittext)).getText().toString();
 						String name = nameEditText.getText().toString();
 						addBlockedNumber(name, phoneNumber);
-						super.onPositiveClick(dialog1);
+						super.onPositiveActionClicked(dialog1);
 					}
 
 					@Override
-					public void onNegativeClick(SimpleDialogFragment dialog1) {
-						super.onNegativeClick(dialog1);
+					public void onNegativeActionClicked(SimpleDialogFragment dialog1) {
+						super.onNegativeActionClicked(dialog1);
 					}
 
 					@Override
 					protected void onBuildDone(Dialog dialog) {
 						BlockerFragment.this.dialog = dialog;
-						dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						dialog.setColors(B().getColor(2131034168), B().getColor(2131034156));
+						dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+						dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
 						dialog.setTypeface(FontUtils.getRobotoTypeface());
 						EditText nameEditText = (DeletableEditText) dialog.findViewById(R.id.name_edittext);
 						DeletableEditText phoneEditText = (DeletableEditText) dialog.findViewById(R.id.number_edittext);
@@ -493,16 +493,16 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 						phoneEditText.setSelection(phoneEditText.getText().length());
 					}
 				};
-				builder.setContentView(2131427428);
-				builder.setTitle(B().getString(2131624155));
-				builder.setPositiveAction(B().getString(2131624039));
-				builder.setNegativeAction(B().getString(2131623983));
-				SimpleDialogFragment.newInstance(builder).z1(t(), null);
+				builder.contentView(2131427428);
+				builder.title(getResources().getString(2131623983));
+				builder.positiveAction(getResources().getString(2131624155));
+				builder.negativeAction(getResources().getString(2131624039));
+				SimpleDialogFragment.newInstance(builder).show(getParentFragmentManager(), null);
 			}
 		});
 
 		// As with contacts, every opening of the picker issues a fresh query.
-		callLogQueryHandler = new CallLogQueryHandler(h().getContentResolver());
+		callLogQueryHandler = new CallLogQueryHandler(getActivity().getContentResolver());
 		queryCallLogs();
 	}
 
@@ -548,7 +548,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
                 ViewGroup.LayoutParams params = contactListView.getLayoutParams();
                 // The list is capped at 75% of the display height. For example, a 1920 px display
                 // gives a cap of 1440 px.
-                int maxHeight = (int) (0.75 * h().getWindowManager().getDefaultDisplay().getHeight());
+                int maxHeight = (int) (0.75 * getActivity().getWindowManager().getDefaultDisplay().getHeight());
                 // Up to 20 rows: measure the real content height, then clamp it to the cap. Above
                 // 20 rows: use the cap directly without measuring.
                 if (contactItems.size() <= 20) {
@@ -621,7 +621,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 					historyAdapter.notifyDataSetChanged();
 
                     ViewGroup.LayoutParams params = historyListView.getLayoutParams();
-                    int maxHeight = (int) (0.75 * h().getWindowManager().getDefaultDisplay().getHeight());
+                    int maxHeight = (int) (0.75 * getActivity().getWindowManager().getDefaultDisplay().getHeight());
                     if (callHistoryItems.size() <= 20) {
                         ViewUtil.setListViewHeightToContent(historyListView);
                         if (params.height > maxHeight) {
@@ -652,16 +652,16 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private void showManualAddDialog() {
 		Dialog.Builder builder = new SimpleDialog.Builder(2131689708) {
 			@Override
-            public void onPositiveClick(SimpleDialogFragment dialog1) {
+            public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
                 // Exceptions are caught and printed, so the dialog stays open if reading the
-                // fields fails before super.onPositiveClick.
+                // fields fails before super.onPositiveActionClicked.
                 try {
-                    final AppCompatEditText nameEditText = (DeletableEditText) dialog1.w1().findViewById(R.id.name_edittext);
-                    final DeletableEditText phoneEditText = (DeletableEditText) dialog1.w1().findViewById(R.id.number_edittext);
+                    final AppCompatEditText nameEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.name_edittext);
+                    final DeletableEditText phoneEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.number_edittext);
                     String phoneNumber = phoneEditText.getText().toString();
                     String name = nameEditText.getText().toString();
                     addBlockedNumber(name, phoneNumber);
-                    super.onPositiveClick(dialog1);
+                    super.onPositiveActionClicked(dialog1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -669,15 +669,15 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 
 
 			@Override
-            public void onNegativeClick(SimpleDialogFragment dialog1) {
-				super.onNegativeClick(dialog1);
+            public void onNegativeActionClicked(SimpleDialogFragment dialog1) {
+				super.onNegativeActionClicked(dialog1);
 			}
 
 			@Override
             protected void onBuildDone(Dialog dialog) {
                 BlockerFragment.this.dialog = dialog;
-                dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.setColors(B().getColor(2131034168), B().getColor(2131034156));
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
 				dialog.setTypeface(FontUtils.getRobotoTypeface());
                 final EditText nameEditText = (DeletableEditText) dialog.findViewById(R.id.name_edittext);
                 EditText phoneEditText = (DeletableEditText) dialog.findViewById(R.id.number_edittext);
@@ -686,11 +686,11 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
                 phoneEditText.setHint(2131624004);
 			}
 		};
-		builder.setContentView(2131427428);
-		builder.setTitle(B().getString(2131624155));
-		builder.setPositiveAction(B().getString(2131624039));
-		builder.setNegativeAction(B().getString(2131623983));
-		SimpleDialogFragment.newInstance(builder).z1(t(), null);
+		builder.contentView(2131427428);
+		builder.title(getResources().getString(2131623983));
+		builder.positiveAction(getResources().getString(2131624155));
+		builder.negativeAction(getResources().getString(2131624039));
+		SimpleDialogFragment.newInstance(builder).show(getParentFragmentManager(), null);
 	}
 
 	/**
@@ -699,8 +699,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private void openAddCustomNumber() {
 		Intent intent = new Intent();
 		intent.setClass(activity, AddCustomNumActivity.class);
-		q1(intent);
-		activity.overridePendingTransition(2130771968, 2130771969);
+		startActivity(intent);
+		activity.overridePendingTransition(R.anim.activity_open_parent, R.anim.activity_close_next);
 	}
 
 	/**
@@ -711,7 +711,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		// The check applies only on API 26 and 27. On other versions every action goes ahead at
 		// once, and pendingAction is never set.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT < 28) {
-			if (!NetworkUtil.hasPermission(ArabcilApplication.getInstance())) {
+			if (!NetworkUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
 				new InfoDialog(activity, 2131689677).show();
 				success = false;
 				// The requested action is remembered so y0 can run it after the user returns with
@@ -769,12 +769,12 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void p1(boolean isVisibleToUser) {
-		super.p1(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// shown mirrors the visibility passed in, and the analytics event fires on every change to
 		// visible.
 		if (isVisibleToUser) {
-			com.flurry.android.b_2.d("BlockerFragment_show");
+			com.flurry.android.FlurryAgent.logEvent("BlockerFragment_show");
 
 			shown = true;
         } else {
@@ -783,18 +783,18 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
     }
 
 	@Override
-	public void t0() {
-		super.t0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void y0() {
-		super.y0();
+	public void onResume() {
+		super.onResume();
 
 		// pendingAction is set only on API 26 and 27. On 28 and above it stays 0, so nothing is
 		// replayed here.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			if (NetworkUtil.hasPermission(ArabcilApplication.getInstance())) {
+			if (NetworkUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
 				if (pendingAction == 1) {
 					if (fabMenu.isOpened()) {
 						fabMenu.close(true);

@@ -43,8 +43,8 @@ public class HomeTabFragment extends Fragment {
 	}
 	
 	@Override
-	public void j0() {
-		super.j0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// detach the cached root view so it can be attached again later
 		try {
 			if(rootView!=null){
@@ -58,12 +58,12 @@ public class HomeTabFragment extends Fragment {
 		}
 	}
 	@Override
-	public void t0() {
-		super.t0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void y0() {
-		super.y0();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -26,7 +26,7 @@ public class SearchFragment extends Fragment {
 	Typeface typeface;
 	
 	/**
-	 * Mirrors the last value passed to p1, false until the first call.
+	 * Mirrors the last value passed to setUserVisibleHint, false until the first call.
 	 */
 	public boolean userVisible = false;
 	@Override
@@ -51,8 +51,8 @@ public class SearchFragment extends Fragment {
 	}
 	
 	@Override
-	public void j0() {
-		super.j0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// detach the cached root view so it can be attached again later
 		try {
 			if(rootView!=null){
@@ -66,25 +66,25 @@ public class SearchFragment extends Fragment {
 		}
 	}
 	@Override
-	public void p1(boolean isVisibleToUser) {
-		super.p1(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		// The show event is logged on every change to visible, so switching tabs back and forth
 		// logs it once per switch.
 		if (isVisibleToUser) {
-			com.flurry.android.b_2.d("SearchFragment_show");
+			com.flurry.android.FlurryAgent.logEvent("SearchFragment_show");
 			 userVisible = true;
         } else {
             userVisible = false;
         }
 	}
 	@Override
-	public void t0() {
-		super.t0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void y0() {
-		super.y0();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -1,12 +1,16 @@
 package com.mobile.calleridarab.androidmvc.controller.block;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -14,11 +18,13 @@ import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialog;
-import com.mobile.calleridarab.androidmvc.view.widget.Switch;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialogFragment;
+import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FontUtils;
+import com.rey.material.widget.Switch;
 
 /**
  * Settings screen for the three block switches and the entry point for adding custom numbers.
@@ -36,9 +42,12 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 	private TextView privateStatusText;
 	private TextView strangerStatusText;
 	
+	private static final int PICK_CONTACT = 1;
+
 	/**
-	 * The dialog is added through a fragment transaction tagged with this class name; its two
-	 * actions do nothing beyond the builder's defaults.
+	 * The dialog is added through a fragment transaction tagged with this class name; its
+	 * positive action picks a contact for the block list, its negative one opens
+	 * AddCustomNumActivity to type a custom number.
 	 */
 	private void showAddDialog() {
 		SimpleDialog.Builder builder = new SimpleDialog.Builder(
@@ -47,21 +56,23 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 			@Override
 			public void onPositiveActionClicked(SimpleDialogFragment dialog) {
 				super.onPositiveActionClicked(dialog);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, Phone.CONTENT_URI), PICK_CONTACT);
 			}
 
 			@Override
 			public void onNegativeActionClicked(SimpleDialogFragment dialog) {
 				super.onNegativeActionClicked(dialog);
+				startActivity(new Intent(BlockSettingActivity.this, AddCustomNumActivity.class));
 			}
 
 			@Override
 			protected void onBuildDone(Dialog dialog) {
 				dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				dialog.actionTextColors(
+				dialog.setColors(
 						BlockSettingActivity.this.getResources().getColor(R.color.dialog_button_h_text),
 						BlockSettingActivity.this.getResources().getColor(R.color.dialog_button_text));
-				dialog.typeface(FontUtils.getRobotoTypeface());
+				dialog.setTypeface(FontUtils.getRobotoTypeface());
 			}
 		};
 		builder.title(getResources().getString(R.string.choose));
@@ -70,9 +81,9 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 		builder.typeface(FontUtils.getRobotoTypeface());
 		SimpleDialogFragment dialog = SimpleDialogFragment.newInstance(builder);
 		
-		FragmentTransaction fm = p().i();	
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();	
 		fm.add(dialog, BlockSettingActivity.class.getSimpleName());
-		fm.h();
+		fm.commitAllowingStateLoss();
 		
 	}
 	
@@ -228,6 +239,34 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 			case R.id.block_add_custom_text_view:
 				showAddDialog();
 				break;
+		}
+	}
+
+	/**
+	 * Adds the picked contact's number to the block list, as the blocker tab does.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PICK_CONTACT || resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		try (Cursor cursor = getContentResolver().query(data.getData(),
+				new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null)) {
+			if (cursor != null && cursor.moveToFirst()) {
+				CallRecordDao dao = new CallRecordDao(this);
+				String number = cursor.getString(1).replace("-", "");
+				if (!dao.isSpam(number)) {
+					BlockedNumberBean bean = new BlockedNumberBean();
+					bean.setName(cursor.getString(0));
+					bean.setNumber(number);
+					bean.setIs_myblock("true");
+					dao.saveSpam(bean);
+				}
+				Toast.makeText(this, getResources().getString(2131624008), Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

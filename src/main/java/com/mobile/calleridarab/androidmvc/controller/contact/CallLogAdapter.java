@@ -97,11 +97,12 @@ public class CallLogAdapter extends BaseAdapter {
         switch (callType) {
             case CallLog.Calls.OUTGOING_TYPE:
                 holder.typeIcon.setBackgroundResource(R.drawable.call_out_photo);
-                // An outgoing or incoming row with no duration keeps whatever status text and
-                // color the recycled view had before.
+                // An outgoing or incoming row with no duration shows no status text.
                 if (callLogBean.getDuration() != null && !"".equals(callLogBean.getDuration())) {
                     holder.statusText.setText(formatDuration(callLogBean.getDuration()));
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.phonebook_type_desc_color));
+                } else {
+                    holder.statusText.setText("");
                 }
                 break;
             case CallLog.Calls.INCOMING_TYPE:
@@ -109,6 +110,8 @@ public class CallLogAdapter extends BaseAdapter {
                 if (callLogBean.getDuration() != null && !"".equals(callLogBean.getDuration())) {
                     holder.statusText.setText(formatDuration(callLogBean.getDuration()));
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.phonebook_type_desc_color));
+                } else {
+                    holder.statusText.setText("");
                 }
                 break;
             case CallLog.Calls.MISSED_TYPE:
@@ -134,7 +137,7 @@ public class CallLogAdapter extends BaseAdapter {
         // or hidden number becomes the withheld label.
         if (callLogBean.getFormat_tel_number() != null && !"".equals(callLogBean.getFormat_tel_number())) {
             holder.numberText.setText(callLogBean.getFormat_tel_number());
-        } else if (callLogBean.getNumber() != null && !"".equals(callLogBean.getNumber()) && !AppUtils.isHiddenNumber(callLogBean.
+        } else if (callLogBean.getNumber() != null && !"".equals(callLogBean.getNumber()) && !AppUtils.isPrivateNumber(callLogBean.
                 getNumber())) {
             holder.numberText.setText(callLogBean.getNumber());
         } else {
@@ -143,13 +146,15 @@ public class CallLogAdapter extends BaseAdapter {
 
         if (callLogBean.getDate() != null && !"".equals(callLogBean.getDate())) {
             holder.dateText.setText(callLogBean.getDate());
+        } else {
+            holder.dateText.setText("");
         }
 
         holder.callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    if (!AppUtils.isHiddenNumber(callLogs.get(position).getNumber())) {
+                    if (!AppUtils.isPrivateNumber(callLogs.get(position).getNumber())) {
                         Uri uri = Uri.parse("tel:" + callLogs.get(position).getNumber());
                         Intent intentCall = new Intent("android.intent.action.CALL", uri);
                         // NEW_TASK is needed because the context may not be an Activity. A failure

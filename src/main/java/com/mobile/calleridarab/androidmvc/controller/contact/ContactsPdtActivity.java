@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.p.j.g;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
@@ -160,27 +160,27 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
 
                 // Contact photos are loaded twice from the same contact URI. The Drawable request
                 // fills the avatar, and the Bitmap request feeds the blurred background through
-                // the target callback b.
+                // the target callback onResourceReady.
                 if (callLog.isContact()) {
                     // The URI is built from getRaw_contact_id() but appended to
                     // Contacts.CONTENT_URI, so the value is used as a contact id.
-                    h<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).p(
+                    RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(
                             ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, callLog.getRaw_contact_id()));
-                    h<Drawable> requestBuilder = drawableRequestBuilder
-                            .U(2131492897)
-                            .c();
-                    requestBuilder.t0(avatarImage);
+                    RequestBuilder<Drawable> requestBuilder = drawableRequestBuilder
+                            .placeholder(2131492897)
+                            .centerCrop();
+                    requestBuilder.into(avatarImage);
 
 
                     try {
-                        h<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).j();
+                        RequestBuilder<Bitmap> bitmapRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap();
 
-                        bitmapRequestBuilder.v0(
+                        bitmapRequestBuilder.load(
                                 ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, callLog.getRaw_contact_id()));
-                        bitmapRequestBuilder.q0(
-                                new g<Bitmap>() {
+                        bitmapRequestBuilder.into(
+                                new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void b(Bitmap bmp, com.bumptech.glide.p.k.b_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                         backgroundLayout.setBackground(FastBlur.blurToDrawable(bmp, ContactsPdtActivity.this));
                                     }
                                 }
@@ -197,21 +197,21 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     if (callLog.getAvatar() != null && !"".equals(callLog.getAvatar())) {
 
 
-                        h<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).q(callLog.getAvatar());
-                        h<Drawable> requestBuilder = drawableRequestBuilder
-                                .U(2131492897)
-                                .c();
-                        requestBuilder.t0(avatarImage);
+                        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(callLog.getAvatar());
+                        RequestBuilder<Drawable> requestBuilder = drawableRequestBuilder
+                                .placeholder(2131492897)
+                                .centerCrop();
+                        requestBuilder.into(avatarImage);
 
 
                         try {
-                            h<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2.t(getApplicationContext()).j();
+                            RequestBuilder<Bitmap> bitmapRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap();
 
-                            bitmapRequestBuilder.x0(callLog.getAvatar());
-                            bitmapRequestBuilder.q0(
-                                    new g<Bitmap>() {
+                            bitmapRequestBuilder.load(callLog.getAvatar());
+                            bitmapRequestBuilder.into(
+                                    new SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void b(Bitmap bmp, com.bumptech.glide.p.k.b_2<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                             backgroundLayout.setBackground(FastBlur.blurToDrawable(bmp, ContactsPdtActivity.this));
                                         }
                                     }
@@ -423,8 +423,8 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
 
         historyText.setOnClickListener(this);
         editFab.setOnClickListener(this);
-        com.flurry.android.b_2.d("pdt_go_num");
-        com.flurry.android.b_2.d("pdt_go_num_show");
+        com.flurry.android.FlurryAgent.logEvent("pdt_go_num");
+        com.flurry.android.FlurryAgent.logEvent("pdt_go_num_show");
 
         loadNativeAd();
     }
@@ -439,7 +439,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
         NativeAdLoader.getInstance().loadNativeAd(ArabcilApplication.getInstance(),
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new NativeAdLoader.NativeAdListener() {
                     @Override
-                    public void onNativeAdLoaded(com.google.android.gms.ads.formats.g nativeAd) {
+                    public void onNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
                         if (adContainer.getVisibility() != View.VISIBLE) {
                             adContainer.setVisibility(View.VISIBLE);
                         }
@@ -626,7 +626,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
             // ACTION_CALL places the call directly. If the intent fails to start, for example when
             // the call permission is refused, a long toast is shown instead of crashing.
             case 2131230944:
-                com.flurry.android.b_2.d("num_pdt_click_call");
+                com.flurry.android.FlurryAgent.logEvent("num_pdt_click_call");
                 try {
                     Uri u = Uri.parse("tel:" + callLog.getNumber());
                     Intent it = new Intent(Intent.ACTION_CALL, u);
@@ -644,7 +644,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 break;
             case 2131230950:
             case 2131231044:
-                com.flurry.android.b_2.d("num_pdt_click_sms");
+                com.flurry.android.FlurryAgent.logEvent("num_pdt_click_sms");
                 try {
                     Intent itm = new Intent(Intent.ACTION_VIEW);
                     itm.setType("vnd.android-dir/mms-sms");
@@ -659,18 +659,18 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 }
                 break;
             case 2131231339:
-                com.flurry.android.b_2.d("wa_sms_click");
+                com.flurry.android.FlurryAgent.logEvent("wa_sms_click");
                 // The saved country's prefix is put in front of the number as stored. Numbers that
                 // already carry a prefix get it twice.
                 FeatureUtil.openWhatsAppChat(this, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryPrefix() + callLog.getNumber());
                 break;
             case 2131231410:
                 FeatureUtil.startWhatsAppVideoCall(this, callLog.getNumber());
-                com.flurry.android.b_2.d("wa_video_click");
+                com.flurry.android.FlurryAgent.logEvent("wa_video_click");
                 break;
             case 2131231444:
                 FeatureUtil.startWhatsAppVoiceCall(this, callLog.getNumber());
-                com.flurry.android.b_2.d("wa_voice_click");
+                com.flurry.android.FlurryAgent.logEvent("wa_voice_click");
                 break;
             case 2131230956:
                 try {
@@ -731,7 +731,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     // screen.
                     intent.putExtra("call_log_number", callLog.getNumber().replace(" ", ""));
                     startActivity(intent);
-                    ContactsPdtActivity.this.overridePendingTransition(2130771968, 2130771969);
+                    ContactsPdtActivity.this.overridePendingTransition(R.anim.activity_open_parent, R.anim.activity_close_next);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -740,12 +740,12 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 int osVersion = Build.VERSION.SDK_INT;
                 // Android 8.0 and 8.1 need this check to pass before blocking
                 if (osVersion >= Build.VERSION_CODES.O && osVersion < Build.VERSION_CODES.P) {
-                    if (!NetworkUtil.isGranted(getApplicationContext())) {
+                    if (!NetworkUtil.hasNotificationAccess(getApplicationContext())) {
                         new InfoDialog(this, 2131689677).show();
                         break;
                     }
                 }
-                com.flurry.android.b_2.d("num_pdt_click_block");
+                com.flurry.android.FlurryAgent.logEvent("num_pdt_click_block");
                 if (!AppUtils.isInvalidNumber(callLog.getNumber())) {
                     showBlockDialog();
                 } else {
@@ -779,7 +779,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.flurry.android.b_2.d("pdt_go_num_exit");
+        com.flurry.android.FlurryAgent.logEvent("pdt_go_num_exit");
 
     }
 

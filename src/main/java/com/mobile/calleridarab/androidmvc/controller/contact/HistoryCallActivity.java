@@ -52,7 +52,7 @@ public class HistoryCallActivity extends MyBaseActivity implements View.OnClickL
         setContentView(R.layout.activity_history_call);
         // Layout direction is only forced on API 17 and up, because setLayoutDirection does not
         // exist below that level.
-        if ((AppUtils.isRtlLocale(getApplicationContext()) && (Build.VERSION.SDK_INT >= 17))) {
+        if ((AppUtils.isRtl(getApplicationContext()) && (Build.VERSION.SDK_INT >= 17))) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         initParams();
@@ -71,7 +71,7 @@ public class HistoryCallActivity extends MyBaseActivity implements View.OnClickL
 
     private void initViews() {
         backButton = findViewById(R.id.back_button);
-        if (AppUtils.isRtlLocale(getApplicationContext())) {
+        if (AppUtils.isRtl(getApplicationContext())) {
             // In right-to-left locales the back arrow points right, to match the mirrored layout.
             backButton.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_icon));
         }
@@ -95,7 +95,7 @@ public class HistoryCallActivity extends MyBaseActivity implements View.OnClickL
                 String number = "";
                 // Hidden numbers are shown in the dialog as the withheld label, not as the raw
                 // value stored in the log.
-                if (AppUtils.isHiddenNumber(callLogs.get(position).getNumber())) {
+                if (AppUtils.isPrivateNumber(callLogs.get(position).getNumber())) {
                     number = getResources().getString(R.string.withheld_number);
                 } else {
                     number = callLogs.get(position).getNumber();

@@ -43,7 +43,7 @@ public class AnswerMissedCallActivity extends MyBaseActivity implements View.OnC
         setContentView(R.layout.activity_answer_missed_call);
         // Layout direction is only forced on API 17 and up, because setLayoutDirection does not
         // exist below that level.
-        if ((AppUtils.isRtlLocale(getApplicationContext()) && (Build.VERSION.SDK_INT >= 17))) {
+        if ((AppUtils.isRtl(getApplicationContext()) && (Build.VERSION.SDK_INT >= 17))) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         readIntentExtras();
@@ -51,7 +51,7 @@ public class AnswerMissedCallActivity extends MyBaseActivity implements View.OnC
         // Must come after initViews, because it writes into the views found there.
         showContactInfo();
 
-        com.flurry.android.b_2.d("answer_misscall_go_num");
+        com.flurry.android.FlurryAgent.logEvent("answer_misscall_go_num");
     }
 
     private void readIntentExtras() {
@@ -95,9 +95,9 @@ public class AnswerMissedCallActivity extends MyBaseActivity implements View.OnC
         // Otherwise a non-empty type label with a positive type id switches the placeholder to the
         // organization icon.
         if (isContact == 1) {
-            Glide.t(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, searchResult.getContactId()))
-                    .U(placeholderID).c().into(avatarView);
+                    .placeholder(placeholderID).centerCrop().into(avatarView);
         } else {
             if ((searchResult.getTypeLabel() == null || "".equals(searchResult.getTypeLabel())) || searchResult.getTypeId() <= 0) {
                 avatarView.setImageResource(R.drawable.ic_contacts_white_32pt);
@@ -107,9 +107,9 @@ public class AnswerMissedCallActivity extends MyBaseActivity implements View.OnC
             }
             // Only an exactly empty avatar URL skips the remote load; a null URL still reaches
             // Glide.
-            if (!"".equals(searchResult.getAvatarUrl())) {
-                Glide.t(getApplicationContext()).load(searchResult.getAvatarUrl())
-                        .U(placeholderID).c().into(avatarView);
+            if (!"".equals(searchResult.getAvatar())) {
+                Glide.with(getApplicationContext()).load(searchResult.getAvatar())
+                        .placeholder(placeholderID).centerCrop().into(avatarView);
             }
         }
     }

@@ -142,7 +142,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
         populateCallInfo();
 
         initAdView();
-        FlurryAgent.d("misscall_go_num");
+        FlurryAgent.logEvent("misscall_go_num");
     }
 
 
@@ -263,7 +263,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
 
     private void loadAd() {
         // The ad size is worked out again on every load, so it follows the current screen metrics.
-        AdRequest authorAdRequest = new AdRequest.Builder().d();
+        AdRequest authorAdRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
         // Set the adSize (width/height) in dp of the ad based on screen size.
@@ -323,29 +323,31 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
             protected void onBuildDone(Dialog dialog) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 dialog.layoutParams(-1, -2);
-                dialog.actionTextColors(ArabcilApplication.getInstance().getResources().getColor(R.color.delete_res),
+                dialog.setColors(ArabcilApplication.getInstance().getResources().getColor(R.color.delete_res),
                         ArabcilApplication.getInstance().getResources().getColor(R.color.blue));
-                dialog.typeface(FontUtils.getRobotoTypeface());
+                dialog.setTypeface(FontUtils.getRobotoTypeface());
             }
         };
 
         if (contactStore.isSpam(missedCall.getNumber())) {
             builder.title(getResources().getString(R.string.remove_title_dialog));
+            builder.positiveAction(getResources().getString(R.string.detail_unblock));
             builder.negativeAction(getResources().getString(R.string.no));
             builder.message(getResources().getString(R.string.remove_dialog) + " " + missedCall.getNumber());
             builder.typeface(FontUtils.getRobotoTypeface());
         } else {
             builder.title(getResources().getString(R.string.block_dialog_title));
+            builder.positiveAction(getResources().getString(R.string.detail_block));
             builder.negativeAction(getResources().getString(R.string.no));
             builder.message(getResources().getString(R.string.block_dialog) + " " + missedCall.getNumber());
             builder.typeface(FontUtils.getRobotoTypeface());
         }
 
         SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
-        FragmentTransaction ft = p().i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(fragment, MissedCallActivity.class.getSimpleName());
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -360,10 +362,10 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
             Glide
                     .with(getApplicationContext())
                     .load(uri)
-                    .U(R.mipmap.default_avatar_profile).c().into(
+                    .placeholder(R.mipmap.default_avatar_profile).centerCrop().into(
                     avatar);
         } else {
-            if (missedCall.getType() != null && !"".equals(missedCall.getType()) && missedCall.getReportCount() > 0) {
+            if (missedCall.getTypeLabel() != null && !"".equals(missedCall.getTypeLabel()) && missedCall.getReportCount() > 0) {
                 defaultImage = R.mipmap.default_avatar_spam;
                 avatar.setImageResource(R.mipmap.default_avatar_spam);
             } else {
@@ -371,11 +373,11 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
             }
 
             // A null URL passes this test, because only "" is ruled out.
-            if (!"".equals(missedCall.getAvatarUrl())) {
+            if (!"".equals(missedCall.getAvatar())) {
                 Glide
                         .with(getApplicationContext())
-                        .load(missedCall.getAvatarUrl())
-                        .U(defaultImage).c().into(
+                        .load(missedCall.getAvatar())
+                        .placeholder(defaultImage).centerCrop().into(
                         avatar);
             }
         }
@@ -396,10 +398,10 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 // outgoing icon.
                 if (callType == 4) {
                     callTypeIcon.setImageResource(R.mipmap.missed_call_inc);
-                    FlurryAgent.d("dialog_show_offhook");
+                    FlurryAgent.logEvent("dialog_show_offhook");
                 } else {
                     callTypeIcon.setImageResource(R.mipmap.outgoing_call);
-                    FlurryAgent.d("dialog_show_onhook");
+                    FlurryAgent.logEvent("dialog_show_onhook");
                 }
 
                 // Block and add-contact are offered only to non-contacts. The spam branch below
@@ -414,7 +416,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
 
                 // Spam means a non-empty type with reportCount > 0. The report hint and divider
                 // appear only when that spam caller is not a contact.
-                if (missedCall.getType() != null && !"".equals(missedCall.getType()) && missedCall.getReportCount() > 0) {
+                if (missedCall.getTypeLabel() != null && !"".equals(missedCall.getTypeLabel()) && missedCall.getReportCount() > 0) {
                     avatar.setImageResource(R.mipmap.default_avatar_spam);
                     nameText.setTextColor(getResources().getColor(R.color.spam_number));
                     blockLayout.setVisibility(View.VISIBLE);
@@ -475,6 +477,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                     intent.setType("vnd.android.cursor.dir/contact");
                     intent.setType("vnd.android.cursor.dir/raw_contact");
                     intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, missedCall.getNumber());
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -488,13 +491,13 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 break;
             case R.id.action_block:
                 // On API 26 and 27 (O up to, but not including, P), blocking first needs
-                // NetworkUtil.isEnabled. If it is off, an InfoDialog is shown instead of the block
+                // NetworkUtil.hasNotificationAccess. If it is off, an InfoDialog is shown instead of the block
                 // dialog.
                 if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O &&
-                        android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P &&!NetworkUtil.isEnabled(getApplicationContext())){
+                        android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P &&!NetworkUtil.hasNotificationAccess(getApplicationContext())){
                     new InfoDialog(MissedCallActivity.this, R.style.GrantPermissionDialogTheme).show();
                 }else {
-                    FlurryAgent.d("dialog_click_block");
+                    FlurryAgent.logEvent("dialog_click_block");
                     showBlockDialog();
                 }
                 break;
@@ -524,7 +527,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.action_pdt:
-                FlurryAgent.d("dialog_click_pdt");
+                FlurryAgent.logEvent("dialog_click_pdt");
                 finishOnExit = false;
                 openCallerSettings();
                 finish();

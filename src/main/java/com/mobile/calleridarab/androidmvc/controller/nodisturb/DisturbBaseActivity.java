@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 
@@ -27,7 +28,7 @@ public abstract class DisturbBaseActivity extends AppCompatActivity {
     protected void closeWithAnimation() {
         finish();
         // Sets the transition played by this finish; it must follow finish() to take effect.
-        overridePendingTransition(2130771968, 2130771969);
+        overridePendingTransition(R.anim.activity_open_parent, R.anim.activity_close_next);
     }
 
     /**
@@ -89,7 +90,7 @@ public abstract class DisturbBaseActivity extends AppCompatActivity {
         // strings.
         res.updateConfiguration(conf, dm);
         // The code is saved even when no branch matched.
-        AppSettings.saveLanguage(getApplicationContext(), lang);
+        AppSettings.setLanguage(getApplicationContext(), lang);
     }
 
     @Override
@@ -100,7 +101,7 @@ public abstract class DisturbBaseActivity extends AppCompatActivity {
         setAppLocale(lang);
         initViews();
         // Read after initViews, so subclasses cannot rely on isRtl inside initViews.
-        isRtl = AppUtils.isRtlLayout(this);
+        isRtl = AppUtils.isRtl(this);
         if (isRtl) {
             // setLayoutDirection exists only from API 17 onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

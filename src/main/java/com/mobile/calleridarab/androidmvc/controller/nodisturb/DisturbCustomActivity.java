@@ -39,7 +39,7 @@ import com.mobile.calleridarab.androidmvc.module.nodisturb.whitelist.WhiteListLo
 import com.mobile.calleridarab.androidmvc.module.nodisturb.whitelist.WhiteListManager;
 import com.mobile.calleridarab.androidmvc.view.DeletableEditText;
 import com.mobile.calleridarab.androidmvc.view.floatingbt.FloatingActionButton;
-import com.mobile.calleridarab.androidmvc.view.floatingbt.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialogFragment;
@@ -166,7 +166,7 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                     // The broadcast is sent whatever isSuccess is. The receiver registered in
                     // initViews reloads the list through setupListeners.
                     LocalBroadcastManager.getInstance(DisturbCustomActivity.this.getApplicationContext())
-                            .d(new Intent("com.mobile.calleridarab.WHITE_DATE_UPDATA"));
+                            .sendBroadcast(new Intent("com.mobile.calleridarab.WHITE_DATE_UPDATA"));
                 }
             });
         }
@@ -188,15 +188,15 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
         dialog = new Dialog(this, 2131689708);
         dialog.setCancelable(true);
         dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
-        dialog.applyTypeface(typeface);
+        dialog.setTypeface(typeface);
         dialog.setContentView(2131427409);
         dialog.setTitle(2131623984);
         // Size and soft input mode are set after show(), once the window exists.
         dialog.show();
-        dialog.setLayoutSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.setSoftInputMode(0);
-        contactsListView = (ListView) dialog.findViewById(R.id.list_contacts);
-        emptyContactsText = (TextView) dialog.findViewById(R.id.tv_empty_contacts);
+        dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setSoftInputMode(0);
+        contactsListView = (ListView) dialog.findViewById(R.id.listview_contact);
+        emptyContactsText = (TextView) dialog.findViewById(R.id.contact_empty_text);
         // The adapter wraps the contacts list, which may be empty until the query finishes and
         // fills it.
         contactLogAdapter = new ContactLogAdapter(getApplicationContext(), contacts, contactsListView);
@@ -212,16 +212,16 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                     @Override
                     protected void onBuildDone(Dialog innerDialog) {
                         try {
-                            innerDialog.setLayoutSize(WindowManager.LayoutParams.MATCH_PARENT,
+                            innerDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.WRAP_CONTENT);
                             innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(2131034168),
                                     DisturbCustomActivity.this.getResources().getColor(2131034156));
-                            innerDialog.applyTypeface(typeface);
+                            innerDialog.setTypeface(typeface);
                             // Casting to DeletableEditText fails if the layout holds a different
                             // view. The catch only logs it, and the dialog still shows without the
                             // values filled in.
-                            EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.input_name);
-                            DeletableEditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.input_number);
+                            EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.name_edittext);
+                            DeletableEditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.number_edittext);
                             inputName.setText(contact.getName());
                             inputNumber.setTypeface(typeface);
                             inputNumber.setText(contact.getNumber());
@@ -236,8 +236,8 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                     @Override
                     public void onPositiveActionClicked(SimpleDialogFragment fragment) {
                         try {
-                            AppCompatEditText inputName = (DeletableEditText) fragment.getDialog().findViewById(R.id.input_name);
-                            String inputNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.input_number)).getText().toString();
+                            AppCompatEditText inputName = (DeletableEditText) fragment.getDialog().findViewById(R.id.name_edittext);
+                            String inputNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.number_edittext)).getText().toString();
                             String name = inputName.getText().toString();
                             // Takes whatever text the user edited, not the picked contact's
                             // values.
@@ -254,16 +254,16 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                         super.onNegativeActionClicked(fragment);
                     }
                 };
-                builder.setContentLayout(2131427428);
-                builder.setPositiveText(getResources().getString(2131624155));
-                builder.setNegativeText(getResources().getString(2131624040));
-                builder.setTitleText(getResources().getString(2131623983));
+                builder.contentView(2131427428);
+                builder.positiveAction(getResources().getString(2131624155));
+                builder.negativeAction(getResources().getString(2131624040));
+                builder.title(getResources().getString(2131623983));
                 SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
                 FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                 t.add(fragment, getClass().getSimpleName());
                 // Commits the transaction that shows the dialog fragment, tagged with the
                 // activity's simple class name.
-                t.h();
+                t.commitAllowingStateLoss();
             }
         });
         // The handler is created after the adapter and views, because onQueryComplete uses them.
@@ -278,14 +278,14 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
         dialog = new Dialog(this, 2131689708);
         dialog.setCancelable(true);
         dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
-        dialog.applyTypeface(typeface);
+        dialog.setTypeface(typeface);
         dialog.setContentView(2131427410);
         dialog.setTitle(2131623986);
         dialog.show();
-        dialog.setLayoutSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.setSoftInputMode(0);
-        callLogListView = (ListView) dialog.findViewById(R.id.list_call_log);
-        emptyCallLogText = (TextView) dialog.findViewById(R.id.tv_empty_call_log);
+        dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setSoftInputMode(0);
+        callLogListView = (ListView) dialog.findViewById(R.id.listview_history);
+        emptyCallLogText = (TextView) dialog.findViewById(R.id.history_empty_text);
         //初始化的时候显示数据
         showCallLogList(callLogs);
         callLogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -299,13 +299,13 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                     @Override
                     protected void onBuildDone(Dialog innerDialog) {
                         try {
-                            innerDialog.setLayoutSize(WindowManager.LayoutParams.MATCH_PARENT,
+                            innerDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.WRAP_CONTENT);
                             innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(2131034168),
                                     DisturbCustomActivity.this.getResources().getColor(2131034156));
-                            innerDialog.applyTypeface(typeface);
-                            EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.input_name);
-                            DeletableEditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.input_number);
+                            innerDialog.setTypeface(typeface);
+                            EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.name_edittext);
+                            DeletableEditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.number_edittext);
                             inputName.setHint(2131624002);
                             inputNumber.setTypeface(typeface);
                             inputNumber.setHint(2131624004);
@@ -321,8 +321,8 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                     @Override
                     public void onPositiveActionClicked(SimpleDialogFragment fragment) {
                         try {
-                            AppCompatEditText inputName = (DeletableEditText) fragment.getDialog().findViewById(R.id.input_name);
-                            String inputNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.input_number)).getText().toString();
+                            AppCompatEditText inputName = (DeletableEditText) fragment.getDialog().findViewById(R.id.name_edittext);
+                            String inputNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.number_edittext)).getText().toString();
                             String name = inputName.getText().toString();
                             addWhiteNumber(name, inputNumber);
                         } catch (Exception e) {
@@ -337,14 +337,14 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                         super.onNegativeActionClicked(fragment);
                     }
                 };
-                builder.setContentLayout(2131427428);
-                builder.setPositiveText(getResources().getString(2131624155));
-                builder.setNegativeText(getResources().getString(2131624040));
-                builder.setTitleText(getResources().getString(2131623983));
+                builder.contentView(2131427428);
+                builder.positiveAction(getResources().getString(2131624155));
+                builder.negativeAction(getResources().getString(2131624040));
+                builder.title(getResources().getString(2131623983));
                 SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
                 FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                 t.add(fragment, getClass().getSimpleName());
-                t.h();
+                t.commitAllowingStateLoss();
             }
         });
         callLogQueryHandler = new CallLogQueryHandler(getContentResolver());
@@ -359,14 +359,14 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
             @Override
             protected void onBuildDone(final Dialog innerDialog) {
                 try {
-                    innerDialog.setLayoutSize(WindowManager.LayoutParams.MATCH_PARENT,
+                    innerDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.WRAP_CONTENT);
                     innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(2131034168),
                             DisturbCustomActivity.this.getResources().getColor(2131034156));
-                    innerDialog.applyTypeface(typeface);
+                    innerDialog.setTypeface(typeface);
 
-                    EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.input_name);
-                    EditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.input_number);
+                    EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.name_edittext);
+                    EditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.number_edittext);
                     inputName.setHint(2131624002);
                     inputNumber.setTypeface(typeface);
                     inputNumber.setHint(2131624004);
@@ -379,8 +379,8 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
             @Override
             public void onPositiveActionClicked(SimpleDialogFragment fragment) {
                 try {
-                    AppCompatEditText inputName = (DeletableEditText) fragment.getDialog().findViewById(R.id.input_name);
-                    String inputNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.input_number)).getText().toString();
+                    AppCompatEditText inputName = (DeletableEditText) fragment.getDialog().findViewById(R.id.name_edittext);
+                    String inputNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.number_edittext)).getText().toString();
                     String name = inputName.getText().toString();
                     addWhiteNumber(name, inputNumber);
                     // Unlike the other two dialogs, super is called inside the try, so an
@@ -396,15 +396,15 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                 super.onNegativeActionClicked(fragment);
             }
         };
-        builder.setContentLayout(2131427428);
-        builder.setPositiveText(getResources().getString(2131624155));
-        builder.setNegativeText(getResources().getString(2131624040));
-        builder.setTitleText(getResources().getString(2131623983));
+        builder.contentView(2131427428);
+        builder.positiveAction(getResources().getString(2131624155));
+        builder.negativeAction(getResources().getString(2131624040));
+        builder.title(getResources().getString(2131623983));
         SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         // The tag is the fixed class name here, while the other dialogs use getClass().
         t.add(fragment, DisturbCustomActivity.class.getSimpleName());
-        t.h();
+        t.commitAllowingStateLoss();
     }
 
     /**
@@ -436,7 +436,7 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
     protected void initViews() {
         setContentView(2131427369);
         // The base class sets this direction again after initViews returns.
-        if (AppUtils.isRtlLayout(getApplicationContext())) {
+        if (AppUtils.isRtl(getApplicationContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
@@ -459,14 +459,14 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
         fabCallLog.setLabelTextType(typeface);
         fabContacts.setLabelTextType(typeface);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.w2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         // Fixed size lets item changes skip relayout of the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         whiteListAdapter = new WhiteListAdapter(this);
         recyclerView.setAdapter(whiteListAdapter);
         // In RTL the back icon is swapped for a mirrored drawable.
-        if (AppUtils.isRtlLayout(getApplicationContext())) {
+        if (AppUtils.isRtl(getApplicationContext())) {
             ivBack.setImageDrawable(getResources().getDrawable(2131165321));
         }
         ivBack.setOnClickListener(this);

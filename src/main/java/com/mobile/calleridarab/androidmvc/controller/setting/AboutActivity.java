@@ -34,7 +34,7 @@ public class AboutActivity extends MyBaseActivity {
         
         // Layout direction on the decor view only exists from API 17, so older devices keep the
         // default direction even in an RTL locale.
-        if(AppUtils.isRtlLayout(getApplicationContext()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)){
+        if(AppUtils.isRtl(getApplicationContext()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)){
         	getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         
@@ -48,7 +48,7 @@ public class AboutActivity extends MyBaseActivity {
         
        
         backButton = (ImageView) findViewById(R.id.about_back);
-          if(AppUtils.isRtlLayout(getApplicationContext())){
+          if(AppUtils.isRtl(getApplicationContext())){
         	 // In RTL the back arrow is swapped for the right-pointing drawable so it points
         	 // toward the leading edge.
         	 backButton.setImageDrawable(getResources().getDrawable(R.drawable.arrow_back_right)) ; 

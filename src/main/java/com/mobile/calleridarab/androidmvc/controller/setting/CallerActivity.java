@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.HomeActivity;
 import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
-import com.mobile.calleridarab.androidmvc.view.widget.RadioButton;
-import com.mobile.calleridarab.androidmvc.view.widget.Switch;
+import com.rey.material.widget.RadioButton;
+import com.rey.material.widget.Switch;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 
@@ -48,7 +48,7 @@ public class CallerActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_caller);
 
-		if (AppUtils.isRtlLayout(getApplicationContext())
+		if (AppUtils.isRtl(getApplicationContext())
 				&& (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			getWindow().getDecorView().setLayoutDirection(
 					View.LAYOUT_DIRECTION_RTL);
@@ -60,7 +60,7 @@ public class CallerActivity extends MyBaseActivity {
 				"Roboto-Regular.ttf");
 
 		backButton = (ImageView) findViewById(R.id.alertsetting_back);
-		if (AppUtils.isRtlLayout(getApplicationContext())) {
+		if (AppUtils.isRtl(getApplicationContext())) {
 			backButton.setImageDrawable(getResources().getDrawable(
 					R.drawable.arrow_back_right));
 		}

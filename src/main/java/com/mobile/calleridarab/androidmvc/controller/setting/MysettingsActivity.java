@@ -33,11 +33,9 @@ import com.mobile.calleridarab.androidmvc.controller.HomeActivity;
 import com.mobile.calleridarab.androidmvc.module.PhoneLookupHelper;
 import com.mobile.calleridarab.androidmvc.module.sync.AreaCodeSyncTask;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
-import com.mobile.calleridarab.androidmvc.view.widget.Switch;
 import com.mobile.calleridarab.bean.CallRecord;
 import com.mobile.calleridarab.bean.Country;
 import com.mobile.calleridarab.permission.NetworkUtil;
-import com.mobile.calleridarab.permission.PermissionUtils;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.DateUtil;
@@ -45,8 +43,8 @@ import com.mobile.calleridarab.util.FeatureUtil;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
 import com.mobile.calleridarab.util.ViewUtil;
+import com.rey.material.widget.Switch;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -58,6 +56,8 @@ import org.json.JSONException;
 import org.xutils.DbManager;
 
 public class MysettingsActivity extends AppCompatActivity implements View.OnClickListener {
+    /** The local broadcast of a change of the notification setting. */
+    public static final String ACTION_CHANGE_NOTIFI = "com.mobile.calleridarab.CHANGE_NOTIFI";
 
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor preferencesEditor;
@@ -259,7 +259,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                     Intent intent = new Intent();
                     // The same local broadcast action is sent wherever the notification setting
                     // changes. Receivers registered for it must keep this exact string.
-                    intent.setAction("com.allinone.callerid.CHANGE_NOTIFI");
+                    intent.setAction(ACTION_CHANGE_NOTIFI);
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 } else {
                     if (Logger.debug)Logger.logError("devlog","checked\uff1a" + isChecked);
@@ -268,11 +268,11 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                         // makes onResume re-check access after the system screen returns instead
                         // of saving the change now.
                         pendingPermissionResult = true;
-                        NetworkUtil.requestNotificationAccess(MysettingsActivity.this);
+                        NetworkUtil.openNotificationSettings(MysettingsActivity.this);
                     } else {
                         AppSettings.setNotificationEnabled(getApplicationContext(),false);
                         Intent intent = new Intent();
-                        intent.setAction("com.allinone.callerid.CHANGE_NOTIFI");
+                        intent.setAction(ACTION_CHANGE_NOTIFI);
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     }
                 }
@@ -312,13 +312,13 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
             whatsappImage.setOnClickListener(new ImageView.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    com.flurry.android.b_2.d("wa_seeting_click");
+                    com.flurry.android.FlurryAgent.logEvent("wa_seeting_click");
                     if (!NetworkUtil.hasNotificationAccess(getApplicationContext())) {
                         // Set before leaving for the system settings screen, so onRestart knows
                         // the user went to grant notification access for WhatsApp identification
                         // and clears it on the first return.
                         waitingForWhatsappPermission = true;
-                        NetworkUtil.openNotificationAccessSettings(getApplicationContext());
+                        NetworkUtil.openNotificationSettings(getApplicationContext());
                         // poll until the notification listener gets enabled
                         timerTask = new TimerTask() {
                             @Override
@@ -336,11 +336,11 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                         if (whatsappSwitch.isChecked()) {
                             whatsappSwitch.setChecked(false);
                             AppSettings.setWhatsappIdentifyEnabled(getApplicationContext(), false);
-                            com.flurry.android.b_2.d("whatsapp_identify_close");
+                            com.flurry.android.FlurryAgent.logEvent("whatsapp_identify_close");
                         } else {
                             whatsappSwitch.setChecked(true);
                             AppSettings.setWhatsappIdentifyEnabled(getApplicationContext(), true);
-                            com.flurry.android.b_2.d("whatsapp_identify_open");
+                            com.flurry.android.FlurryAgent.logEvent("whatsapp_identify_open");
                         }
                     }
                 }
@@ -361,14 +361,14 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
      */
     private void checkWhatsappPermission() {
         try {
-            if (PermissionUtils.isNotificationListenerEnabled()) {
+            if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
                 // Cancelling first keeps a later tick from enabling the feature and logging the
                 // open event a second time.
                 timerTask.cancel();
                 if (Logger.debug)Logger.logError("devlog","\u5f00\u542f\u4e86\u901a\u77e5\u7ba1\u7406");
                 whatsappSwitch.setChecked(true);
                 AppSettings.setWhatsappIdentifyEnabled(getApplicationContext(), true);
-                com.flurry.android.b_2.d("whatsapp_identify_open");
+                com.flurry.android.FlurryAgent.logEvent("whatsapp_identify_open");
             } else {
                 if (Logger.debug)Logger.logError("devlog","\u672a\u5f00\u542f\u901a\u77e5\u7ba1\u7406");
             }
@@ -433,8 +433,6 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
         List countries = new ArrayList<>();
         try {
             countries = PhoneLookupHelper.loadCountries(this);
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -449,8 +447,8 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
         countryDialog.setContentView(R.layout.layout_country_list);
         countryDialog.setTitle(2131624182);
         countryDialog.show();
-        countryDialog.setLayoutSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        countryDialog.setContentMargin(0);
+        countryDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        countryDialog.contentMargin(0);
 
         //get the listview and country search field
         countryListView = countryDialog.findViewById(R.id.lv_country_list);
@@ -512,7 +510,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                 // Sync and record deletion run only when the shown name actually changed and a
                 // network is available. In every other case the area-code sync pending flag is
                 // cleared instead.
-                if (!oldCountryText.equals(countryText.getText().toString()) && AppUtils.isNetworkAvailable(ArabcilApplication.getContext())) {
+                if (!oldCountryText.equals(countryText.getText().toString()) && AppUtils.isNetworkAvailable(ArabcilApplication.getInstance())) {
                     AreaCodeSyncTask task =
                             new AreaCodeSyncTask("android", AppUtils.getAppVersion(MysettingsActivity.this.getApplicationContext()),
                                     PhoneLookupHelper.loadSavedCountry(MysettingsActivity.this.getApplicationContext()).getCountryCode(), PhoneLookupHelper.loadSavedCountry(MysettingsActivity.this.getApplicationContext()).getCountryIso().split("/")[0].toLowerCase());
@@ -551,7 +549,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else {
-                    AppSettings.setAreaCodeSyncPending(ArabcilApplication.getContext(), false);
+                    AppSettings.setAreaCodeSyncPending(ArabcilApplication.getInstance(), false);
                 }
 
                 //the country selection dialog is no longer needed
@@ -587,6 +585,10 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                 Intent intent = new Intent(this, AboutActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_none, R.anim.out_to_right);
+                break;
+
+            case R.id.share_layout:
+                AppUtils.shareApp(this);
                 break;
 
             case R.id.set_notification_layout:
@@ -646,7 +648,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_mysettings);
         // The whole window is mirrored for RTL languages on API 17 and above. Below that the
         // layout stays left-to-right.
-        if(AppUtils.isRtlLanguage(getApplicationContext())){
+        if(AppUtils.isRtl(getApplicationContext())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
@@ -658,7 +660,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
         backButton = (ImageView) findViewById(R.id.back_imgbtn);
-        if(AppUtils.isRtlLanguage(getApplicationContext())){
+        if(AppUtils.isRtl(getApplicationContext())){
             backButton.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right));
         }
         backButton.setOnClickListener(new ImageView.OnClickListener() {
@@ -680,7 +682,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        dbManager = ArabcilApplication.database;
+        dbManager = ArabcilApplication.dbManager;
         // The timer must exist before initWhatsappSection installs the click listener that
         // schedules on it.
         timer = new Timer();
@@ -728,7 +730,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
             // polling never outlives this return.
             if (waitingForWhatsappPermission) {
                 waitingForWhatsappPermission = false;
-                if (PermissionUtils.isNotificationListenerEnabled()) {
+                if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
                     // Success mirrors checkWhatsappPermission, except that no open event is logged
                     // here.
                     timerTask.cancel();
@@ -753,16 +755,16 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
         // switch goes off, the setting is saved and the change is broadcast. Without it, the
         // switch goes back on, because the off state was never saved.
         if (pendingPermissionResult) {
-            if (Logger.debug)Logger.logError("devlog", "per:" + NetworkUtil.isNotificationAccessEnabled(getApplicationContext()));
+            if (Logger.debug)Logger.logError("devlog", "per:" + NetworkUtil.hasNotificationAccess(getApplicationContext()));
             pendingPermissionResult = false;
 
-            if (NetworkUtil.isNotificationAccessEnabled(getApplicationContext())) {
+            if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
                 // If the switch is already unchecked, setChecked(false) may not fire its listener
                 // again. The save and broadcast are therefore done directly here.
                 notificationSwitch.setChecked(false);
                 AppSettings.setNotificationEnabled(getApplicationContext(),false);
                 Intent intent = new Intent();
-                intent.setAction("com.allinone.callerid.CHANGE_NOTIFI");
+                intent.setAction(ACTION_CHANGE_NOTIFI);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             } else {
                 notificationSwitch.setChecked(true);

@@ -68,7 +68,7 @@ public class CallLogChecker {
             // above; on older versions formattedNumber stays null.
             if (Build.VERSION.SDK_INT >= 21) {
                 String[] projection2 = {
-                        CallLog.Calls.FORMATTED_NUMBER
+                        CallLog.Calls.CACHED_FORMATTED_NUMBER
                 };
                 Cursor cursor2 = resolver.query(CallLog.Calls.CONTENT_URI, projection2, selection, selectionArgs, sortOrder);
                 if (cursor2 != null && cursor2.getCount() > 0) {
@@ -77,7 +77,7 @@ public class CallLogChecker {
                     // row's value, possibly null or "", is passed on.
                     for (int i = 0; i < cursor2.getCount(); i++) {
                         cursor2.moveToPosition(i);
-                        String formatedNumber = cursor2.getString(cursor2.getColumnIndex(CallLog.Calls.FORMATTED_NUMBER));
+                        String formatedNumber = cursor2.getString(cursor2.getColumnIndex(CallLog.Calls.CACHED_FORMATTED_NUMBER));
                         formattedNumber = formatedNumber;
                         if (formattedNumber == null || "".equals(formattedNumber)) {
                             continue;

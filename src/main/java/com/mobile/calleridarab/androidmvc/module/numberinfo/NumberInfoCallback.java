@@ -1,8 +1,10 @@
 package com.mobile.calleridarab.androidmvc.module.numberinfo;
 
+import com.mobile.calleridarab.bean.CallRecord;
+
 /**
- * Receives the contact name for a number, or null.
+ * Receives what the offline data holds for a number, with its contact name, or null.
  */
 public interface NumberInfoCallback {
-    void onResult(String info);
+    void onInfoReceived(CallRecord info);
 }

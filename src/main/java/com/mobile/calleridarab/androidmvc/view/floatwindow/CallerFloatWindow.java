@@ -38,7 +38,6 @@ import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
-import com.mobile.calleridarab.util.NetworkUtils;
 import com.mobile.calleridarab.util.NumberFormatter;
 import com.mobile.calleridarab.util.SearchCache;
 import com.mobile.calleridarab.util.ViewUtil;
@@ -97,13 +96,13 @@ public class CallerFloatWindow extends OverlayManager {
     // "050-123 4567#" becomes "0501234567". Note the contact lookup below still uses the raw
     // static phoneNumber, not this value.
     final String formatTelNumber = number.replace(" ", "").replace("-", "").replace("*", "").replace("#", "");
-    if (NetworkUtils.isNetworkAvailable(context)) {
+    if (AppUtils.isNetworkAvailable(context)) {
       // With a network, the contact lookup runs first, and an online search follows only when it
       // returns null or a record not yet marked as searched. Without a network, only the area-code
       // path runs.
       ContactLookup.lookup(phoneNumber, new ContactCallback() {
         @Override
-        public void onContactLoaded(CallRecord result) {
+        public void onLookedUp(CallRecord result) {
           int reports = 0;
 
           if (result != null) {
@@ -168,9 +167,9 @@ public class CallerFloatWindow extends OverlayManager {
             if (avatar != null && !"".equals(avatar)) {
               // Loads the remote avatar into the same view, falling back to errorRes. It runs
               // after the icon branches so a loaded image replaces the trusted icon.
-              Glide.t(context).q(avatar)
-                  .U(errorRes)
-                  .c().t0(CallerFloatWindow.avatarView);
+              Glide.with(context).load(avatar)
+                  .placeholder(errorRes)
+                  .centerCrop().into(CallerFloatWindow.avatarView);
             }
 
             if (!result.isSearched()) {
@@ -266,7 +265,7 @@ public class CallerFloatWindow extends OverlayManager {
       if (Settings.canDrawOverlays(context)) {
         layout = showView(context, id, layoutParams);
       } else {
-        com.flurry.android.b_2.d("floatview_no_per");
+        com.flurry.android.FlurryAgent.logEvent("floatview_no_per");
       }
     } else {
       layout = showView(context, id, layoutParams);
@@ -320,7 +319,7 @@ public class CallerFloatWindow extends OverlayManager {
     // Ripple start and stop calls are wrapped so a failure in the animation never prevents showing
     // or closing the card.
     try {
-      rippleBackground.e();
+      rippleBackground.startRippleAnimation();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -330,7 +329,7 @@ public class CallerFloatWindow extends OverlayManager {
       @Override
       public void onClick(View v) {
         try {
-          rippleBackground.f();
+          rippleBackground.stopRippleAnimation();
           removeFloatView(context);
         } catch (Exception e) {
           e.printStackTrace();
@@ -496,7 +495,7 @@ public class CallerFloatWindow extends OverlayManager {
               if (layoutParams.y > ViewUtil.dpToPx(context, 0.0f)
                   && layoutParams.y < windowManager.getDefaultDisplay().getHeight() - v.getHeight()) {
                 windowManager.updateViewLayout(v, layoutParams);
-                if (AppSettings.getSavedY(ArabcilApplication.getInstance())
+                if (AppSettings.getFloatY(ArabcilApplication.getInstance())
                     == -1) {
                   AppSettings.saveFloatY(context, layoutParams.y);
                 }
@@ -516,7 +515,7 @@ public class CallerFloatWindow extends OverlayManager {
 
             }
             /** 存y的值 */
-            if (AppSettings.getSavedY(ArabcilApplication.getInstance()) == -1) {
+            if (AppSettings.getFloatY(ArabcilApplication.getInstance()) == -1) {
               if (layoutParams.y < ViewUtil.dpToPx(context, 0.0f)) {
                 AppSettings.saveFloatY(context, ViewUtil.dpToPx(context, 0.0f));
               } else if (layoutParams.y > windowManager.getDefaultDisplay().getHeight() - v.getHeight()) {
@@ -580,7 +579,7 @@ public class CallerFloatWindow extends OverlayManager {
                         cachedName = name;
                         nameView.setText(name);
 
-                        numberView.setText(number);
+                        numberView.setText(NumberFormatter.format(phoneNumber));
                         numberView.setVisibility(View.VISIBLE);
                       }
                     }
@@ -690,26 +689,25 @@ public class CallerFloatWindow extends OverlayManager {
       int from, int mode) {
     // 先设置头像
     if (cachedName != null && "".equals(cachedName)) {
-      if (AppSettings.isFloatEnabled(CallerFloatWindow.context)) {
+      if (AppSettings.isIdPresentEnabled(CallerFloatWindow.context)) {
         AppUtils.clearLookupCache(CallerFloatWindow.context);
         AppUtils.refreshLookupData(CallerFloatWindow.context);
-        return;
       }
 
     } else {
       CallerFloatWindow.nameView.setText(CallerFloatWindow.cachedName);
       // Known contacts get their photo from the contacts provider by contactId, with the default
       // contact icon as fallback.
-      Glide.t(CallerFloatWindow.context)
-          .p(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId))
-          .U(R.drawable.ic_contact)
-          .c().t0(CallerFloatWindow.avatarView);
+      Glide.with(CallerFloatWindow.context)
+          .load(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId))
+          .placeholder(R.drawable.ic_contact)
+          .centerCrop().into(CallerFloatWindow.avatarView);
     }
     CallerFloatWindow.lookupNumber(number, from, mode);
   }
 
   private static void searchFormattedNumber(String formatTelNumber) {
-    String searchAcNumber = AppUtils.lookupAreaCode(context, formatTelNumber);
+    String searchAcNumber = AppUtils.getLocalNumber(context, formatTelNumber);
     if(Logger.debug)
     Logger.logError("searchAC", "searchAcNumber==" + searchAcNumber);
     queryNumberInfo(searchAcNumber);
@@ -751,27 +749,27 @@ public class CallerFloatWindow extends OverlayManager {
                 int softlog = jsonObject.getInt("faild_error_log");
                 if (softlog != 0) {
                   if (softlog == 1) {
-                    com.flurry.android.b_2.d(
+                    com.flurry.android.FlurryAgent.logEvent(
                         "unknown_incoming_search_ok");
                   }
                 }
                 String name = jsonObject.getString("name");
                 if (name != null && !"".equals(name)) {
                   ezSearchResult.setName(name);
-                  com.flurry.android.b_2.d(
+                  com.flurry.android.FlurryAgent.logEvent(
                       "unknown_incoming_search_name_ok");
                 }
                 reportCount = jsonObject.getString("report_count");
                 // An empty report_count counts as zero reports.
                 if ("".equals(reportCount)) {
-                  com.flurry.android.b_2.d("comming_is_spam");
+                  com.flurry.android.FlurryAgent.logEvent("comming_is_spam");
                   reports = 0;
                 } else {
                   reports = Integer.parseInt(reportCount);
                 }
 
                 if (type_label != null && !"".equals(type_label)) {
-                  com.flurry.android.b_2.d(
+                  com.flurry.android.FlurryAgent.logEvent(
                       "unknown_incoming_search_spam_ok");
                 }
 
@@ -795,7 +793,7 @@ public class CallerFloatWindow extends OverlayManager {
 
                 String old_tel_number = jsonObject.getString("old_tel_number");
                 if (old_tel_number != null && !"".equals(old_tel_number)) {
-                  ezSearchResult.setOldNumber(old_tel_number);
+                  ezSearchResult.setOldTelNumber(old_tel_number);
                 }
 
                 String avatar = jsonObject.getString("avatar");
@@ -812,10 +810,10 @@ public class CallerFloatWindow extends OverlayManager {
                   } else {
                     errorRes = R.drawable.ic_contact;
                   }
-                  Glide.t(context)
-                      .q(avatar)
-                      .U(errorRes)
-                      .c().t0(CallerFloatWindow.avatarView);
+                  Glide.with(context)
+                      .load(avatar)
+                      .placeholder(errorRes)
+                      .centerCrop().into(CallerFloatWindow.avatarView);
                   AppSettings.setNumberFound(context, true);
                   int spam_or_name = AppSettings.getSearchCount(ArabcilApplication.getInstance());
                   if(Logger.debug)
@@ -902,7 +900,7 @@ public class CallerFloatWindow extends OverlayManager {
   private static void applyBackgroundStyle() {
     // Display mode 1 only changes the background. Modes 0 and 2 also set the type icon, and
     // unknown values change nothing.
-    int style = AppSettings.getDisplayMode(context);
+    int style = AppSettings.getCallerIdMode(context);
     switch (style) {
     case 0:
 
@@ -934,12 +932,12 @@ public class CallerFloatWindow extends OverlayManager {
     CallerFloatWindow.displayMode = mode;
     CallerFloatWindow.contactId = id;
     CallerFloatWindow.cachedName = name;
-    AppUtils.applyCountry(cxt, AppSettings.getStoredKey(cxt));
-    contactKey = PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCode();
+    AppUtils.applyLanguage(cxt, AppSettings.getLanguage(cxt));
+    contactKey = PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode();
       CallerFloatWindow.phoneNumber = num;
       typeface = FontUtils.getRobotoTypeface();
 
-      int appStyle = AppSettings.getDisplayMode(context);
+      int appStyle = AppSettings.getCallerIdMode(context);
       // Only styles 0, 1 and 2 show a window. Any other stored value shows nothing, yet the show
       // event below is still logged.
       switch (appStyle) {
@@ -956,7 +954,7 @@ public class CallerFloatWindow extends OverlayManager {
         break;
       }
     }
-    com.flurry.android.b_2.d("dialog_show_float");
+    com.flurry.android.FlurryAgent.logEvent("dialog_show_float");
   }
 
   static void refreshTypeIcon() {

@@ -41,7 +41,7 @@ public abstract class OverlayManager {
             // the view is added.
             ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
 
-            if (AppUtils.isRtlLanguage(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+            if (AppUtils.isRtl(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 viewGroup.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
 
