@@ -21,7 +21,7 @@ public class NativeAdLoader {
     public interface NativeAdListener {
         void onNativeAdLoaded(UnifiedNativeAd nativeAd);
 
-        /** Called once a load is over: after onNativeAdLoaded, or alone when no ad came. */
+        /** Called when a load is over and no ad came. */
         void onComplete();
     }
 
@@ -40,7 +40,6 @@ public class NativeAdLoader {
                 @Override
                 public void run() {
                     listener.onNativeAdLoaded(kept);
-                    listener.onComplete();
                 }
             });
             return;
@@ -51,7 +50,6 @@ public class NativeAdLoader {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         nativeAd = ad;
                         listener.onNativeAdLoaded(ad);
-                        listener.onComplete();
                     }
                 })
                 .withAdListener(new AdListener() {
