@@ -51,14 +51,14 @@ public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Overlay and notification access, which the user gives in the system's settings. */
-    static void grantSystemSettings(Application app) {
+    public static void grantSystemSettings(Application app) {
         ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + app.getPackageName() + ".service.NotificationService");
     }
 
     /** Starts the activity that the given one started, as the system would. */
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) throws InterruptedException {
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) throws InterruptedException {
         final ShadowActivity shadow = shadowOf(from);
         final Intent[] started = new Intent[1];
         StandInServer.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);

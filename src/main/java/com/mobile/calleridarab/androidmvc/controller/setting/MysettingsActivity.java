@@ -493,9 +493,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
                 String oldCountryText = countryText.getText().toString();
-                // pos is looked up in the full loaded list, not in filteredCountries. After a
-                // search narrows the adapter, pos counts rows of the filtered view, so the chosen
-                // country follows the full list's order.
+                // The adapter refills this same list on a search, so pos reads the row as shown.
                 Country selectedCountry = list.get(pos);
                 preferencesEditor.putString("country_code", selectedCountry.getCountryCode());
                 preferencesEditor.putString("country_iso", selectedCountry.getCountryIso());
