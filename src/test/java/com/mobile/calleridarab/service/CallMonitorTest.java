@@ -1,0 +1,244 @@
+package com.mobile.calleridarab.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.Settings;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.mobile.calleridarab.PhoneProviders;
+import com.mobile.calleridarab.R;
+import com.mobile.calleridarab.StandInServer;
+import com.mobile.calleridarab.androidmvc.controller.misscall.AnswerMissedCallActivity;
+import com.mobile.calleridarab.androidmvc.controller.misscall.MissedCallActivity;
+import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockCallDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.disturb.DisturbWhiteDatabase;
+import com.mobile.calleridarab.bean.BlockedNumberBean;
+import com.mobile.calleridarab.bean.DisturbWhiteNumber;
+import com.mobile.calleridarab.util.AppSettings;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CallMonitorTest.EndCallCounter.class)
+public class CallMonitorTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+    @Rule
+    public PhoneProviders phone = new PhoneProviders();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Robolectric's TelecomManager ends no call: this one counts the calls ended. */
+    @Implements(TelecomManager.class)
+    public static class EndCallCounter extends ShadowTelecomManager {
+        static int ended;
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
+    @Before
+    public void grant() {
+        EndCallCounter.ended = 0;
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        // The block lists' databases outlive a test: a number another test blocked would stay so.
+        new CallRecordDao(app).deleteAllSpam();
+        new CallRecordDao(app).deleteAllBlockRecords();
+    }
+
+    private static MyService startMonitor() {
+        return Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
+    }
+
+    private void phoneState(String state, String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+        if (number != null) {
+            intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        }
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rings the number, then the call ends; says whether the monitor ended it. */
+    private boolean ended(String number) {
+        int before = EndCallCounter.ended;
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        return EndCallCounter.ended > before;
+    }
+
+    private List<View> cards() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    @Test
+    public void monitorKeepsItsNotificationAsSetAndTheNewestCallTime() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + NotificationService.class.getName());
+        ShadowService monitor = shadowOf(startMonitor());
+        assertNotNull(monitor.getLastForegroundNotification());
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)));
+
+        MysettingsActivity settings = Robolectric.buildActivity(MysettingsActivity.class).setup().get();
+        settings.findViewById(R.id.set_notification_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(monitor.isForegroundStopped());
+        settings.findViewById(R.id.set_notification_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(monitor.isForegroundStopped());
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01009999999");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        phone.addCall("01009999999", null, CallLog.Calls.INCOMING_TYPE, 1700000000000L, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        StandInServer.waitFor(() -> AppSettings.getSavedCallLogTime(app) == 1700000000000L);
+    }
+
+    @Test
+    public void ringingCallThatARuleBlocksIsEndedAndSaved() throws Exception {
+        CallRecordDao dao = new CallRecordDao(app);
+        BlockedNumberBean listed = new BlockedNumberBean();
+        listed.setNumber("01001234567");
+        listed.setIs_myblock("true");
+        dao.saveSpam(listed);
+        dao.addBlockRecord("0155", 0);
+        AppSettings.setBlockPrivateEnabled(app, true);
+        phone.addContact("Mother", "01007654321");
+        DisturbWhiteNumber white = new DisturbWhiteNumber();
+        white.setNumber("01006666666");
+        DisturbWhiteDatabase.getInstance().add(white);
+        final int saved = count(BlockCallDao.getInstance().findAll2());
+        startMonitor();
+
+        assertFalse(ended("01009999999"));
+        assertTrue(ended("+201001234567"));
+        assertTrue(ended("01551234567"));
+        assertTrue(ended(""));
+        AppSettings.setNoDisturbEnabled(app, true);
+        assertTrue(ended("01009999999"));
+        assertFalse(ended("01007654321"));
+        assertFalse(ended("01006666666"));
+        AppSettings.setNoDisturbEnabled(app, false);
+        AppSettings.setBlockStrangerEnabled(app, true);
+        assertTrue(ended("01009999999"));
+        assertFalse(ended("01007654321"));
+        AppSettings.setBlockAllEnabled(app, true);
+        assertTrue(ended("01007654321"));
+
+        StandInServer.waitFor(() -> count(BlockCallDao.getInstance().findAll2()) == saved + 6);
+        assertTrue(BlockCallDao.getInstance().findAll2().stream().anyMatch(call -> "+201001234567".equals(call.getNumber())));
+    }
+
+    private static int count(List<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
+    @Test
+    public void ringingCallShowsTheCallerCardUntilTheCallEnds() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        phone.addContact("Mother", "01007654321");
+        startMonitor();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01001234567");
+        assertEquals(1, cards().size());
+        final TextView name = cards().get(0).findViewById(R.id.name);
+        StandInServer.waitFor(() -> "Cairo Taxi".contentEquals(name.getText()));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertTrue(cards().isEmpty());
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01007654321");
+        assertEquals("Mother", ((TextView) cards().get(0).findViewById(R.id.name)).getText().toString());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertTrue(cards().isEmpty());
+    }
+
+    @Test
+    public void unansweredCallOpensTheMissedCallScreen() throws Exception {
+        AppSettings.setMissedCallSwitchEnabled(app, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        startMonitor();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01001234567");
+        final TextView card = cards().get(0).findViewById(R.id.name);
+        StandInServer.waitFor(() -> "Cairo Taxi".contentEquals(card.getText()));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        phone.addCall("01001234567", null, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 0);
+        MissedCallActivity missed = Robolectric.buildActivity(MissedCallActivity.class, nextScreen()).setup().get();
+        assertEquals("Cairo Taxi", ((TextView) missed.findViewById(R.id.name_text)).getText().toString());
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01008888888");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        phone.addCall("01008888888", null, CallLog.Calls.REJECTED_TYPE, System.currentTimeMillis(), 0);
+        Intent rejected = nextScreen();
+        assertEquals(AnswerMissedCallActivity.class.getName(), rejected.getComponent().getClassName());
+        Robolectric.buildActivity(AnswerMissedCallActivity.class, rejected).setup().get()
+                .findViewById(R.id.call_to_number).performClick();
+        assertEquals(1, AppSettings.getReportCount(app));
+    }
+
+    /** The screen that the monitor opens once the call log has the call. */
+    private Intent nextScreen() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        final Intent[] started = new Intent[1];
+        StandInServer.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void periodicWorkRemindsOrPushesAndInstallsTheOfflineData() throws Exception {
+        AppSettings.setLastOpenTime(app, System.currentTimeMillis() - 4 * 24 * 3600 * 1000L);
+        startMonitor();
+        Intent job = shadowOf(app).getNextStartedService();
+        assertEquals(MultiJobService.class.getName(), job.getComponent().getClassName());
+        Robolectric.buildService(MultiJobService.class, job).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(3));
+        assertNull(shadowOf(notifications).getNotification(66));
+        File database = app.getDatabasePath("offlinedata.sqlite");
+        StandInServer.waitFor(() -> database.length() > 0);
+
+        AppSettings.setLastOpenTime(app, System.currentTimeMillis());
+        Robolectric.buildService(MultiJobService.class).create().startCommand(0, 2);
+        assertNotNull(shadowOf(notifications).getNotification(66));
+    }
+}
