@@ -219,8 +219,6 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                         bindHolder.dateLayout.setVisibility(View.VISIBLE);
                         bindHolder.dateText.setText(item.getDate());
                     } else {
-                        // At position 0 this reads index -1 and throws; the outer catch then
-                        // leaves the row unbound.
                         String beforeDate = callLogs.get(position - 1).getDate();
                         String currDate = item.getDate();
                         if (!beforeDate.equals(currDate)) {
