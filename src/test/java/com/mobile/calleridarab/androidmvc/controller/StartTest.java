@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -109,6 +110,12 @@ public class StartTest {
 
         follow(missedCallSwitch, HomeActivity.class);
         assertFalse(AppSettings.isNewUser(app));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void firstRunTakesTheSystemsLanguage() {
+        assertEquals("ar", AppSettings.getLanguage(app));
     }
 
     @Test

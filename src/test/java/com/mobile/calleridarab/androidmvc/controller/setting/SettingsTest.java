@@ -135,11 +135,11 @@ public class SettingsTest {
         MysettingsActivity settings = settings();
         settings.findViewById(R.id.language_layout).performClick();
         SwitchLanguageActivity languages = follow(settings, SwitchLanguageActivity.class).get();
-        languages.findViewById(R.id.language_item_9).performClick();
-        assertEquals("ar", AppSettings.getLanguage(app));
+        languages.findViewById(R.id.language_item_6).performClick();
+        assertEquals("fa", AppSettings.getLanguage(app));
 
         MysettingsActivity restarted = follow(languages, MysettingsActivity.class).get();
-        assertEquals("ar", restarted.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("fa", restarted.getResources().getConfiguration().locale.getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
     }
 
