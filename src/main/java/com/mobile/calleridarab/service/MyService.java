@@ -36,9 +36,7 @@ import com.mobile.calleridarab.permission.PermissionUtils;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * The call monitor. It runs in the foreground and follows the phone's state: a ringing call that
@@ -233,9 +231,7 @@ public class MyService extends Service {
         }
         String digits = number.replaceAll("[^0-9]", "");
         String local = AppUtils.getLocalNumber(this, number);
-        // No rule saved yet: the table doesn't exist, and the list is null.
-        List<BlockRecord> rules = dao.getAllBlockRecords();
-        for (BlockRecord rule : rules == null ? new ArrayList<BlockRecord>() : rules) {
+        for (BlockRecord rule : dao.getAllBlockRecords()) {
             if (matches(rule, number, digits, local)) {
                 return true;
             }

@@ -66,8 +66,7 @@ public class MyBlockListActivity extends MyBaseActivity {
         }
         List<Row> rules = new ArrayList<>();
         String[] types = getResources().getStringArray(R.array.custom_number_type_array);
-        List<BlockRecord> records = dao.getAllBlockRecords();
-        for (final BlockRecord record : records == null ? new ArrayList<BlockRecord>() : records) {
+        for (final BlockRecord record : dao.getAllBlockRecords()) {
             String number = "foreign".equals(record.getNumber()) ? "" : record.getNumber();
             rules.add(new Row(types[record.getType()], number) {
                 @Override

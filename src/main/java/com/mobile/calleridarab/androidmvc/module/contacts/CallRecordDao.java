@@ -106,7 +106,8 @@ public class CallRecordDao {
     }
 
     /**
-     * Ordered by _id descending; returns an empty list when the query throws.
+     * Ordered by _id descending; returns an empty list when the query throws, or before any rule
+     * was saved (xUtils gives null while the table doesn't exist).
      */
     public List<BlockRecord> getAllBlockRecords() {
         List<BlockRecord> blockRecords = new ArrayList<>();
@@ -116,7 +117,7 @@ public class CallRecordDao {
             e.printStackTrace();
         }
 
-        return blockRecords;
+        return blockRecords == null ? new ArrayList<BlockRecord>() : blockRecords;
     }
 
     /**
