@@ -1,10 +1,5 @@
 package com.mobile.calleridarab.androidmvc.module.calllog;
 
-import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
-
-import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.bean.CallLogBean;
 
 import java.text.DateFormat;
@@ -30,21 +25,14 @@ public class CallLogDataSource {
 
     /** Without the call-log permission the callback gets an empty list. */
     private static void read(final CallLogCallback callback) {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final ArrayList<CallLogBean> list = CallLogLoader.readCalls(
-                        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT));
-                CallLogLoader.enrich(ArabcilApplication.dbManager, list);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+        CallLogLoader.loadAll(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT),
+                new CallLogListCallback() {
                     @Override
-                    public void run() {
+                    public void onListLoaded(ArrayList<CallLogBean> callLogs) {
                         if (callback != null) {
-                            callback.onCallLogsLoaded(list);
+                            callback.onCallLogsLoaded(callLogs);
                         }
                     }
                 });
-            }
-        });
     }
 }

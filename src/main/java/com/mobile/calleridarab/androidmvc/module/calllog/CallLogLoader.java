@@ -110,11 +110,15 @@ public class CallLogLoader {
      * of a run carries the run's count. Without the call-log permission the list is empty.
      */
     public static void loadAll(final CallLogListCallback callback) {
+        loadAll(DateFormat.getDateInstance(DateFormat.MEDIUM), callback);
+    }
+
+    /** As loadAll, with each entry's date written with dateFormat. */
+    static void loadAll(final DateFormat dateFormat, final CallLogListCallback callback) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<CallLogBean> list =
-                        readCalls(DateFormat.getDateInstance(DateFormat.MEDIUM));
+                final ArrayList<CallLogBean> list = readCalls(dateFormat);
                 for (CallLogBean bean : list) {
                     bean.setTempId(String.valueOf(bean.getId()));
                 }
