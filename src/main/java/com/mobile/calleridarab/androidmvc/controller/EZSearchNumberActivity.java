@@ -104,7 +104,8 @@ public class EZSearchNumberActivity extends MyBaseActivity {
                     @Override
                     public void run() {
                         final List<CallLogBean> logs = callLogs == null ? new ArrayList<CallLogBean>() : callLogs;
-                        CallLogLoader.load(ArabcilApplication.dbManager, logs, new ArrayList<CallLogBean>(), new CallLogLoadCallback() {
+                        // loadAll filled the calls in from the lookup cache already: no database.
+                        CallLogLoader.load(null, logs, new ArrayList<CallLogBean>(), new CallLogLoadCallback() {
                             @Override
                             public void onLoad(final List<CallLogBean> loadedLogs, final List<CallLogBean> contacts) {
                                 runOnUiThread(new Runnable() {
