@@ -375,10 +375,6 @@ public class AppSettings {
         set(context, "first_launch_time", time);
     }
 
-    public static void setAreaCodeSyncPending(Context context, boolean pending) {
-        set(context, "area_code_sync_pending", pending);
-    }
-
     // Server and offline data
 
     /**

@@ -66,6 +66,7 @@ import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
 import com.mobile.calleridarab.util.PingClient;
 import com.mobile.calleridarab.util.ViewUtil;
+import com.mobile.calleridarab.permission.NetworkUtil;
 import com.mobile.calleridarab.permission.PermissionUtils;
 
 import java.util.ArrayList;
@@ -729,10 +730,10 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                 }
             }
 
-            // The banner is hidden only when the battery exemption is held and the network is
-            // connected. Otherwise it is shown unless the blocker page is current. The pulse
+            // The banner is hidden only when the battery exemption and notification access are
+            // held. Otherwise it is shown unless the blocker page is current. The pulse
             // animation starts once, on first need, and is not restarted later.
-            if (PermissionUtils.isIgnoringBatteryOptimization(this) && AppUtils.isNetworkAvailable(this)) {
+            if (PermissionUtils.isIgnoringBatteryOptimization(this) && NetworkUtil.hasNotificationAccess(this)) {
                 permissionLayout.setVisibility(View.GONE);
                 if (scaleAnimation != null) adImg.clearAnimation();
                 permissionVisible = false;

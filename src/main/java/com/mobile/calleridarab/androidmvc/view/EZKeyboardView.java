@@ -1,6 +1,8 @@
 package com.mobile.calleridarab.androidmvc.view;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
@@ -11,10 +13,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.mobile.calleridarab.R;
+import com.mobile.calleridarab.util.AppSettings;
 
 /**
  * The dialer keypad: keys 0-9, * and #, the field with the digits typed so far and a delete key.
  * Every change of the digits, whoever makes it, is reported to the KeyboardNumberListener.
+ * While the settings' voice switch is on, each key pressed plays its DTMF tone.
  */
 public class EZKeyboardView extends FrameLayout {
 
@@ -28,6 +32,7 @@ public class EZKeyboardView extends FrameLayout {
             R.id.tv_key_5, R.id.tv_key_6, R.id.tv_key_7, R.id.tv_key_8, R.id.tv_key_9,
             R.id.tv_key_xing, R.id.tv_key_jing
     };
+    /** In the order of ToneGenerator's DTMF tones: a key's index is its tone. */
     private static final String KEY_CHARS = "0123456789*#";
 
     /** The digits typed so far. */
@@ -35,6 +40,7 @@ public class EZKeyboardView extends FrameLayout {
 
     private KeyboardNumberListener numberListener;
     private String textBefore = "";
+    private ToneGenerator toneGenerator;
 
     public EZKeyboardView(Context context) {
         this(context, null);
@@ -71,11 +77,18 @@ public class EZKeyboardView extends FrameLayout {
 
         for (int i = 0; i < KEY_IDS.length; i++) {
             final char key = KEY_CHARS.charAt(i);
+            final int tone = i;
             View keyView = findViewById(KEY_IDS[i]);
             keyView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     appendKey(key);
+                    if (AppSettings.isVoiceEnabled(getContext())) {
+                        if (toneGenerator == null) {
+                            toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
+                        }
+                        toneGenerator.startTone(tone, 150);
+                    }
                 }
             });
             if (key == '0') {
@@ -116,6 +129,15 @@ public class EZKeyboardView extends FrameLayout {
 
     public void setNumberCallBack(KeyboardNumberListener listener) {
         this.numberListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
     }
 
     private void appendKey(char key) {

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +27,13 @@ import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.StandInServer;
 import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
 import com.mobile.calleridarab.androidmvc.controller.contact.HistoryCallActivity;
+import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
 import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
 import com.mobile.calleridarab.bean.CallLogBean;
 import com.mobile.calleridarab.bean.CallRecord;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
@@ -186,6 +192,19 @@ public class CallLogTest {
         Intent call = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("+201001234567", call.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void dialerKeysPlayTheirTonesOnlyWhileVoiceIsOn() throws Exception {
+        EZDialerActivity dialer = Robolectric.buildActivity(EZDialerActivity.class).setup().get();
+        dialer.findViewById(R.id.tv_key_5).performClick();
+        dialer.findViewById(R.id.tv_key_jing).performClick();
+        assertEquals(Arrays.asList(ToneGenerator.TONE_DTMF_5, ToneGenerator.TONE_DTMF_P),
+                ShadowToneGenerator.getPlayedTones().stream().map(ShadowToneGenerator.Tone::type).collect(Collectors.toList()));
+
+        Robolectric.buildActivity(MysettingsActivity.class).setup().get().findViewById(R.id.set_voice_layout).performClick();
+        dialer.findViewById(R.id.tv_key_1).performClick();
+        assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
     }
 
     @Test

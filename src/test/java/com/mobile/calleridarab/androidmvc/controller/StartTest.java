@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -163,6 +166,22 @@ public class StartTest {
             if (dialog instanceof RatingDialog) return (RatingDialog) dialog;
         }
         return null;
+    }
+
+    @Test
+    public void permissionBannerShowsWhileNotificationAccessOrTheBatteryExemptionIsMissing() {
+        // NotificationManagerCompat keeps the last list it read while the setting is unset.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View banner = home.get().findViewById(R.id.permission_layout);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        grantSystemSettings(app);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.pause().resume();
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

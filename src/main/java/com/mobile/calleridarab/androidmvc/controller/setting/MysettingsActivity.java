@@ -506,8 +506,8 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                 countryText.setText(selectedCountryName);
 
                 // Sync and record deletion run only when the shown name actually changed and a
-                // network is available. In every other case the area-code sync pending flag is
-                // cleared instead.
+                // network is available. In every other case the area codes are marked as not
+                // saved, so the next start online fetches them.
                 if (!oldCountryText.equals(countryText.getText().toString()) && AppUtils.isNetworkAvailable(ArabcilApplication.getInstance())) {
                     AreaCodeSyncTask task =
                             new AreaCodeSyncTask("android", AppUtils.getAppVersion(MysettingsActivity.this.getApplicationContext()),
@@ -547,7 +547,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else {
-                    AppSettings.setAreaCodeSyncPending(ArabcilApplication.getInstance(), false);
+                    AppSettings.setAreaCodeSaved(ArabcilApplication.getInstance(), false);
                 }
 
                 //the country selection dialog is no longer needed

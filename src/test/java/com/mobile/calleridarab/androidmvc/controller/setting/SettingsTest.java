@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -29,6 +31,7 @@ import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.StandInServer;
 import com.mobile.calleridarab.androidmvc.controller.GuideNotifiPerActivity;
 import com.mobile.calleridarab.androidmvc.controller.GuideTipActivity;
+import com.mobile.calleridarab.androidmvc.controller.HomeActivity;
 import com.mobile.calleridarab.androidmvc.controller.PermissionActivity;
 import com.mobile.calleridarab.androidmvc.controller.RepuestPermissionActivity;
 import com.mobile.calleridarab.androidmvc.controller.TipsDialogActivity;
@@ -71,14 +74,21 @@ public class SettingsTest {
         return view instanceof Switch ? ((Switch) view).isChecked() : ((RadioButton) view).isChecked();
     }
 
+    /** Opens the country dialog and, once its list is drawn, searches: the first row found. */
+    private static View countryRow(MysettingsActivity settings, String search) throws InterruptedException {
+        settings.findViewById(R.id.country_layout).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.lv_country_list);
+        StandInServer.waitFor(() -> list.getChildCount() > 0);
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText(search);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(0);
+    }
+
     @Test
     public void countryPickedAfterASearchIsSavedAndItsAreaCodesSynced() throws Exception {
         MysettingsActivity settings = settings();
-        settings.findViewById(R.id.country_layout).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("Saudi");
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = ((ListView) dialog.findViewById(R.id.lv_country_list)).getChildAt(0);
+        View row = countryRow(settings, "Saudi");
         assertEquals("Saudi Arabia", ((TextView) row.findViewById(R.id.country_name)).getText().toString());
         row.findViewById(R.id.row_click_area).performClick();
 
@@ -89,6 +99,22 @@ public class SettingsTest {
         assertEquals("Mobile", CountryCodeDao.getInstance().findByPrefix("0591234567").getBelong_area());
         StandInServer.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(intent -> "reload_data".equals(intent.getAction())));
+    }
+
+    @Test
+    public void countryPickedOfflineGetsItsAreaCodesAtTheNextStartOnline() throws Exception {
+        AppSettings.setAreaCodeSaved(app, true);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        countryRow(settings(), "United Arab").findViewById(R.id.row_click_area).performClick();
+        assertEquals("971", app.getSharedPreferences("sharekey", 0).getString("country_code", ""));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        // 04 is Dubai's prefix only.
+        StandInServer.waitFor(() -> CountryCodeDao.getInstance().findByPrefix("041234567") != null);
+        assertEquals("Dubai", CountryCodeDao.getInstance().findByPrefix("041234567").getBelong_area());
     }
 
     @Test
