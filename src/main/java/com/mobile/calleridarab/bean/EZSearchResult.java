@@ -39,7 +39,6 @@ public class EZSearchResult implements Parcelable {
     private String subtypeCc;
     private String subtypePdt;
     private String keyword;
-    private String detail;
 
     public EZSearchResult() {
     }
@@ -76,7 +75,6 @@ public class EZSearchResult implements Parcelable {
         subtypeCc = in.readString();
         subtypePdt = in.readString();
         keyword = in.readString();
-        detail = in.readString();
     }
 
     @Override
@@ -112,7 +110,6 @@ public class EZSearchResult implements Parcelable {
         dest.writeString(subtypeCc);
         dest.writeString(subtypePdt);
         dest.writeString(keyword);
-        dest.writeString(detail);
     }
 
     @Override
@@ -336,7 +333,16 @@ public class EZSearchResult implements Parcelable {
         this.keyword = keyword;
     }
 
+    /**
+     * The area, operator and type, those that are known, for the line under the name.
+     */
     public String getDetail() {
-        return detail;
+        StringBuilder detail = new StringBuilder();
+        for (String part : new String[]{belongArea, operator, type}) {
+            if (part != null && !"".equals(part)) {
+                detail.append(detail.length() > 0 ? ", " : "").append(part);
+            }
+        }
+        return detail.toString();
     }
 }

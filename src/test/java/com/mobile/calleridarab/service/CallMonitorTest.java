@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.Settings;
@@ -33,6 +34,7 @@ import com.mobile.calleridarab.androidmvc.module.contacts.disturb.DisturbWhiteDa
 import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.bean.DisturbWhiteNumber;
 import com.mobile.calleridarab.util.AppSettings;
+import com.mobile.calleridarab.util.AppUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -145,7 +147,7 @@ public class CallMonitorTest {
         AppSettings.setBlockPrivateEnabled(app, true);
         phone.addContact("Mother", "01007654321");
         DisturbWhiteNumber white = new DisturbWhiteNumber();
-        white.setNumber("01006666666");
+        white.setNumber("0100 666 6666");
         DisturbWhiteDatabase.getInstance().add(white);
         final int saved = count(BlockCallDao.getInstance().findAll2());
         startMonitor();
@@ -182,7 +184,8 @@ public class CallMonitorTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01001234567");
         assertEquals(1, cards().size());
         final TextView name = cards().get(0).findViewById(R.id.name);
-        StandInServer.waitFor(() -> "Cairo Taxi".contentEquals(name.getText()));
+        final TextView label = cards().get(0).findViewById(R.id.report_tv);
+        StandInServer.waitFor(() -> "Cairo Taxi".contentEquals(name.getText()) && "Trusted".contentEquals(label.getText()));
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertTrue(cards().isEmpty());
 
@@ -205,6 +208,8 @@ public class CallMonitorTest {
         phone.addCall("01001234567", null, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 0);
         MissedCallActivity missed = Robolectric.buildActivity(MissedCallActivity.class, nextScreen()).setup().get();
         assertEquals("Cairo Taxi", ((TextView) missed.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("Cairo, Vodafone, " + app.getString(R.string.number_type_mobile),
+                ((TextView) missed.findViewById(R.id.detail_text)).getText().toString());
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01008888888");
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
@@ -214,6 +219,21 @@ public class CallMonitorTest {
         Robolectric.buildActivity(AnswerMissedCallActivity.class, rejected).setup().get()
                 .findViewById(R.id.call_to_number).performClick();
         assertEquals(1, AppSettings.getReportCount(app));
+    }
+
+    @Test
+    public void ringingNationalNumberWithNoNetworkShowsItsOfflineRecord() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        AppUtils.refreshLookupData(app);
+        File database = app.getDatabasePath("offlinedata.sqlite");
+        StandInServer.waitFor(() -> database.length() > 0 && AppSettings.isAreaCodeSaved(app));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        startMonitor();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01229876543");
+        final TextView location = cards().get(0).findViewById(R.id.location);
+        StandInServer.waitFor(() -> "Cairo".contentEquals(location.getText()));
+        assertEquals("37 spam reports", ((TextView) cards().get(0).findViewById(R.id.report_tv)).getText().toString());
     }
 
     /** The screen that the monitor opens once the call log has the call. */

@@ -326,9 +326,9 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 			// skipped without any toast.
 			if (number != null && !"".equals(number)) {
 				/** 判断是否存在 */
-				if (!blockedNumberStore.isSpam(number.replace("-", ""))) {
+				if (!blockedNumberStore.isSpam(number.replace("-", "").replace(" ", ""))) {
 					BlockedNumberBean blockBean = new BlockedNumberBean();
-					blockBean.setNumber(number.replace("-", ""));
+					blockBean.setNumber(number.replace("-", "").replace(" ", ""));
 					blockBean.setName(name);
 					// Marks the entry as user-added. The flag is stored as the string "true".
 					blockBean.setIs_myblock("true");

@@ -255,7 +255,7 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 				new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null)) {
 			if (cursor != null && cursor.moveToFirst()) {
 				CallRecordDao dao = new CallRecordDao(this);
-				String number = cursor.getString(1).replace("-", "");
+				String number = cursor.getString(1).replace("-", "").replace(" ", "");
 				if (!dao.isSpam(number)) {
 					BlockedNumberBean bean = new BlockedNumberBean();
 					bean.setName(cursor.getString(0));

@@ -106,12 +106,13 @@ public class BlockTest {
     @Test
     public void blockerTabListsRecentCallsAndBlocksNumbersPickedFromTheCallLogAndContacts() throws Exception {
         phone.addCall("01002223333", null, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 10);
-        phone.addContact("Aunt", "01004445555");
+        phone.addContact("Aunt", "0100 444 5555");
         BlockerFragment tab = blockerTab();
         final ListView recent = tab.getView().findViewById(R.id.listview_call_log);
         StandInServer.waitFor(() -> recent.getAdapter().getCount() == 1);
-        Object[][] pickers = {{R.id.fab_mgr_callHistory, R.id.listview_history, "01002223333"},
-                {R.id.fab_mgr_contact, R.id.listview_contact, "01004445555"}};
+        // Each number as the picker shows it, then as it rings.
+        Object[][] pickers = {{R.id.fab_mgr_callHistory, R.id.listview_history, "01002223333", "01002223333"},
+                {R.id.fab_mgr_contact, R.id.listview_contact, "0100 444 5555", "01004445555"}};
         for (Object[] picker : pickers) {
             tab.getView().findViewById((Integer) picker[0]).performClick();
             final ListView rows = ShadowDialog.getLatestDialog().findViewById((Integer) picker[1]);
@@ -120,7 +121,7 @@ public class BlockTest {
             android.app.Dialog confirm = awaitAddDialog(tab.getParentFragmentManager());
             assertEquals(picker[2], ((EditText) confirm.findViewById(R.id.number_edittext)).getText().toString());
             confirm.findViewById(Dialog.ACTION_POSITIVE).performClick();
-            assertTrue(new CallRecordDao(app).isSpam((String) picker[2]));
+            assertTrue(new CallRecordDao(app).isSpam((String) picker[3]));
             StandInServer.waitFor(() -> addDialog(tab.getParentFragmentManager()) == null);
         }
     }

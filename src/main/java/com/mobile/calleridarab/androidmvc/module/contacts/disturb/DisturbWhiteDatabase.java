@@ -9,7 +9,8 @@ import org.xutils.x;
 
 /**
  * Keeps the disturb white list in "DisturbWhiteDb". A number counts as present when any row has it
- * in the number column. The upgrade listener does nothing on a version change.
+ * in the number column, spaces and dashes aside. The upgrade listener does nothing on a version
+ * change.
  */
 public class DisturbWhiteDatabase {
 	private static DisturbWhiteDatabase instance;
@@ -61,10 +62,13 @@ public class DisturbWhiteDatabase {
 	 */
 	public boolean containsNumber(String number){
 		try{
-			DisturbWhiteNumber record = db.selector(DisturbWhiteNumber.class)
-					.where("number", "=", number).findFirst();
-			if(record != null){
-				return true;
+			List<DisturbWhiteNumber> records = db.selector(DisturbWhiteNumber.class).findAll();
+			if(records != null){
+				for(DisturbWhiteNumber record : records){
+					if(record.getNumber().replaceAll("[ -]", "").equals(number.replaceAll("[ -]", ""))){
+						return true;
+					}
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
