@@ -208,10 +208,19 @@ public class MyService extends Service {
             PushNotificationHelper.saveCallRecord(number, now);
             return;
         }
-        if (PermissionUtils.hasOverlayPermission() && AppSettings.isIdPresentEnabled(this)
-                && (!ringingContact || AppSettings.isIdEqualsEnabled(this))) {
-            CallerFloatWindow.showFloatWindow(getApplicationContext(), number, 0, 1,
-                    ringingContact ? name : "", ringingContact ? AppUtils.getContactId(this, number) : 0);
+        showCallerCard(this, number, name);
+    }
+
+    /**
+     * The caller card, as the caller-ID settings say: a contact's (its name given) or a
+     * stranger's. NotificationService shows it for WhatsApp calls too.
+     */
+    static void showCallerCard(Context context, String number, String name) {
+        boolean contact = name != null && !name.isEmpty();
+        if (PermissionUtils.hasOverlayPermission() && AppSettings.isIdPresentEnabled(context)
+                && (!contact || AppSettings.isIdEqualsEnabled(context))) {
+            CallerFloatWindow.showFloatWindow(context.getApplicationContext(), number, 0, 1,
+                    contact ? name : "", contact ? AppUtils.getContactId(context, number) : 0);
         }
     }
 

@@ -9,22 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.CallLog;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mobile.calleridarab.PhoneProviders;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.StandInServer;
+import com.mobile.calleridarab.androidmvc.controller.HomeActivity;
+import com.mobile.calleridarab.androidmvc.controller.StartTest;
+import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
 import com.mobile.calleridarab.androidmvc.controller.misscall.AnswerMissedCallActivity;
 import com.mobile.calleridarab.androidmvc.controller.misscall.MissedCallActivity;
 import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
@@ -234,6 +242,48 @@ public class CallMonitorTest {
         final TextView location = cards().get(0).findViewById(R.id.location);
         StandInServer.waitFor(() -> "Cairo".contentEquals(location.getText()));
         assertEquals("37 spam reports", ((TextView) cards().get(0).findViewById(R.id.report_tv)).getText().toString());
+    }
+
+    /** WhatsApp's notification of a call from the caller its title names. */
+    private StatusBarNotification whatsAppCall(String caller, int id) {
+        Notification notification = new Notification.Builder(app, "calls").setContentTitle(caller)
+                .setCategory(Notification.CATEGORY_CALL).build();
+        return new StatusBarNotification("com.whatsapp", "com.whatsapp", id, null, 0, 0, notification,
+                Process.myUserHandle(), null, System.currentTimeMillis() + id);
+    }
+
+    @Test
+    public void whatsAppCallShowsTheCallerCardAndIsListedWithItsWhatsAppRow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        phone.addContact("Mother", "0100 765 4321");
+        NotificationService listener = Robolectric.buildService(NotificationService.class).create().get();
+        listener.onNotificationPosted(whatsAppCall("+966501112222", 1));
+        assertTrue(cards().isEmpty());
+
+        AppSettings.setWhatsappIdentifyEnabled(app, true);
+        StatusBarNotification stranger = whatsAppCall("+966501112222", 2);
+        listener.onNotificationPosted(stranger);
+        final TextView name = cards().get(0).findViewById(R.id.name);
+        StandInServer.waitFor(() -> "Riyadh Delivery".contentEquals(name.getText()));
+        listener.onNotificationRemoved(stranger);
+        assertTrue(cards().isEmpty());
+        listener.onNotificationPosted(whatsAppCall("Mother", 3));
+        assertEquals("Mother", ((TextView) cards().get(0).findViewById(R.id.name)).getText().toString());
+
+        // The ad row, then the two calls kept, newest first.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandInServer.waitFor(() -> home.findViewById(R.id.history_list) != null
+                && ((RecyclerView) home.findViewById(R.id.history_list)).getAdapter().getItemCount() == 3
+                && ((RecyclerView) home.findViewById(R.id.history_list)).findViewHolderForAdapterPosition(2) != null);
+        View row = ((RecyclerView) home.findViewById(R.id.history_list)).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.whatsapp_icon).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.whatsapp_call_label).getVisibility());
+        row.findViewById(R.id.detail_area).performClick();
+        ContactsPdtActivity detail = StartTest.follow(home, ContactsPdtActivity.class).get();
+        assertEquals("+966501112222", ((TextView) detail.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_whatsapp).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_whatsapp).getVisibility());
     }
 
     /** The screen that the monitor opens once the call log has the call. */

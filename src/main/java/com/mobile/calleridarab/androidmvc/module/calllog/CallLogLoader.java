@@ -11,8 +11,12 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import com.mobile.calleridarab.ArabcilApplication;
+import com.mobile.calleridarab.androidmvc.module.contacts.WhatsAppCallDatabase;
+import com.mobile.calleridarab.androidmvc.module.contacts.WhatsAppCallLogDatabase;
 import com.mobile.calleridarab.bean.CallLogBean;
 import com.mobile.calleridarab.bean.CallRecord;
+import com.mobile.calleridarab.bean.WhatsAppCall;
+import com.mobile.calleridarab.bean.WhatsAppCallLog;
 
 import org.xutils.DbManager;
 
@@ -104,9 +108,10 @@ public class CallLogLoader {
     }
 
     /**
-     * Reads the whole call log off the main thread, newest first, one entry per call, filled in
-     * from the lookup cache like load does (the keypad search shows the number type), and hands it
-     * to the callback on the main thread. Each entry's tempId is its own row id, so the newest call
+     * Reads the whole call log off the main thread, newest first, one entry per call, with the
+     * WhatsApp calls among them (see addWhatsAppCalls), filled in from the lookup cache like load
+     * does (the keypad search shows the number type), and hands it to the callback on the main
+     * thread. Each entry's tempId is its own row id, so the newest call
      * of a run carries the run's count. Without the call-log permission the list is empty.
      */
     public static void loadAll(final CallLogListCallback callback) {
@@ -122,6 +127,7 @@ public class CallLogLoader {
                 for (CallLogBean bean : list) {
                     bean.setTempId(String.valueOf(bean.getId()));
                 }
+                addWhatsAppCalls(list, dateFormat);
                 enrich(ArabcilApplication.dbManager, list);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -220,6 +226,39 @@ public class CallLogLoader {
             bean.setExistPhoto(true);
         }
         return bean;
+    }
+
+    /**
+     * Adds the WhatsApp calls that NotificationService kept, by date among the entries, and marks
+     * each entry whose number has called through WhatsApp.
+     */
+    static void addWhatsAppCalls(List<CallLogBean> callLogs, DateFormat dateFormat) {
+        List<WhatsAppCallLog> calls = WhatsAppCallLogDatabase.getInstance().findAll();
+        if (calls != null && !calls.isEmpty()) {
+            for (WhatsAppCallLog call : calls) {
+                CallLogBean bean = new CallLogBean();
+                bean.setNumber(call.getNumber());
+                bean.setName(call.getName());
+                bean.setContact(call.getName() != null && !"".equals(call.getName()));
+                bean.setType(CallLog.Calls.INCOMING_TYPE);
+                Date date = new Date(call.getTime());
+                bean.setBefor_date(date);
+                bean.setDate(dateFormat.format(date));
+                bean.setWhatsAppCall(true);
+                callLogs.add(bean);
+            }
+            sort(callLogs);
+        }
+        Set<String> numbers = new HashSet<String>();
+        List<WhatsAppCall> known = WhatsAppCallDatabase.getInstance().findAll();
+        if (known != null) {
+            for (WhatsAppCall call : known) {
+                numbers.add(call.getNumber());
+            }
+        }
+        for (CallLogBean bean : callLogs) {
+            bean.setHasWhasapp(numbers.contains(bean.getNumber()));
+        }
     }
 
     /**

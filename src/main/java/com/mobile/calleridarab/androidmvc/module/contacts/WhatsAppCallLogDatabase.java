@@ -50,6 +50,18 @@ public class WhatsAppCallLogDatabase {
 	}
 	
 	/**
+	 * Gives null on failure, so callers must check before iterating.
+	 */
+	public List<WhatsAppCallLog> findAll(){
+		try {
+			return db.findAll(WhatsAppCallLog.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	/**
 	 * Inserts the log entry, or updates the row with the same id.
 	 */
 	public void save(WhatsAppCallLog whatsAppCall){
