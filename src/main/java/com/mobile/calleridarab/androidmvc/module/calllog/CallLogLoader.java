@@ -111,8 +111,8 @@ public class CallLogLoader {
      * Reads the whole call log off the main thread, newest first, one entry per call, with the
      * WhatsApp calls among them (see addWhatsAppCalls), filled in from the lookup cache like load
      * does (the keypad search shows the number type), and hands it to the callback on the main
-     * thread. Each entry's tempId is its own row id, so the newest call
-     * of a run carries the run's count. Without the call-log permission the list is empty.
+     * thread. Each entry's tempId is its own row id, so the newest call of a run carries the
+     * run's count. Without the call-log permission the list is empty.
      */
     public static void loadAll(final CallLogListCallback callback) {
         loadAll(DateFormat.getDateInstance(DateFormat.MEDIUM), callback);
@@ -234,7 +234,7 @@ public class CallLogLoader {
      */
     static void addWhatsAppCalls(List<CallLogBean> callLogs, DateFormat dateFormat) {
         List<WhatsAppCallLog> calls = WhatsAppCallLogDatabase.getInstance().findAll();
-        if (calls != null && !calls.isEmpty()) {
+        if (calls != null) {
             for (WhatsAppCallLog call : calls) {
                 CallLogBean bean = new CallLogBean();
                 bean.setNumber(call.getNumber());

@@ -62,10 +62,11 @@ public class DisturbWhiteDatabase {
 	 */
 	public boolean containsNumber(String number){
 		try{
+			String digits = number.replaceAll("[ -]", "");
 			List<DisturbWhiteNumber> records = db.selector(DisturbWhiteNumber.class).findAll();
 			if(records != null){
 				for(DisturbWhiteNumber record : records){
-					if(record.getNumber().replaceAll("[ -]", "").equals(number.replaceAll("[ -]", ""))){
+					if(record.getNumber().replaceAll("[ -]", "").equals(digits)){
 						return true;
 					}
 				}
