@@ -4,11 +4,16 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
+import android.widget.Adapter;
 
+import com.mobile.calleridarab.bean.CallLogBean;
+
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +37,8 @@ public class PhoneProviders extends ExternalResource {
         db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER,"
                 + " display_name TEXT, sort_key TEXT, data1 TEXT, number TEXT, normalized_number TEXT,"
                 + " data2 INTEGER, data3 TEXT, type INTEGER, label TEXT, photo_id INTEGER, photo_uri TEXT,"
-                + " photo_thumb_uri TEXT, lookup TEXT, mimetype TEXT, starred INTEGER, has_phone_number INTEGER)");
+                + " photo_thumb_uri TEXT, lookup TEXT, mimetype TEXT, starred INTEGER, has_phone_number INTEGER,"
+                + " data15 BLOB)");
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY).db = db;
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY).db = db;
     }
@@ -75,6 +81,27 @@ public class PhoneProviders extends ExternalResource {
         return id;
     }
 
+    /** The contact's photo, in its data: a picture, or none; its calls name that row as their photo. */
+    public void addPhoto(long contact, boolean picture) {
+        String[] id = {String.valueOf(contact)};
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues values = new ContentValues();
+        values.put("data15", picture ? png.toByteArray() : null);
+        db.update("phones", values, "_id=?", id);
+        values.clear();
+        values.put("photo_id", contact);
+        db.update("calls", values, "number=(SELECT data1 FROM phones WHERE _id=?)", id);
+    }
+
+    /** The position of the number's call in a list that the app shows. */
+    public static int position(Adapter calls, String number) {
+        for (int i = 0; i < calls.getCount(); i++) {
+            if (number.equals(((CallLogBean) calls.getItem(i)).getNumber())) return i;
+        }
+        throw new AssertionError(number);
+    }
+
     public int callCount() {
         return (int) android.database.DatabaseUtils.queryNumEntries(db, "calls");
     }
@@ -92,7 +119,8 @@ public class PhoneProviders extends ExternalResource {
 
         private String where(Uri uri, String selection) {
             List<String> segments = uri.getPathSegments();
-            String last = segments.get(segments.size() - 1);
+            // contacts/<id>/photo reads the contact's row.
+            String last = segments.get(segments.size() - ("photo".equals(uri.getLastPathSegment()) ? 2 : 1));
             String where = selection;
             if (last.matches("\\d+") && segments.size() > 1 && !"phone_lookup".equals(segments.get(0))) {
                 where = "_id=" + last + (selection == null ? "" : " AND (" + selection + ")");
@@ -152,12 +180,13 @@ public class PhoneProviders extends ExternalResource {
         }
     }
 
-    /** data, data/phones and phone_lookup/<number> read the phones; a contact's photo is none. */
+    /** data, data/phones, phone_lookup/<number> and contacts/<id>/photo read the phones. */
     public static class ContactsProvider extends Provider {
         @Override
         String table(Uri uri) {
             String first = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
-            return "data".equals(first) || "phone_lookup".equals(first) ? "phones" : null;
+            return "data".equals(first) || "phone_lookup".equals(first)
+                    || "photo".equals(uri.getLastPathSegment()) ? "phones" : null;
         }
     }
 }

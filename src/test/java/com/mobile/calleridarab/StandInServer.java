@@ -2,8 +2,13 @@ package com.mobile.calleridarab;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.mobile.calleridarab.bean.CallRecord;
 import com.mobile.calleridarab.util.AppExecutors;
 
 import java.lang.reflect.Field;
@@ -19,7 +24,7 @@ import org.xutils.x;
 
 /**
  * Runs the stand-in caller-ID server (stubs/server) for a test, with the app's requests sent to
- * it, and waits on the app's background work.
+ * it, and waits on the app's background work and the images it shows.
  */
 public class StandInServer extends ExternalResource {
     private CallerIdServer server;
@@ -59,5 +64,34 @@ public class StandInServer extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Keeps in the lookup cache a picture for one number, at an address the server doesn't serve,
+     * and 5 reports for another.
+     */
+    public static void cachePictureAndReports(String pictured, String reported) throws Exception {
+        CallRecord picture = new CallRecord();
+        picture.setOld_tel_number(pictured);
+        picture.setAvatar(System.getProperty("callerid.server") + "/avatar.png");
+        CallRecord reports = new CallRecord();
+        reports.setOld_tel_number(reported);
+        reports.setReport_count("5");
+        ArabcilApplication.dbManager.save(picture);
+        ArabcilApplication.dbManager.save(reports);
+    }
+
+    /** Runs the main looper until the image that Glide loads into the view, if any, has come or failed. */
+    public static void awaitImage(ImageView view) throws InterruptedException {
+        waitFor(() -> {
+            Request load = new DrawableImageViewTarget(view).getRequest();
+            return load == null || !load.isRunning();
+        });
+    }
+
+    /** Whether the view shows the drawable resource. */
+    public static boolean shows(ImageView view, int drawable) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap()
+                .sameAs(((BitmapDrawable) view.getContext().getDrawable(drawable)).getBitmap());
     }
 }

@@ -318,16 +318,15 @@ public class CallLogAdapter extends RecyclerView.Adapter{
 
                     }
                     // The name falls back in order: contact name, search name, cached formatted
-                    // number, formatted number, raw number. An empty number or one of -1, -2, -3
-                    // shows a fixed string instead. A null number leaves the old text from a
-                    // recycled row.
+                    // number, formatted number, raw number. A null or empty number or one of -1,
+                    // -2, -3 shows a fixed string instead.
                     if (name != null && !"".equals(name)) {
                         bindHolder.nameText.setText(name);
                     } else {
                         if (searchName != null && !"".equals(searchName)) {
                             bindHolder.nameText.setText(searchName);
-                        } else if (number != null) {
-                            if ("".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number)) {
+                        } else {
+                            if (number == null || "".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number)) {
                                 bindHolder.nameText.setText(context.getResources().getString(2131624201));
                             } else {
                                 if (cached_number != null && !"".equals(cached_number)) {

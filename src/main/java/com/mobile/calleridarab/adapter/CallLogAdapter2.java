@@ -145,7 +145,8 @@ public class CallLogAdapter2 extends BaseAdapter {
         }
 
         // Reset before any photo load starts, so a recycled row never shows the previous number's
-        // photo.
+        // photo; an image load still pending for that number is cancelled.
+        com.bumptech.glide.Glide.with(appContext).clear(holder.photoView);
         holder.photoView.setImageResource(R.drawable.default_avatar);
         holder.nameView.setTextColor(context.getResources().getColor(R.color.black_thin));
         holder.countView.setTextColor(context.getResources().getColor(R.color.black_thinner));
@@ -153,8 +154,10 @@ public class CallLogAdapter2 extends BaseAdapter {
         CallLogBean item = logs.get(position);
         if (item.getNumber() != null) {
             // The tag records which number the row shows now. PhotoLoadTask compares against it
-            // before applying a late result. A row with a null number keeps its old tag.
+            // before applying a late result. A row with a null number has no tag.
             holder.photoView.setTag(item.getNumber());
+        } else {
+            holder.photoView.setTag(null);
         }
         int avatarholder = R.drawable.default_avatar;
 

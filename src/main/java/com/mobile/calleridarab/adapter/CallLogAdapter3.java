@@ -141,8 +141,8 @@ public class CallLogAdapter3 extends BaseAdapter {
 						normalHolder.callTypeIcon=(ImageView)view.findViewById(R.id.call_type_icon);
 						normalHolder.countIconOne=(ImageView)view.findViewById(R.id.call_count_icon_one);
 						normalHolder.countIconTwo=(ImageView)view.findViewById(R.id.call_count_icon_two);
-						// Repeat-count icons and the count text start hidden, because a bean with
-						// no tempIdCounts entry never touches them.
+						// Repeat-count icons and the count text start hidden; each bind hides them
+						// again before its count shows them.
 						normalHolder.countIconOne.setVisibility(View.GONE);
 						normalHolder.countIconTwo.setVisibility(View.GONE);
 
@@ -202,8 +202,10 @@ public class CallLogAdapter3 extends BaseAdapter {
 
 					contactHolder.headerView.setVisibility(View.GONE);
 				}
-				// Text is set only when the value is non-empty. Otherwise a recycled row keeps the
-				// previous bean's name and number.
+				// Text is set only when the value is non-empty; it is cleared first, so a recycled
+				// row shows nothing of the previous bean's name and number.
+				contactHolder.nameView.setText("");
+				contactHolder.numberView.setText("");
 				if (callLogBean.getNumber() != null && !"".equals(callLogBean.getNumber())){
 					if (callLogBean.getName() != null && !"".equals(callLogBean.getName())){
 						T9Matcher.highlight(highlightBuilder, callLogBean.nameMatchInfo,
@@ -302,7 +304,12 @@ public class CallLogAdapter3 extends BaseAdapter {
 				}
 
 				// Count 1 hides both extra icons, 2 shows one, 3 shows two, and above 3 shows both
-				// plus the text. Example: 5 gives "(5) ". A count of 0 or below changes nothing.
+				// plus the text. Example: 5 gives "(5) ". No entry, or a count of 0 or below, hides
+				// them all, as they are hidden first.
+				normalHolder.countIconOne.setVisibility(View.GONE);
+				normalHolder.countIconTwo.setVisibility(View.GONE);
+				normalHolder.countView.setText("");
+				normalHolder.countView.setVisibility(View.GONE);
 				if (tempIdCounts != null && tempIdCounts.size()!=0) {
 					Integer iCount = tempIdCounts.get(callLog.getTempId());
 					if (iCount != null) {

@@ -186,8 +186,11 @@ public class SearchResultAdapter extends BaseAdapter {
 
                     contactHolder.headerView.setVisibility(View.GONE);
                 }
-                // With a non-empty keyword, the number goes through SpanUtil.highlightMatches. An
-                // empty number leaves the previous text on a recycled row.
+                // With a non-empty keyword, the number goes through SpanUtil.highlightMatches. Both
+                // texts are cleared first, so an empty number or name shows nothing on a recycled
+                // row.
+                contactHolder.numberView.setText("");
+                contactHolder.nameView.setText("");
                 if (callLogBean.getNumber() != null && !"".equals(callLogBean.getNumber())) {
                     if (searchKeyword != null && !"".equals(searchKeyword)) {
                         SpannableString text = SpanUtil.highlightMatches(context,callLogBean.getNumber(), searchKeyword);
@@ -198,8 +201,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 }
 
 
-                // The name is shown as plain text with no highlighting. An empty name leaves the
-                // old text on a recycled row.
+                // The name is shown as plain text with no highlighting.
                 if (callLogBean.getName() != null && !"".equals(callLogBean.getName())) {
                     contactHolder.nameView.setText(callLogBean.getName());
                 }
@@ -288,8 +290,12 @@ public class SearchResultAdapter extends BaseAdapter {
                         break;
                 }
                 // Count 1 shows no extra icons, 2 shows one, 3 shows two, and above 3 shows two
-                // plus the text. Example: 4 gives "(4) ". A missing entry leaves the recycled
-                // state as it was.
+                // plus the text. Example: 4 gives "(4) ". A missing entry hides them all, as they
+                // are hidden first.
+                normalHolder.countIconOne.setVisibility(View.GONE);
+                normalHolder.countIconTwo.setVisibility(View.GONE);
+                normalHolder.countView.setText("");
+                normalHolder.countView.setVisibility(View.GONE);
                 if (tempIdCounts != null && tempIdCounts.size()!=0) {
                     Integer iCount = tempIdCounts.get(callLog.getTempId());
                     if (iCount != null) {

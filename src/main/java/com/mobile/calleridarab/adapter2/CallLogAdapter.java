@@ -197,13 +197,14 @@ public class CallLogAdapter extends BaseAdapter {
                 || Long.parseLong(callerInfo.getPhoto_id()) <= 0) {
             holder.photoView.setImageResource(R.drawable.default_contact);
         } else {
-            // A cache hit sets the bitmap at once. On a miss the task runs on AsyncTask's default
-            // executor, and the old image stays until it completes.
+            // A cache hit sets the bitmap at once. On a miss the default avatar shows until the
+            // task, on AsyncTask's default executor, completes.
             if (photoCache.containsKey(callerInfo.getNumber())) {
                 Bitmap bitmap = (Bitmap) photoCache.get(callerInfo.getNumber());
                 holder.photoView.setImageBitmap(bitmap);
 
             } else {
+                holder.photoView.setImageResource(R.drawable.default_contact);
                 final ContactPhotoTask task = new ContactPhotoTask(context, holder.photoView,
                         Long.parseLong(callerInfo.getPhoto_id()), callerInfo.getNumber());
                 task.execute();

@@ -125,7 +125,8 @@ public class GroupedCallLogAdapter extends BaseAdapter {
             holder = (GroupedViewHolder) convertView.getTag();
         }
         // Resets the avatar first so a recycled row does not briefly show the previous caller's
-        // photo.
+        // photo, and cancels an image load still pending for that caller.
+        Glide.with(context).clear(holder.photoView);
         holder.photoView.setImageResource(R.drawable.default_contact);
 
         holder.nameView.setTextColor(context.getResources().getColor(R.color.blue_text));
@@ -172,8 +173,9 @@ public class GroupedCallLogAdapter extends BaseAdapter {
 
 
         // topDivider is shown on the last row of each day group, meaning when the next row's day
-        // differs or this is the final row. It is not reset to GONE here, so a recycled row can
-        // keep it visible.
+        // differs or this is the final row. It is hidden first, so a recycled row does not keep
+        // it.
+        holder.topDivider.setVisibility(View.GONE);
         try {
             if ((callLogs != null && callLogs.size() > 1) && position > 0) {
                 if (DateUtil.formatSmart(callLogs.get(position - 1).getBefor_date())

@@ -51,6 +51,10 @@ public class CallLogAdapter extends BaseAdapter {
                 protected void onPostExecute(Bitmap bitmap) {
                     super.onPostExecute(bitmap);
 
+                    // The row may show another number by now.
+                    if (!number.equals(imageView.getTag())) {
+                        return;
+                    }
                     if(null != bitmap){
                         imageView.setImageBitmap(bitmap);
                     }else {
@@ -173,9 +177,13 @@ public class CallLogAdapter extends BaseAdapter {
                 holder.areaText.setVisibility(View.GONE);
             }
 
-            // Contacts get the device photo. Others get a placeholder first, then the remote
-            // avatar if one is set.
+            // Contacts get a placeholder, then the device photo. Others get a placeholder first,
+            // then the remote avatar if one is set. The tag names the row's number for the photo
+            // load, and an image load still pending for the row's previous entry is cancelled.
+            holder.avatarView.setTag(bean.getNumber());
+            com.bumptech.glide.Glide.with(context).clear(holder.avatarView);
             if (bean.isContact()) {//系统联系人
+                holder.avatarView.setImageResource(R.drawable.dial_avatar_normal);
                 loadAvatar(bean.getNumber(), holder.avatarView, bean.getAvatar());
             } else {
                 int errorRes = R.drawable.dial_avatar_normal;

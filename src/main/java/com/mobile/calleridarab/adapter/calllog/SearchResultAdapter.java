@@ -72,6 +72,10 @@ public class SearchResultAdapter extends BaseAdapter {
                 protected void onPostExecute(Bitmap bitmap) {
                     super.onPostExecute(bitmap);
 
+                    // The row may show another number by now.
+                    if (!number.equals(imageView.getTag())) {
+                        return;
+                    }
                     if(null != bitmap){
                         imageView.setImageBitmap(bitmap);
                     }else {
@@ -221,6 +225,10 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         //avatar
 
+        // The tag names the row's number for the photo load, and an image load still pending for
+        // the row's previous result is cancelled.
+        holder.avatarView.setTag(searchResult.getNumber());
+        com.bumptech.glide.Glide.with(context).clear(holder.avatarView);
         if (searchResult.isContact()){//系统联系人
             // Set the placeholder before the async load so a recycled row does not flash the
             // previous avatar.

@@ -71,16 +71,16 @@ public class WhiteListAdapter extends BaseListAdapter<DisturbWhiteNumber> {
             public void onClick(View v) {
                 try {
                     // The row leaves the list and the screen before the stored removal reports
-                    // back, and the result is never checked.
+                    // back; a failed removal reloads the list, so the number shows again.
                     items.remove(position);
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(0, items.size() );
                     WhiteListManager.removeWhiteNumber(item.getNumber(), new RemoveCallback() {
                         @Override
                         public void onResult(boolean success) {
-                                // The update broadcast goes out only when one entry or none is
-                                // left, whether or not the removal succeeded.
-                                if(items!=null && items.size()<=1){
+                                // The update broadcast, which reloads the list, goes out when the
+                                // removal failed or when one entry or none is left.
+                                if(!success || items!=null && items.size()<=1){
                                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.mobile.calleridarab.WHITE_DATE_UPDATA"));
                                 }
                         }

@@ -16,6 +16,8 @@ import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,28 @@ public class CallLogTest {
     }
 
     @Test
+    public void searchRowReusedForAReportedNumberKeepsItsPictureWhenTheContactsPhotoIsRead() throws Exception {
+        phone.addPhoto(phone.addContact("Mona", "01112223333"), true);
+        phone.addCall("01229876543", null, MISSED_TYPE, now, 0);
+        CallRecord spam = new CallRecord();
+        spam.setOld_tel_number("01229876543");
+        spam.setType_label("Spam");
+        spam.setReport_count("37");
+        ArabcilApplication.dbManager.save(spam);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.homeInputOnClick(null);
+        ListView local = StartTest.follow(home, EZSearchNumberActivity.class).get().findViewById(R.id.search_local_list);
+        StandInServer.waitFor(() -> local.getAdapter().getCount() == 2);
+        // Mona's photo is read at once, and shown when the main looper runs: after her row is reused.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Adapter known = local.getAdapter();
+        View row = known.getView(PhoneProviders.position(known, "01112223333"), null, local);
+        known.getView(PhoneProviders.position(known, "01229876543"), row, local);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandInServer.shows(row.findViewById(R.id.call_log_item_avatar), R.drawable.dial_avatar_error));
+    }
+
+    @Test
     public void detailShowsTheNumberBlocksAndUnblocksItAndLeadsToItsHistory() throws Exception {
         phone.addCall("01001234567", null, INCOMING_TYPE, now - 60000, 30);
         phone.addCall("01001234567", null, OUTGOING_TYPE, now, 5);
@@ -205,6 +230,42 @@ public class CallLogTest {
         Robolectric.buildActivity(MysettingsActivity.class).setup().get().findViewById(R.id.set_voice_layout).performClick();
         dialer.findViewById(R.id.tv_key_1).performClick();
         assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+    }
+
+    @Test
+    public void dialerRowsReusedForAnotherCallShowItsOwnCountAndPicture() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            phone.addCall("01119998888", null, INCOMING_TYPE, now - i * 1000, 30);
+        }
+        phone.addCall("01115557777", null, INCOMING_TYPE, now - 60000, 30);
+        StandInServer.cachePictureAndReports("01119998888", "01115557777");
+        EZDialerActivity dialer = Robolectric.buildActivity(EZDialerActivity.class).setup().get();
+
+        // A recent-calls row loading a picture is a reported caller's before the picture comes.
+        ListView calls = dialer.findViewById(R.id.calllog_list);
+        Adapter recent = calls.getAdapter();
+        StandInServer.waitFor(() -> recent.getCount() == 2
+                && ((CallLogBean) recent.getItem(PhoneProviders.position(recent, "01119998888"))).getAvatar() != null);
+        View row = recent.getView(PhoneProviders.position(recent, "01119998888"), null, calls);
+        recent.getView(PhoneProviders.position(recent, "01115557777"), row, calls);
+        ImageView photo = row.findViewById(R.id.photo);
+        StandInServer.awaitImage(photo);
+        assertTrue(StandInServer.shows(photo, R.drawable.trade_default_avatar));
+
+        // The keypad finds the four calls; only the newest counts them, also on a reused row.
+        ListView found = dialer.findViewById(R.id.calllog_list_search);
+        StandInServer.waitFor(() -> {
+            if (found.getAdapter().getCount() != 4) {
+                dialer.findViewById(R.id.deleteButton).performClick();
+                dialer.findViewById(R.id.tv_key_9).performClick();
+            }
+            return found.getAdapter().getCount() == 4;
+        });
+        row = found.getAdapter().getView(0, null, found);
+        assertEquals("(4) ", text(row, R.id.count));
+        found.getAdapter().getView(1, row, found);
+        assertEquals(View.GONE, row.findViewById(R.id.count).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.call_count_icon_one).getVisibility());
     }
 
     @Test

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,44 @@ public class BlockTest {
             assertTrue(new CallRecordDao(app).isSpam((String) picker[3]));
             StandInServer.waitFor(() -> addDialog(tab.getParentFragmentManager()) == null);
         }
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnCallersPicture() throws Exception {
+        long now = System.currentTimeMillis();
+        phone.addCall("01002223333", "Uncle", CallLog.Calls.INCOMING_TYPE, now, 10);
+        phone.addCall("01004445555", "Aunt", CallLog.Calls.INCOMING_TYPE, now - 1000, 10);
+        phone.addPhoto(phone.addContact("Uncle", "01002223333"), true);
+        phone.addPhoto(phone.addContact("Aunt", "01004445555"), false);
+        phone.addCall("01006667777", null, CallLog.Calls.INCOMING_TYPE, now - 2000, 10);
+        phone.addCall("01008889999", null, CallLog.Calls.INCOMING_TYPE, now - 3000, 10);
+        StandInServer.cachePictureAndReports("01006667777", "01008889999");
+        BlockerFragment tab = blockerTab();
+
+        // A recent-calls row loading a picture is a reported caller's before the picture comes.
+        ListView recent = tab.getView().findViewById(R.id.listview_call_log);
+        StandInServer.waitFor(() -> recent.getAdapter().getCount() == 4);
+        Adapter calls = recent.getAdapter();
+        View row = calls.getView(PhoneProviders.position(calls, "01006667777"), null, recent);
+        calls.getView(PhoneProviders.position(calls, "01008889999"), row, recent);
+        ImageView avatar = row.findViewById(R.id.caller_avatar);
+        StandInServer.awaitImage(avatar);
+        assertTrue(StandInServer.shows(avatar, R.drawable.default_unknown));
+
+        // A picker row that shows a photo is one whose photo is still to be read, and has none.
+        tab.getView().findViewById(R.id.fab_mgr_callHistory).performClick();
+        ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.listview_history);
+        StandInServer.waitFor(() -> picker.getAdapter().getCount() == 4);
+        // Photos are read at once, and shown when the main looper runs.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Adapter picked = picker.getAdapter();
+        row = picked.getView(PhoneProviders.position(picked, "01002223333"), null, picker);
+        avatar = row.findViewById(R.id.avatar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(StandInServer.shows(avatar, R.drawable.default_contact));
+        picked.getView(PhoneProviders.position(picked, "01004445555"), row, picker);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandInServer.shows(avatar, R.drawable.default_contact));
     }
 
     @Test
