@@ -184,7 +184,10 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
                     callLogs.clear();
                 }
                 callLogAdapter.notifyDataSetChanged();
-
+                // An empty cursor is closed here; a full one once the adapter has its data.
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             super.onQueryComplete(token, cookie, cursor);
         }
@@ -324,15 +327,13 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
         dbManager = ArabcilApplication.dbManager;
 
         enteredNumber = "";
-        // On API 23 and up, a missing READ_PHONE_STATE permission ends onCreate here. The
-        // adapters, listeners, animations and intent handling below are then never set up.
+        // On API 23 and up, the phone accounts are read only with READ_PHONE_STATE; without it
+        // the dialer is set up all the same.
         if (Build.VERSION.SDK_INT >= 23) {
             telecomManager = (TelecomManager) this.getSystemService(Context.TELECOM_SERVICE);
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                telecomManager.getCallCapablePhoneAccounts();
             }
-
-            telecomManager.getCallCapablePhoneAccounts();
 
         }
         callLogs = new ArrayList<>();
@@ -666,8 +667,8 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
 
 
     /**
-     * performFiltering runs on a worker thread and publishResults on the main thread. Both share
-     * the combinedResults field.
+     * performFiltering runs on a worker thread and publishResults on the main thread. Each pass
+     * fills a new combinedResults list, so the next pass leaves the list being published alone.
      */
     private class DialerFilter extends Filter {
 
@@ -678,7 +679,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
             // resultCount records the size of the first part, which the adapter receives with the
             // list.
             if (combinedResults != null) {
-                combinedResults.clear();
+                combinedResults = new ArrayList<>();
                 if (allCallLogs != null && allCallLogs.size() > 0) {
                     List<CallLogBean> temp;
                     // An empty query matches everything. For example, 5 history entries and 3

@@ -254,9 +254,9 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        // This is a separate inflated copy of the layout, not the displayed one. It is only used
-        // as the token view for popupWindow.showAtLocation.
-        maskView = LayoutInflater.from(this).inflate(R.layout.activity_home, null);
+        // The displayed window's view. It is only used as the token view for
+        // popupWindow.showAtLocation, which needs a view attached to a window.
+        maskView = getWindow().getDecorView();
         progressBar = findViewById(R.id.progressbar);
         typeface = FontUtils.getRobotoTypeface();
         drawerLayout = findViewById(R.id.drawer_layout);

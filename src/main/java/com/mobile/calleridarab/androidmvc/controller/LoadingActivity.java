@@ -41,8 +41,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     public static boolean canEnterMain = false;
 
     /**
-     * Holds the most recently created instance so other code can call enterMain; it is never
-     * cleared in onDestroy.
+     * Holds the most recently created instance so other code can call enterMain; onDestroy clears
+     * it.
      */
     private static LoadingActivity instance = null;
 
@@ -81,7 +81,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Runs on the Timer thread, not the main thread, once a second until its task is cancelled.
+     * Runs on the main thread, posted by the Timer once a second until its task is cancelled.
      */
     private void checkAdState() {
         if (Logger.debug) {
@@ -115,14 +115,15 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Clearing autoEnter first stops the delayed fallback from launching a second HomeActivity;
-     * this activity stays open.
+     * Clearing autoEnter first stops the delayed fallback from launching a second HomeActivity.
+     * The splash screen is closed, so that pressing back from HomeActivity does not return to it.
      */
     public void enterMain() {
         autoEnter = false;
         Intent intent = new Intent(LoadingActivity.this, HomeActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+        finish();
     }
 
     @Override
@@ -200,6 +201,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
         // The fallback to HomeActivity goes with the splash screen.
         The_handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
         // The view may be null if setContentView or initViews threw inside the onCreate try block.
         if (diffuseView != null) {
             diffuseView.stop();
@@ -217,14 +221,20 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        // The ad check and the fallback to HomeActivity stop while the splash screen is away;
+        // onResume starts them again.
+        if (timer != null) {
+            timer.cancel();
+        }
+        The_handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        // Each resume with the guide done starts a new Timer and a new 5 s fallback; earlier Timer
-        // objects are not cancelled, only their task.
+        // Each resume with the guide done starts a new Timer and a new 5 s fallback; onPause
+        // stopped the earlier ones.
         boolean isShowGuide = AppSettings.isNewUser(getApplicationContext());
         if (!isShowGuide) {
             autoEnter = true;
@@ -240,7 +250,12 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
             timeTask = new TimerTask() {
                 @Override
                 public void run() {
-                    checkAdState();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkAdState();
+                        }
+                    });
                 }
             };
 

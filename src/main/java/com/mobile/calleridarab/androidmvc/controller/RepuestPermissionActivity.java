@@ -90,15 +90,20 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
                         pollTask = new TimerTask() {
                             @Override
                             public void run() {
-                                checkNotificationEnabled();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkNotificationEnabled();
+                                    }
+                                });
                             }
                         };
 
                         // pollTimer is nulled only in onDestroy; after that, the task is built but
                         // never scheduled.
                         if (pollTimer != null) {
-                            // Polls every 500 ms on the Timer thread, so enterNextScreen can start
-                            // activities off the main thread.
+                            // Polls every 500 ms from the Timer thread; each check runs on the main
+                            // thread, where enterNextScreen starts the next screen.
                             pollTimer.schedule(pollTask, 0, 500);
                         }
                     } catch (Exception e) {

@@ -210,6 +210,8 @@ public class CallLogTest {
 
     @Test
     public void dialerTakesTheDialedNumberAndCallsIt() throws Exception {
+        // Reading the phone's state is not needed to dial.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         EZDialerActivity dialer = Robolectric.buildActivity(EZDialerActivity.class,
                 new Intent(Intent.ACTION_DIAL, Uri.parse("tel:%2B201001234567"))).setup().get();
         assertEquals("+201001234567", text(dialer.findViewById(R.id.keyboard_view), R.id.digitsText));

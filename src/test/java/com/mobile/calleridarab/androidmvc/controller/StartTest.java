@@ -122,7 +122,7 @@ public class StartTest {
     }
 
     @Test
-    public void splashFallsBackToHomeAfterFiveSecondsUnlessItIsGone() throws Exception {
+    public void splashFallsBackToHomeAfterFiveSecondsOnlyWhileShown() throws Exception {
         AppSettings.setLaunchFlag(app, false);
         ArabcilApplication.getInstance().adsEnabled = false;
         // Not made visible: its endless ripple would run Robolectric's clock on.
@@ -131,9 +131,18 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
 
         ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).create().start().resume();
-        left.pause().stop().destroy();
+        left.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(left.get()).getNextStartedActivity());
+        // Back on the splash, its five seconds start again.
+        left.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(HomeActivity.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<LoadingActivity> gone = Robolectric.buildActivity(LoadingActivity.class).create().start().resume();
+        gone.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(gone.get()).getNextStartedActivity());
     }
 
     @Test

@@ -319,18 +319,24 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                         // and clears it on the first return.
                         waitingForWhatsappPermission = true;
                         NetworkUtil.openNotificationSettings(getApplicationContext());
-                        // poll until the notification listener gets enabled
+                        // poll until the notification listener gets enabled; a click before then
+                        // replaces the earlier task, which is cancelled first
+                        if (timerTask != null) {
+                            timerTask.cancel();
+                        }
                         timerTask = new TimerTask() {
                             @Override
                             public void run() {
-                                checkWhatsappPermission();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkWhatsappPermission();
+                                    }
+                                });
                             }
                         };
                         // Polls every 500 ms from the first tick. The task runs on the Timer's
-                        // background thread, so checkWhatsappPermission runs off the UI thread.
-                        // Each click without access schedules a new task on the same Timer and
-                        // replaces the timerTask field, so only the latest task can be cancelled
-                        // through it.
+                        // background thread and posts checkWhatsappPermission to the UI thread.
                         timer.schedule(timerTask, 0, 500);
                     } else {
                         if (whatsappSwitch.isChecked()) {
@@ -717,6 +723,15 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The Timer's thread would outlive the screen and keep it.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
