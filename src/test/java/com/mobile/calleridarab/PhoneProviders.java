@@ -16,6 +16,7 @@ import com.mobile.calleridarab.bean.CallLogBean;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
  */
 public class PhoneProviders extends ExternalResource {
     private SQLiteDatabase db;
+    private final List<Cursor> cursors = new CopyOnWriteArrayList<>();
 
     @Override
     protected void before() {
@@ -39,8 +41,10 @@ public class PhoneProviders extends ExternalResource {
                 + " data2 INTEGER, data3 TEXT, type INTEGER, label TEXT, photo_id INTEGER, photo_uri TEXT,"
                 + " photo_thumb_uri TEXT, lookup TEXT, mimetype TEXT, starred INTEGER, has_phone_number INTEGER,"
                 + " data15 BLOB)");
-        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY).db = db;
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY).db = db;
+        Provider calls = Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        Provider contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        calls.db = contacts.db = db;
+        calls.cursors = contacts.cursors = cursors;
     }
 
     @Override
@@ -102,12 +106,22 @@ public class PhoneProviders extends ExternalResource {
         throw new AssertionError(number);
     }
 
+    /** How many of the cursors that both providers gave (on any thread) are still open. */
+    public int openCursors() {
+        int open = 0;
+        for (Cursor cursor : cursors) {
+            if (!cursor.isClosed()) open++;
+        }
+        return open;
+    }
+
     public int callCount() {
         return (int) android.database.DatabaseUtils.queryNumEntries(db, "calls");
     }
 
     private abstract static class Provider extends ContentProvider {
         SQLiteDatabase db;
+        List<Cursor> cursors;
 
         @Override
         public boolean onCreate() {
@@ -147,6 +161,7 @@ public class PhoneProviders extends ExternalResource {
             }
             Cursor cursor = db.query(table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
+            cursors.add(cursor);
             return cursor;
         }
 

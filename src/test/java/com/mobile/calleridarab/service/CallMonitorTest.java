@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.calleridarab.PhoneProviders;
@@ -218,6 +219,24 @@ public class CallMonitorTest {
         assertEquals("Cairo Taxi", ((TextView) missed.findViewById(R.id.name_text)).getText().toString());
         assertEquals("Cairo, Vodafone, " + app.getString(R.string.number_type_mobile),
                 ((TextView) missed.findViewById(R.id.detail_text)).getText().toString());
+
+        // A number blocked as the app keeps it, without dashes, rings with them: the screen unblocks it.
+        BlockedNumberBean listed = new BlockedNumberBean();
+        listed.setNumber("+966501234567");
+        listed.setIs_myblock("true");
+        new CallRecordDao(app).saveSpam(listed);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+966-50-123-4567");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        phone.addCall("+966-50-123-4567", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis(), 0);
+        MissedCallActivity blocked = Robolectric.buildActivity(MissedCallActivity.class, nextScreen()).setup().get();
+        blocked.findViewById(R.id.action_block).performClick();
+        StandInServer.waitFor(() -> blocked.getSupportFragmentManager().findFragmentByTag("MissedCallActivity") != null);
+        android.app.Dialog dialog = ((DialogFragment) blocked.getSupportFragmentManager()
+                .findFragmentByTag("MissedCallActivity")).getDialog();
+        assertEquals(app.getString(R.string.remove_title_dialog),
+                ((TextView) dialog.findViewById(com.rey.material.app.Dialog.TITLE)).getText().toString());
+        dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        assertFalse(new CallRecordDao(app).isSpam("+966501234567"));
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01008888888");
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);

@@ -31,6 +31,7 @@ import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity
 import com.mobile.calleridarab.androidmvc.controller.contact.HistoryCallActivity;
 import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
 import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.bean.CallLogBean;
 import com.mobile.calleridarab.bean.CallRecord;
 
@@ -183,6 +184,19 @@ public class CallLogTest {
         assertTrue(detail.findViewById(R.id.tv_more).isShown());
         detail.findViewById(R.id.tv_more).performClick();
         assertEquals("01001234567", StartTest.follow(detail, HistoryCallActivity.class).getIntent().getStringExtra("call_log_number"));
+
+        // A number blocked as the app keeps it, without dashes, is shown with them: its detail unblocks it.
+        BlockedNumberBean listed = new BlockedNumberBean();
+        listed.setNumber("+966501234567");
+        listed.setIs_myblock("true");
+        blocked.saveSpam(listed);
+        bean.setNumber("+966-50-123-4567");
+        ContactsPdtActivity dashed = Robolectric.buildActivity(ContactsPdtActivity.class,
+                new Intent(app, ContactsPdtActivity.class).putExtra("history_adapter", bean)).setup().get();
+        assertEquals(app.getString(R.string.detail_unblock), text(dashed.getWindow().getDecorView(), R.id.tv_block));
+        dashed.findViewById(R.id.fl_block).performClick();
+        confirm();
+        assertFalse(blocked.isSpam("+966501234567"));
     }
 
     @Test

@@ -541,6 +541,9 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 			}
+			if (c != null) {
+				c.close();
+			}
 
 			if (contactItems.size() > 0) {
 				contactAdapter.notifyDataSetChanged();
@@ -643,6 +646,9 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 			// The base callback runs after the lists and views are updated, unlike
 			// ContactQueryHandler, which calls it first.
 			super.onQueryComplete(token, cookie, c);
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 

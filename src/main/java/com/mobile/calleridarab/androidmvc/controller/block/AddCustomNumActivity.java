@@ -117,7 +117,7 @@ public class AddCustomNumActivity extends MyBaseActivity {
 				}else {
 					numberLabel.setVisibility(View.VISIBLE);
 					numberInput.setVisibility(View.VISIBLE);
-					warningView.setVisibility(View.GONE);
+					warningView.setVisibility(numberInput.getText().length() > 0 ? View.VISIBLE : View.GONE);
 				}
 			}
 

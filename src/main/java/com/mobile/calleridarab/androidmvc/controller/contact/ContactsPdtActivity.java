@@ -316,7 +316,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     // The block button shows the action the user can take next. A number already
                     // in the spam list shows one string, otherwise the other. showBlockDialog
                     // makes the same choice.
-                    if (blockManager.isSpam(callLog.getNumber())) {
+                    if (blockManager.isSpam(callLog.getNumber().replace("-", ""))) {
                         blockText.setText(getResources().getString(2131624197));
 
                     } else {
@@ -467,7 +467,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
     private void showBlockDialog() {
         String blockmsg = "";
         String btnText = "";
-        if (blockManager.isSpam(callLog.getNumber())) {
+        if (blockManager.isSpam(callLog.getNumber().replace("-", ""))) {
             blockmsg = getResources().getString(2131624197) + " " + callLog.getNumber();
             btnText = getResources().getString(2131624197);
         } else {
@@ -479,12 +479,12 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The spam check here uses the number with '-' removed, while the message
-                        // above and the delete call use the raw number. Saved entries are stored
-                        // without '-', which the save branch below shows.
+                        // The spam check and the delete use the number with '-' removed, as the
+                        // checks above do. Saved entries are stored without '-', which the save
+                        // branch below shows.
                         if (blockManager.isSpam(callLog.getNumber().replace("-", ""))) {
                             blockText.setText(getResources().getString(2131623997));
-                            blockManager.deleteSpamByAnyFormat(callLog.getNumber());
+                            blockManager.deleteSpamByAnyFormat(callLog.getNumber().replace("-", ""));
                             Toast.makeText(getApplicationContext(),
                                     getResources().getString(2131624132), Toast.LENGTH_SHORT).show();
                         } else {
@@ -660,9 +660,10 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 break;
             case 2131231339:
                 com.flurry.android.FlurryAgent.logEvent("wa_sms_click");
-                // The saved country's prefix is put in front of the number as stored. Numbers that
-                // already carry a prefix get it twice.
-                FeatureUtil.openWhatsAppChat(this, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryPrefix() + callLog.getNumber());
+                // The saved country's prefix is put in front of the number as stored, unless the
+                // number already starts with "+".
+                FeatureUtil.openWhatsAppChat(this, callLog.getNumber().startsWith("+") ? callLog.getNumber()
+                        : PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryPrefix() + callLog.getNumber());
                 break;
             case 2131231410:
                 FeatureUtil.startWhatsAppVideoCall(this, callLog.getNumber());

@@ -273,9 +273,8 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Toggles the caller's block state. Whether the dialog reads as "remove" or "block" depends on
-     * isSpam with the number as given. The positive action checks and stores the number with
-     * dashes stripped.
+     * Toggles the caller's block state. The dialog and its positive action both check, store and
+     * remove the number with dashes stripped.
      */
     private void showBlockDialog() {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.alert_dialog_two_buttons2_title) {
@@ -286,7 +285,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 // Already listed: remove it in any stored format. Otherwise: store it as the
                 // user's own block.
                 if (contactStore.isSpam(missedCall.getNumber().replace("-", ""))) {
-                    contactStore.deleteSpamByAnyFormat(missedCall.getNumber());
+                    contactStore.deleteSpamByAnyFormat(missedCall.getNumber().replace("-", ""));
                 } else {
                     BlockedNumberBean bean = new BlockedNumberBean();
                     // Null and empty names are both stored as "", so the bean never holds a null
@@ -329,7 +328,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
             }
         };
 
-        if (contactStore.isSpam(missedCall.getNumber())) {
+        if (contactStore.isSpam(missedCall.getNumber().replace("-", ""))) {
             builder.title(getResources().getString(R.string.remove_title_dialog));
             builder.positiveAction(getResources().getString(R.string.detail_unblock));
             builder.negativeAction(getResources().getString(R.string.no));
@@ -439,7 +438,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 loadAvatar();
                 // With no name, the number is shown in nameText and the separate number row is
                 // hidden. The formatted number is preferred over the raw one in both layouts.
-                if (!"".equals(missedCall.getName())) {
+                if (missedCall.getName() != null && !"".equals(missedCall.getName())) {
                     nameLayout.setVisibility(View.VISIBLE);
                     nameText.setText(missedCall.getName());
                     if (missedCall.getFormattedNumber() != null && !"".equals(missedCall.getFormattedNumber())) {

@@ -83,7 +83,7 @@ public abstract class DisturbBaseActivity extends AppCompatActivity {
         } else if (lang.equals("ko")) {
             conf.locale = Locale.KOREA;
         } else if (lang.equals("vi")) {
-            conf.locale = new Locale("vi", "VI");
+            conf.locale = new Locale("vi", "VN");
         }
 
         // Mutates the shared Configuration in place; views inflated before this call keep the old

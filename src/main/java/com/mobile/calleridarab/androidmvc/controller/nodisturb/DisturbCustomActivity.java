@@ -625,8 +625,10 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                     callLogListView.setVisibility(View.GONE);
                 }
             }
-            // The cursor is not closed here.
             super.onQueryComplete(token, cookie, cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -665,6 +667,9 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                         contacts.add(contact);
                     }
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             if (contacts.size() > 0) {
                 // Uses the adapter built in showContactsDialog; the handler is only created after
