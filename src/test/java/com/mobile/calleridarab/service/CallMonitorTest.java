@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.PhoneProviders;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.StandInServer;
@@ -41,6 +42,7 @@ import com.mobile.calleridarab.androidmvc.module.contacts.BlockCallDao;
 import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
 import com.mobile.calleridarab.androidmvc.module.contacts.disturb.DisturbWhiteDatabase;
 import com.mobile.calleridarab.bean.BlockedNumberBean;
+import com.mobile.calleridarab.bean.CallRecord;
 import com.mobile.calleridarab.bean.DisturbWhiteNumber;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
@@ -246,6 +248,25 @@ public class CallMonitorTest {
         Robolectric.buildActivity(AnswerMissedCallActivity.class, rejected).setup().get()
                 .findViewById(R.id.call_to_number).performClick();
         assertEquals(1, AppSettings.getReportCount(app));
+
+        // A call not picked up is logged as missed: that asks too.
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01007777777");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        phone.addCall("01007777777", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis(), 0);
+        assertEquals(AnswerMissedCallActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        // A call the log doesn't have, from a number cached without a report count.
+        CallRecord cached = new CallRecord();
+        cached.setOld_tel_number("01005551111");
+        cached.setBelong_area("Giza");
+        cached.setSearched(true);
+        ArabcilApplication.dbManager.save(cached);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01005551111");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        Intent unlogged = nextScreen();
+        assertEquals(MissedCallActivity.class.getName(), unlogged.getComponent().getClassName());
+        missed = Robolectric.buildActivity(MissedCallActivity.class, unlogged).setup().get();
+        assertEquals("Giza", ((TextView) missed.findViewById(R.id.detail_text)).getText().toString());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class MissedCallLoader {
                         result.setKeyword(callRecord.getKeyword());
                         String report_count = callRecord.getReport_count();
                         int ref_count;
-                        if ("".equals(report_count)) {
+                        if (report_count == null || "".equals(report_count)) {
                             ref_count = 0;
                             result.setReportCount(0);
                         } else {

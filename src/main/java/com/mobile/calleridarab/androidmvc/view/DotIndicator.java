@@ -75,8 +75,9 @@ public class DotIndicator extends LinearLayout implements ViewPager.OnPageChange
 
     private void addDots(int count, Context context) {
         // Rebuilding after a page-count change must start from an empty row, so the dots do not
-        // pile up.
+        // pile up, and with no dot selected.
         removeAllDots();
+        selectedIndex = -1;
 
         // With zero pages, nothing is selected and the row stays empty.
         if (count <= 0) {
@@ -116,6 +117,9 @@ public class DotIndicator extends LinearLayout implements ViewPager.OnPageChange
      * The pager must already have an adapter, because its page count sets how many dots are drawn.
      */
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
+        }
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
         if (viewPager != null) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,6 +30,7 @@ import com.mobile.calleridarab.androidmvc.controller.block.BlockSettingActivity;
 import com.mobile.calleridarab.androidmvc.controller.block.MyBlockListActivity;
 import com.mobile.calleridarab.androidmvc.controller.nodisturb.NoDisturbActivity;
 import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
+import com.mobile.calleridarab.androidmvc.view.DotIndicator;
 import com.mobile.calleridarab.dialog.RatingDialog;
 import com.mobile.calleridarab.util.AppSettings;
 
@@ -104,7 +106,12 @@ public class StartTest {
 
         GuideActivity guide = follow(permissions, GuideActivity.class).get();
         assertEquals("20", app.getSharedPreferences("sharekey", 0).getString("country_code", ""));
-        for (int page = 0; page < 3; page++) {
+        guide.findViewById(R.id.skip).performClick();
+        // Set again, the dots mark the pager's page.
+        DotIndicator dots = guide.findViewById(R.id.indicator);
+        dots.setViewPager(guide.findViewById(R.id.view_pager));
+        assertTrue(StandInServer.shows((ImageView) dots.getChildAt(1), R.drawable.page_indicator_solid));
+        for (int page = 1; page < 3; page++) {
             guide.findViewById(R.id.skip).performClick();
         }
         MissedCallSwitchActivity missedCallSwitch = follow(guide, MissedCallSwitchActivity.class).get();

@@ -14,8 +14,8 @@ public class CallLogChecker {
     }
 
     /**
-     * Reports whether the newest call log entry for an exact number match was rejected, or
-     * incoming with zero duration.
+     * Reports whether the newest call log entry for an exact number match was missed, rejected,
+     * or incoming with zero duration.
      */
     private static class CallLogTask extends AsyncTask<String, Void, Boolean> {
         private CallCheckCallback callback;
@@ -56,7 +56,7 @@ public class CallLogChecker {
                 String duaration = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION));
                 // Duration is compared as the text "0", so a value stored as "0.0" or padded would
                 // not count.
-                if (type == CallLog.Calls.REJECTED_TYPE || (type == CallLog.Calls.INCOMING_TYPE && duaration != null && "0".equals(duaration))) {
+                if (type == CallLog.Calls.REJECTED_TYPE || type == CallLog.Calls.MISSED_TYPE || (type == CallLog.Calls.INCOMING_TYPE && duaration != null && "0".equals(duaration))) {
                     result = true;
                 }
             }
