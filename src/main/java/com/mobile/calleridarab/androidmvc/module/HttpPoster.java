@@ -43,6 +43,7 @@ public class HttpPoster {
 
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         } finally {
             try {
                 if (out != null) {

@@ -111,6 +111,8 @@ public class OfflineDataUpdater {
 								if (Logger.debug) {
 									Logger.logError("checkupdate", "IOException:" + e.getLocalizedMessage());
 								}
+								// The old data is gone: the next check fetches the data again.
+								AppSettings.setNextCheckTime(ArabcilApplication.getInstance(), 0);
 								e.printStackTrace();
 							}
 						}

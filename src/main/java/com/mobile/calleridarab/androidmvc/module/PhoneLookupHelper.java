@@ -36,7 +36,7 @@ public class PhoneLookupHelper {
             String baseurl = "https://app.backend.example/api/v1/sealis.php";
             String encodednums = URLEncoder.encode(numbers, "UTF-8");
             String params = "tel_number_list=" + encodednums
-                    + "&device=" + AppUtils.getDevice()
+                    + "&device=" + URLEncoder.encode(AppUtils.getDevice(), "UTF-8")
                     + "&uid=" + olduid
                     + "&app_version=" + appversion
                     + "&default_cc=" + default_cc
@@ -97,9 +97,8 @@ public class PhoneLookupHelper {
     
     public static String readCountriesRaw(Context context, String resultstring) {
         String result = "";
-        try {
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(context.getResources().openRawResource(R.raw.countries)));
+        try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(context.getResources().openRawResource(R.raw.countries)))) {
             String inputLine;
             while ((inputLine = in.readLine()) != null) {
                 result = result + inputLine;
@@ -112,9 +111,8 @@ public class PhoneLookupHelper {
     
     public static String readConfigRaw(Context context) {
         String result = "";
-        try {
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(context.getResources().openRawResource(R.raw.config)));
+        try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(context.getResources().openRawResource(R.raw.config)))) {
             String inputLine;
             while ((inputLine = in.readLine()) != null) {
                 result += inputLine;

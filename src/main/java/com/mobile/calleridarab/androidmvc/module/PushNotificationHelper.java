@@ -34,8 +34,8 @@ public class PushNotificationHelper {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, HomeActivity.class);
         intent.putExtra("launchapp", true);
-        // Request code 1 with FLAG_UPDATE_CURRENT is shared with showReminderNotification, so the
-        // most recent call's extras win. Here that sets "launchapp" to true.
+        // Request code 1 is this notification's own; the reminder takes 3, so neither replaces
+        // the other's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The channel id given to the builder is replaced with the created channel id on API 26+.
@@ -82,7 +82,7 @@ public class PushNotificationHelper {
     public static void showReminderNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, HomeActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "KS Caller ID");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

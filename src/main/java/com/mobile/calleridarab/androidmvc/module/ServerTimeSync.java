@@ -68,6 +68,8 @@ public class ServerTimeSync {
 			        		String key = headers.get("cf-server");
 			        		AppUtils.setCfServer(context, key);
 			        	}
+			        } else if (response != null) {
+			        	response.close();
 			        }
 				} catch (Exception e) {
 					if (Logger.debug) {

@@ -85,12 +85,12 @@ public class CallRecordDao {
         // Formatting runs outside the try, so an exception here reaches the caller.
         String tel_no_43 = AppUtils.formatNumber(ArabcilApplication.getInstance(), number, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode());
         try {
-            // Any error is ignored, not even printed.
             List<BlockedNumberBean> records = spamDb.selector(BlockedNumberBean.class).where("number", "=", number).or("number", "=", tel_no_43).findAll();
             if (records != null && records.size() > 0) {
                 spamDb.delete(records);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -199,8 +199,8 @@ public class CallRecordDao {
                 return true;
             }
         } catch (Exception e) {
-            // Errors are swallowed and the method returns false.
-            e.getMessage();
+            // The method returns false after an error.
+            e.printStackTrace();
         }
         return false;
     }
