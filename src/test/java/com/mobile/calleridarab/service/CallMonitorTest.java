@@ -222,14 +222,14 @@ public class CallMonitorTest {
         assertEquals("Cairo, Vodafone, " + app.getString(R.string.number_type_mobile),
                 ((TextView) missed.findViewById(R.id.detail_text)).getText().toString());
 
-        // A number blocked as the app keeps it, without dashes, rings with them: the screen unblocks it.
+        // A number blocked as the app keeps it, without dashes, rings with them (a call the log
+        // doesn't have): the screen unblocks it.
         BlockedNumberBean listed = new BlockedNumberBean();
         listed.setNumber("+966501234567");
         listed.setIs_myblock("true");
         new CallRecordDao(app).saveSpam(listed);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+966-50-123-4567");
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
-        phone.addCall("+966-50-123-4567", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis(), 0);
         MissedCallActivity blocked = Robolectric.buildActivity(MissedCallActivity.class, nextScreen()).setup().get();
         blocked.findViewById(R.id.action_block).performClick();
         StandInServer.waitFor(() -> blocked.getSupportFragmentManager().findFragmentByTag("MissedCallActivity") != null);
