@@ -86,7 +86,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                     if (adViewHolder.adContainer != null) {
                         adViewHolder.adContainer.setVisibility(View.VISIBLE);
                         UnifiedNativeAdView adView = (UnifiedNativeAdView)
-                                View.inflate(ArabcilApplication.getInstance(), 2131427328, null);
+                                View.inflate(ArabcilApplication.getInstance(), R.layout.ad_native_history, null);
                         NativeAdViewBinder.populateNonClickableAdView(unifiedNativeAd, adView);
                         adViewHolder.adContainer.removeAllViews();
                         adViewHolder.adContainer.addView(adView);
@@ -151,10 +151,10 @@ public class CallLogAdapter extends RecyclerView.Adapter{
      * row.
      */
     private void loadColors() {
-        colorHighlight = ContextCompat.getColor(context, 2131034200);
-        colorSecondary = ContextCompat.getColor(context, 2131034201);
-        colorDefault = ContextCompat.getColor(context, 2131034220);
-        colorSearch = ContextCompat.getColor(context, 2131034228);
+        colorHighlight = ContextCompat.getColor(context, R.color.history_name_color);
+        colorSecondary = ContextCompat.getColor(context, R.color.history_secondary_color);
+        colorDefault = ContextCompat.getColor(context, R.color.history_missed_color);
+        colorSearch = ContextCompat.getColor(context, R.color.history_found_online_color);
     }
 
     @Override
@@ -184,11 +184,11 @@ public class CallLogAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1000: {
-                return new CallLogViewHolder(inflater.inflate(2131427386, parent, false));
+                return new CallLogViewHolder(inflater.inflate(R.layout.history_call_row, parent, false));
             }
 
             case 999: {
-                return new AdViewHolder(inflater.inflate(2131427404, parent, false));
+                return new AdViewHolder(inflater.inflate(R.layout.history_ad_row, parent, false));
             }
         }
         // Unknown view types return null, which RecyclerView rejects; getItemViewType only ever
@@ -250,7 +250,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             } else {
                                 bindHolder.labelText.setVisibility(View.VISIBLE);
                                 bindHolder.labelText.setTextColor(colorSearch);
-                                bindHolder.labelText.setText(context.getResources().getString(2131624092));
+                                bindHolder.labelText.setText(context.getResources().getString(R.string.calllog_found_online));
                             }
 
                         } else {
@@ -268,7 +268,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                     }
                     // The default avatar and tag are set before the async load, so a recycled row
                     // never briefly shows another row's image.
-                    bindHolder.avatar.setImageResource(2131492897);
+                    bindHolder.avatar.setImageResource(R.mipmap.contact_avatar_default);
                     if (item.isCan_show_progress()) {
                         bindHolder.progress.setVisibility(View.VISIBLE);
                     } else {
@@ -283,15 +283,15 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                                 with(context).
                                 load(ContentUris.withAppendedId(
                                         ContactsContract.Contacts.CONTENT_URI,
-                                        item.getRaw_contact_id())).placeholder(2131492897).centerCrop();
+                                        item.getRaw_contact_id())).placeholder(R.mipmap.contact_avatar_default).centerCrop();
                         _glideRequest.into(bindHolder.avatar);
                     } else {
-                        int placeholder = 2131492897;
+                        int placeholder = R.mipmap.contact_avatar_default;
                         // A reported number with both a type and a count gets its own placeholder,
                         // used both as the immediate image and as the Glide placeholder.
                         if (report_type != null && !"".equals(report_type)
                                                                           && report_count != null && !"".equals(report_count)) {
-                            placeholder = 2131165360;
+                            placeholder = R.drawable.contact_avatar_reported;
                             bindHolder.avatar.setImageResource(placeholder);
                         } else {
                             bindHolder.avatar.setImageResource(placeholder);
@@ -327,7 +327,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             bindHolder.nameText.setText(searchName);
                         } else {
                             if (number == null || "".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number)) {
-                                bindHolder.nameText.setText(context.getResources().getString(2131624201));
+                                bindHolder.nameText.setText(context.getResources().getString(R.string.calllog_private_number));
                             } else {
                                 if (cached_number != null && !"".equals(cached_number)) {
                                     bindHolder.nameText.setText(cached_number);
@@ -352,7 +352,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                     // the highlight branches it keeps the color set above.
                     switch (type) {
                         case 1:
-                            bindHolder.typeIcon.setImageResource(2131492876);
+                            bindHolder.typeIcon.setImageResource(R.mipmap.call_type_incoming);
                             bindHolder.nameText.setTextColor(colorHighlight);
                             bindHolder.countText.setTextColor(colorSecondary);
                             bindHolder.numberText.setTextColor(colorSecondary);
@@ -360,7 +360,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             break;
 
                         case 2:
-                            bindHolder.typeIcon.setImageResource(2131492878);
+                            bindHolder.typeIcon.setImageResource(R.mipmap.call_type_outgoing);
                             bindHolder.nameText.setTextColor(colorHighlight);
                             bindHolder.countText.setTextColor(colorSecondary);
                             bindHolder.numberText.setTextColor(colorSecondary);
@@ -372,12 +372,12 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             bindHolder.countText.setTextColor(colorDefault);
                             bindHolder.labelText.setTextColor(colorDefault);
                             bindHolder.numberText.setTextColor(colorDefault);
-                            bindHolder.typeIcon.setImageResource(2131492877);
+                            bindHolder.typeIcon.setImageResource(R.mipmap.call_type_missed);
                             bindHolder.areaText.setTextColor(colorDefault);
                             break;
 
                         case 5:
-                            bindHolder.typeIcon.setImageResource(2131492876);
+                            bindHolder.typeIcon.setImageResource(R.mipmap.call_type_incoming);
                             bindHolder.nameText.setTextColor(colorHighlight);
                             bindHolder.countText.setTextColor(colorSecondary);
                             bindHolder.numberText.setTextColor(colorSecondary);
@@ -389,7 +389,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             bindHolder.countText.setTextColor(colorDefault);
                             bindHolder.labelText.setTextColor(colorDefault);
                             bindHolder.numberText.setTextColor(colorDefault);
-                            bindHolder.typeIcon.setImageResource(2131492877);
+                            bindHolder.typeIcon.setImageResource(R.mipmap.call_type_missed);
                             bindHolder.areaText.setTextColor(colorDefault);
                             break;
 
@@ -398,7 +398,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             bindHolder.countText.setTextColor(colorDefault);
                             bindHolder.labelText.setTextColor(colorDefault);
                             bindHolder.numberText.setTextColor(colorDefault);
-                            bindHolder.typeIcon.setImageResource(2131492877);
+                            bindHolder.typeIcon.setImageResource(R.mipmap.call_type_missed);
                             bindHolder.areaText.setTextColor(colorDefault);
                             break;
                     }
@@ -444,7 +444,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                                 context.startActivity(callIntent);
                             } catch (Exception e) {
                                 Toast.makeText(context,
-                                        context.getResources().getString(2131624124),
+                                        context.getResources().getString(R.string.calllog_call_failed),
                                         Toast.LENGTH_LONG)
                                         .show();
                             }

@@ -285,7 +285,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
                     if (isRtl) {
                         clearButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_backspace_dark));
                     } else {
-                        clearButton.setImageResource(2131165320);
+                        clearButton.setImageResource(R.drawable.dialer_clear_empty);
                     }
                 } else {
                     closeDialer();
@@ -386,7 +386,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
                 // one is running. Because the flag is static, every instance of this activity
                 // shares it.
                 if (keyboardView.getVisibility() == View.VISIBLE && keyboardReady) {
-                    callFab.setImageResource(2131492895);
+                    callFab.setImageResource(R.mipmap.dialer_fab_show_keypad);
                     animateKeyboard(false);
                     keyboardReady = false;
                 }
@@ -449,7 +449,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (keyboardView.getVisibility() == View.VISIBLE && keyboardReady) {
-                    callFab.setImageResource(2131492895);
+                    callFab.setImageResource(R.mipmap.dialer_fab_show_keypad);
                     animateKeyboard(false);
                     keyboardReady = false;
                 }
@@ -492,7 +492,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
                     if (!"".equals(enteredNumber)) {
                         callFab.setImageResource(R.drawable.ic_call_white_24dp);
                     } else {
-                        callFab.setImageResource(2131492894);
+                        callFab.setImageResource(R.mipmap.dialer_fab_hide_keypad);
 
                     }
                 } catch (Exception ex) {
@@ -502,7 +502,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
             }
         });
 
-        callFab.setImageResource(2131492894);
+        callFab.setImageResource(R.mipmap.dialer_fab_hide_keypad);
         callFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -527,7 +527,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
                                     R.string.phone_call_cannot), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        callFab.setImageResource(2131492895);
+                        callFab.setImageResource(R.mipmap.dialer_fab_show_keypad);
                         animateKeyboard(false);
                     }
                 } else {
@@ -535,7 +535,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
                     if (enteredNumber != null && !enteredNumber.equals("")) {
                         callFab.setImageResource(R.drawable.ic_call_white_24dp);
                     } else {
-                        callFab.setImageResource(2131492894);
+                        callFab.setImageResource(R.mipmap.dialer_fab_hide_keypad);
                     }
                 }
             }

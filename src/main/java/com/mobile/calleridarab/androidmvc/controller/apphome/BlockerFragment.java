@@ -142,7 +142,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		// direction and CallRecordDao creation below therefore also run only once per fragment
 		// instance.
 		if (rootView == null) {
-			rootView = inflater.inflate(2131427399, container, false);
+			rootView = inflater.inflate(R.layout.fragment_blocker, container, false);
             /** 应用语言设置 */
 			AppUtils.applyLanguage(ArabcilApplication.getInstance(), AppSettings.getLanguage(ArabcilApplication.getInstance()));
 
@@ -333,10 +333,10 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 					// Marks the entry as user-added. The flag is stored as the string "true".
 					blockBean.setIs_myblock("true");
 					blockedNumberStore.saveSpam(blockBean);
-					Toast.makeText(getActivity(), getActivity().getResources().getString(2131624008), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.detail_blocked_toast), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getActivity(), getActivity().getResources().getString(2131624094), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toast_enter_number), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -358,14 +358,14 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private void showContactPicker() {
 		// Each call builds a new dialog, and the field is overwritten by it. Later, onBuildDone
 		// replaces it with the confirmation dialog.
-		dialog = new Dialog(getActivity(), 2131689708);
+		dialog = new Dialog(getActivity(), R.style.SimpleDialogLight);
 		dialog.setCancelable(true);
         dialog.setColors(
-                getResources().getColor(2131034168),
-                getResources().getColor(2131034156));
+                getResources().getColor(R.color.dialog_button_h_text),
+                getResources().getColor(R.color.dialog_button_text));
 		dialog.setTypeface(FontUtils.getRobotoTypeface());
-		dialog.setContentView(2131427409);
-		dialog.setTitle(2131623984);
+		dialog.setContentView(R.layout.dialog_pick_contact);
+		dialog.setTitle(R.string.pick_contact_title);
 		dialog.show();
 		dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -385,7 +385,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 				final ContactBean val = (ContactBean) contactItems.get(position);
 
 				/** 输入要添加的黑名单电话 */
-				Dialog.Builder builder = new SimpleDialog.Builder(2131689708) {
+				Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 					@Override
 					public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
 						// The saved values come from the edit fields, not from the picked bean, so
@@ -408,7 +408,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 						// the picker.
 						BlockerFragment.this.dialog = dialog;
 						dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
+						dialog.setColors(getResources().getColor(R.color.dialog_button_h_text), getResources().getColor(R.color.dialog_button_text));
 						dialog.setTypeface(FontUtils.getRobotoTypeface());
 						EditText nameEditText = (DeletableEditText) dialog.findViewById(R.id.name_edittext);
 						DeletableEditText phoneEditText = (DeletableEditText) dialog.findViewById(R.id.number_edittext);
@@ -418,10 +418,10 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 						phoneEditText.setSelection(phoneEditText.getText().length());
 					}
 				};
-				builder.contentView(2131427428);
-				builder.title(getResources().getString(2131623983));
-				builder.positiveAction(getResources().getString(2131624155));
-				builder.negativeAction(getResources().getString(2131624039));
+				builder.contentView(R.layout.dialog_add_number);
+				builder.title(getResources().getString(R.string.add_number_title));
+				builder.positiveAction(getResources().getString(R.string.dialog_save));
+				builder.negativeAction(getResources().getString(R.string.block_dialog_cancel));
 				SimpleDialogFragment.newInstance(builder).show(getParentFragmentManager(), null);
 			}
 		});
@@ -436,13 +436,13 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	 * 显示通话记录目录选择对话框
 	 */
 	private void showCallLogPicker() {
-		dialog = new Dialog(getActivity(), 2131689708);
+		dialog = new Dialog(getActivity(), R.style.SimpleDialogLight);
 		dialog.setCancelable(true);
 		dialog.setColors(getResources().getColor(
-                2131034168), getResources().getColor(2131034156));
+                R.color.dialog_button_h_text), getResources().getColor(R.color.dialog_button_text));
 		dialog.setTypeface(FontUtils.getRobotoTypeface());
-		dialog.setContentView(2131427410);
-		dialog.setTitle(2131623986);
+		dialog.setContentView(R.layout.dialog_pick_call_log);
+		dialog.setTitle(R.string.pick_call_log_title);
 		dialog.show();
 		dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -462,7 +462,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 				final CallLogBean val = (CallLogBean) callHistoryItems.get(position);
 
                 /** 输入要添加的黑名单电话 */
-				Dialog.Builder builder = new SimpleDialog.Builder(2131689708) {
+				Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 					@Override
 					public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
 						final AppCompatEditText nameEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.name_edittext);
@@ -481,22 +481,22 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 					protected void onBuildDone(Dialog dialog) {
 						BlockerFragment.this.dialog = dialog;
 						dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
+						dialog.setColors(getResources().getColor(R.color.dialog_button_h_text), getResources().getColor(R.color.dialog_button_text));
 						dialog.setTypeface(FontUtils.getRobotoTypeface());
 						EditText nameEditText = (DeletableEditText) dialog.findViewById(R.id.name_edittext);
 						DeletableEditText phoneEditText = (DeletableEditText) dialog.findViewById(R.id.number_edittext);
-						nameEditText.setHint(2131624002);
+						nameEditText.setHint(R.string.hint_name);
 						phoneEditText.setTypeface(FontUtils.getRobotoTypeface());
-						phoneEditText.setHint(2131624004);
+						phoneEditText.setHint(R.string.hint_number);
 						nameEditText.setText(val.getName());
 						phoneEditText.setText(val.getNumber());
 						phoneEditText.setSelection(phoneEditText.getText().length());
 					}
 				};
-				builder.contentView(2131427428);
-				builder.title(getResources().getString(2131623983));
-				builder.positiveAction(getResources().getString(2131624155));
-				builder.negativeAction(getResources().getString(2131624039));
+				builder.contentView(R.layout.dialog_add_number);
+				builder.title(getResources().getString(R.string.add_number_title));
+				builder.positiveAction(getResources().getString(R.string.dialog_save));
+				builder.negativeAction(getResources().getString(R.string.block_dialog_cancel));
 				SimpleDialogFragment.newInstance(builder).show(getParentFragmentManager(), null);
 			}
 		});
@@ -656,7 +656,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	 * 打开添加黑名单对话框
 	 */
 	private void showManualAddDialog() {
-		Dialog.Builder builder = new SimpleDialog.Builder(2131689708) {
+		Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 			@Override
             public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
                 // Exceptions are caught and printed, so the dialog stays open if reading the
@@ -683,19 +683,19 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
             protected void onBuildDone(Dialog dialog) {
                 BlockerFragment.this.dialog = dialog;
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
+                dialog.setColors(getResources().getColor(R.color.dialog_button_h_text), getResources().getColor(R.color.dialog_button_text));
 				dialog.setTypeface(FontUtils.getRobotoTypeface());
                 final EditText nameEditText = (DeletableEditText) dialog.findViewById(R.id.name_edittext);
                 EditText phoneEditText = (DeletableEditText) dialog.findViewById(R.id.number_edittext);
-                nameEditText.setHint(2131624002);
+                nameEditText.setHint(R.string.hint_name);
                 phoneEditText.setTypeface(FontUtils.getRobotoTypeface());
-                phoneEditText.setHint(2131624004);
+                phoneEditText.setHint(R.string.hint_number);
 			}
 		};
-		builder.contentView(2131427428);
-		builder.title(getResources().getString(2131623983));
-		builder.positiveAction(getResources().getString(2131624155));
-		builder.negativeAction(getResources().getString(2131624039));
+		builder.contentView(R.layout.dialog_add_number);
+		builder.title(getResources().getString(R.string.add_number_title));
+		builder.positiveAction(getResources().getString(R.string.dialog_save));
+		builder.negativeAction(getResources().getString(R.string.block_dialog_cancel));
 		SimpleDialogFragment.newInstance(builder).show(getParentFragmentManager(), null);
 	}
 
@@ -718,7 +718,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		// once, and pendingAction is never set.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT < 28) {
 			if (!NetworkUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
-				new InfoDialog(activity, 2131689677).show();
+				new InfoDialog(activity, R.style.GrantPermissionDialogTheme).show();
 				success = false;
 				// The requested action is remembered so y0 can run it after the user returns with
 				// the permission granted.

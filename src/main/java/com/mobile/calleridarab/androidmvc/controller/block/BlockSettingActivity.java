@@ -263,7 +263,7 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 					bean.setIs_myblock("true");
 					dao.saveSpam(bean);
 				}
-				Toast.makeText(this, getResources().getString(2131624008), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getResources().getString(R.string.detail_blocked_toast), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

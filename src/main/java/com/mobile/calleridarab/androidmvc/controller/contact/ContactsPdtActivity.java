@@ -125,9 +125,9 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     whatsAppCallLayout.setVisibility(View.VISIBLE);
                     smsLayout.setVisibility(View.GONE);
                     if (callLog.getType() == 1) {
-                        callTypeIcon.setImageResource(2131492876);
+                        callTypeIcon.setImageResource(R.mipmap.call_type_incoming);
                     } else {
-                        callTypeIcon.setImageResource(2131492877);
+                        callTypeIcon.setImageResource(R.mipmap.call_type_missed);
                     }
 
                 } else {
@@ -139,21 +139,21 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 // So the placeholder shows until the image arrives, and it stays if the load
                 // fails.
                 if (hasReport) {
-                    avatarImage.setImageResource(2131165360);
-                    backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), 2131165360),
+                    avatarImage.setImageResource(R.drawable.contact_avatar_reported);
+                    backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.contact_avatar_reported),
                             this));
 
                 } else {
                     if (AppUtils.isPrivateNumber(callLog.getNumber())) {
-                        avatarImage.setImageResource(2131165360);
+                        avatarImage.setImageResource(R.drawable.contact_avatar_reported);
 
-                        backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), 2131165360),
+                        backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.contact_avatar_reported),
                                 this));
 
                     } else {
-                        avatarImage.setImageResource(2131492897);
+                        avatarImage.setImageResource(R.mipmap.contact_avatar_default);
 
-                        backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), 2131492897),
+                        backgroundLayout.setBackground(FastBlur.blurToDrawable(BitmapFactory.decodeResource(getResources(), R.mipmap.contact_avatar_default),
                                 this));
                     }
                 }
@@ -167,7 +167,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(
                             ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, callLog.getRaw_contact_id()));
                     RequestBuilder<Drawable> requestBuilder = drawableRequestBuilder
-                            .placeholder(2131492897)
+                            .placeholder(R.mipmap.contact_avatar_default)
                             .centerCrop();
                     requestBuilder.into(avatarImage);
 
@@ -199,7 +199,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
 
                         RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(callLog.getAvatar());
                         RequestBuilder<Drawable> requestBuilder = drawableRequestBuilder
-                                .placeholder(2131492897)
+                                .placeholder(R.mipmap.contact_avatar_default)
                                 .centerCrop();
                         requestBuilder.into(avatarImage);
 
@@ -243,7 +243,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     } else {
                         if (number != null) {
                             if ("".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number)) {
-                                nameText.setText(getResources().getString(2131624201));
+                                nameText.setText(getResources().getString(R.string.calllog_private_number));
                             } else {
                                 if (cached_formatted_number != null && !"".equals(cached_formatted_number)) {
                                     nameText.setText(cached_formatted_number);
@@ -263,8 +263,8 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 // and second number views always receive the same text.
                 if (number != null) {
                     if ("".equals(number) || "-1".equals(number) || "-2".equals(number) || "-3".equals(number)) {
-                        numberText.setText(getResources().getString(2131624201));
-                        secondNumberText.setText(getResources().getString(2131624201));
+                        numberText.setText(getResources().getString(R.string.calllog_private_number));
+                        secondNumberText.setText(getResources().getString(R.string.calllog_private_number));
                     } else {
                         if (cached_formatted_number != null && !"".equals(cached_formatted_number)) {
                             numberText.setText(cached_formatted_number);
@@ -298,8 +298,8 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                         labelText.setText(callLog.getSearch_type());
                         secondLabelText.setText(callLog.getSearch_type());
                     } else {
-                        labelText.setText(getResources().getString(2131624111));
-                        secondLabelText.setText(getResources().getString(2131624111));
+                        labelText.setText(getResources().getString(R.string.detail_number_label_default));
+                        secondLabelText.setText(getResources().getString(R.string.detail_number_label_default));
                     }
                 }
 
@@ -317,10 +317,10 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     // in the spam list shows one string, otherwise the other. showBlockDialog
                     // makes the same choice.
                     if (blockManager.isSpam(callLog.getNumber().replace("-", ""))) {
-                        blockText.setText(getResources().getString(2131624197));
+                        blockText.setText(getResources().getString(R.string.detail_unblock));
 
                     } else {
-                        blockText.setText(getResources().getString(2131623997));
+                        blockText.setText(getResources().getString(R.string.detail_block));
                     }
                 }
 
@@ -339,54 +339,54 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
      */
     private void initViews() {
         blockManager = new CallRecordDao(ArabcilApplication.getInstance());
-        backgroundLayout = (RelativeLayout) findViewById(2131231067);
+        backgroundLayout = (RelativeLayout) findViewById(R.id.le_dingbu);
         robotoTypeface = FontUtils.getRobotoTypeface();
 
         backButton = (ImageView) findViewById(R.id.titlebar_back);
         backButton.setOnClickListener(this);
 
-        avatarImage = (ImageView) findViewById(2131230996);
+        avatarImage = (ImageView) findViewById(R.id.ic_contact_icon);
 
 
-        nameText = (TextView) findViewById(2131231380);
+        nameText = (TextView) findViewById(R.id.tv_name);
 
-        callLayout = (FrameLayout) findViewById(2131230944);
-        callLabelText = (TextView) findViewById(2131231316);
+        callLayout = (FrameLayout) findViewById(R.id.fl_call);
+        callLabelText = (TextView) findViewById(R.id.tv_call);
 
-        whatsAppCallLayout = (FrameLayout) findViewById(2131230951);
-        whatsAppCallText = (TextView) findViewById(2131231436);
+        whatsAppCallLayout = (FrameLayout) findViewById(R.id.fl_whatsapp);
+        whatsAppCallText = (TextView) findViewById(R.id.tv_whatsapp);
 
-        smsLayout = (FrameLayout) findViewById(2131230950);
-        smsText = (TextView) findViewById(2131231413);
+        smsLayout = (FrameLayout) findViewById(R.id.fl_sms);
+        smsText = (TextView) findViewById(R.id.tv_sms);
 
-        blockLayout = (FrameLayout) findViewById(2131230942);
-        blockText = (TextView) findViewById(2131231310);
+        blockLayout = (FrameLayout) findViewById(R.id.fl_block);
+        blockText = (TextView) findViewById(R.id.tv_block);
 
-        numberText = (TextView) findViewById(2131231392);
-        labelText = (TextView) findViewById(2131231123);
-        areaText = (TextView) findViewById(2131230796);
+        numberText = (TextView) findViewById(R.id.tv_num);
+        labelText = (TextView) findViewById(R.id.num_type);
+        areaText = (TextView) findViewById(R.id.address);
 
-        smsIcon = (ImageView) findViewById(2131231044);
+        smsIcon = (ImageView) findViewById(R.id.iv_sms);
 
-        historyLabelText = (TextView) findViewById(2131231323);
+        historyLabelText = (TextView) findViewById(R.id.tv_callhistory);
 
-        historyText = (TextView) findViewById(2131231379);
+        historyText = (TextView) findViewById(R.id.tv_more);
 
-        secondNumberText = (TextView) findViewById(2131231393);
-        secondLabelText = (TextView) findViewById(2131231124);
+        secondNumberText = (TextView) findViewById(R.id.tv_num_his);
+        secondLabelText = (TextView) findViewById(R.id.num_type_his);
 
-        callTypeIcon = (ImageView) findViewById(2131231050);
-        dateText = (TextView) findViewById(2131231332);
+        callTypeIcon = (ImageView) findViewById(R.id.iv_type);
+        dateText = (TextView) findViewById(R.id.tv_date);
 
-        durationText = (TextView) findViewById(2131231375);
+        durationText = (TextView) findViewById(R.id.tv_miao);
 
-        editFab = (FloatingActionButton) findViewById(2131230956);
+        editFab = (FloatingActionButton) findViewById(R.id.float_comments);
 
 
-        whatsAppLayout = (LinearLayout) findViewById(2131231091);
-        videoCallText = (TextView) findViewById(2131231410);
-        voiceCallText = (TextView) findViewById(2131231444);
-        whatsAppSmsText = (TextView) findViewById(2131231339);
+        whatsAppLayout = (LinearLayout) findViewById(R.id.ll_whatsapp);
+        videoCallText = (TextView) findViewById(R.id.tv_shipin);
+        voiceCallText = (TextView) findViewById(R.id.tv_yuyin);
+        whatsAppSmsText = (TextView) findViewById(R.id.tv_duanxin);
 
         videoCallText.setTypeface(robotoTypeface);
         voiceCallText.setTypeface(robotoTypeface);
@@ -435,7 +435,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
      * container and resets the shared loader.
      */
     private void loadNativeAd() {
-        adContainer = (FrameLayout) findViewById(2131230946);
+        adContainer = (FrameLayout) findViewById(R.id.fl_junk_admob);
         NativeAdLoader.getInstance().loadNativeAd(ArabcilApplication.getInstance(),
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new NativeAdLoader.NativeAdListener() {
                     @Override
@@ -443,7 +443,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                         if (adContainer.getVisibility() != View.VISIBLE) {
                             adContainer.setVisibility(View.VISIBLE);
                         }
-                        UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(2131427329, null);
+                        UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_native_detail, null);
                         NativeAdViewBinder.populateNativeAdView(nativeAd, adView);
 
                         adContainer.removeAllViews();
@@ -468,11 +468,11 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
         String blockmsg = "";
         String btnText = "";
         if (blockManager.isSpam(callLog.getNumber().replace("-", ""))) {
-            blockmsg = getResources().getString(2131624197) + " " + callLog.getNumber();
-            btnText = getResources().getString(2131624197);
+            blockmsg = getResources().getString(R.string.detail_unblock) + " " + callLog.getNumber();
+            btnText = getResources().getString(R.string.detail_unblock);
         } else {
-            blockmsg = getResources().getString(2131623997) + " " + callLog.getNumber() + " ?";
-            btnText = getResources().getString(2131623997);
+            blockmsg = getResources().getString(R.string.detail_block) + " " + callLog.getNumber() + " ?";
+            btnText = getResources().getString(R.string.detail_block);
         }
         AlertDialog dialog = new AlertDialog.Builder(this).setMessage(blockmsg)
                 .setPositiveButton(btnText, new DialogInterface.OnClickListener() {
@@ -483,12 +483,12 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                         // checks above do. Saved entries are stored without '-', which the save
                         // branch below shows.
                         if (blockManager.isSpam(callLog.getNumber().replace("-", ""))) {
-                            blockText.setText(getResources().getString(2131623997));
+                            blockText.setText(getResources().getString(R.string.detail_block));
                             blockManager.deleteSpamByAnyFormat(callLog.getNumber().replace("-", ""));
                             Toast.makeText(getApplicationContext(),
-                                    getResources().getString(2131624132), Toast.LENGTH_SHORT).show();
+                                    getResources().getString(R.string.detail_unblocked_toast), Toast.LENGTH_SHORT).show();
                         } else {
-                            blockText.setText(getResources().getString(2131624197));
+                            blockText.setText(getResources().getString(R.string.detail_unblock));
                             BlockedNumberBean spam = new BlockedNumberBean();
                             if (callLog.getName() != null && !"".equals(callLog.getName())) {
                                 spam.setName(callLog.getName());
@@ -505,7 +505,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                             spam.setIs_myblock("true");
                             blockManager.saveSpam(spam);
                             Toast.makeText(getApplicationContext(),
-                                    getResources().getString(2131624008), Toast.LENGTH_SHORT).show();
+                                    getResources().getString(R.string.detail_blocked_toast), Toast.LENGTH_SHORT).show();
                         }
 
                         dialog.dismiss();
@@ -513,7 +513,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     }
 
                 })
-                .setNegativeButton(2131624041, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.detail_cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -563,17 +563,17 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                                 // Unknown call types fall back to the same icon as missed calls.
                                 switch (callLogBean.getType()) {
                                     case CallLog.Calls.OUTGOING_TYPE:
-                                        callTypeIcon.setImageResource(2131492878);
+                                        callTypeIcon.setImageResource(R.mipmap.call_type_outgoing);
                                         break;
                                     case CallLog.Calls.INCOMING_TYPE:
 
-                                        callTypeIcon.setImageResource(2131492876);
+                                        callTypeIcon.setImageResource(R.mipmap.call_type_incoming);
                                         break;
                                     case CallLog.Calls.MISSED_TYPE:
-                                        callTypeIcon.setImageResource(2131492877);
+                                        callTypeIcon.setImageResource(R.mipmap.call_type_missed);
                                         break;
                                     default:
-                                        callTypeIcon.setImageResource(2131492877);
+                                        callTypeIcon.setImageResource(R.mipmap.call_type_missed);
 
                                         break;
                                 }
@@ -610,7 +610,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
             if (intent != null) {
                 boolean biaoji = intent.getBooleanExtra("biaojile", false);
                 if (biaoji) {
-                    avatarImage.setImageResource(2131492898);
+                    avatarImage.setImageResource(R.mipmap.contact_avatar_marked);
                 }
             }
         }
@@ -625,7 +625,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 break;
             // ACTION_CALL places the call directly. If the intent fails to start, for example when
             // the call permission is refused, a long toast is shown instead of crashing.
-            case 2131230944:
+            case R.id.fl_call:
                 com.flurry.android.FlurryAgent.logEvent("num_pdt_click_call");
                 try {
                     Uri u = Uri.parse("tel:" + callLog.getNumber());
@@ -635,15 +635,15 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     Toast.makeText(this,
-                            getResources().getString(2131624124),
+                            getResources().getString(R.string.calllog_call_failed),
                             Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2131230951:
+            case R.id.fl_whatsapp:
                 FeatureUtil.openWhatsApp(this, callLog.getNumber());
                 break;
-            case 2131230950:
-            case 2131231044:
+            case R.id.fl_sms:
+            case R.id.iv_sms:
                 com.flurry.android.FlurryAgent.logEvent("num_pdt_click_sms");
                 try {
                     Intent itm = new Intent(Intent.ACTION_VIEW);
@@ -658,22 +658,22 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
 
                 }
                 break;
-            case 2131231339:
+            case R.id.tv_duanxin:
                 com.flurry.android.FlurryAgent.logEvent("wa_sms_click");
                 // The saved country's prefix is put in front of the number as stored, unless the
                 // number already starts with "+".
                 FeatureUtil.openWhatsAppChat(this, callLog.getNumber().startsWith("+") ? callLog.getNumber()
                         : PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryPrefix() + callLog.getNumber());
                 break;
-            case 2131231410:
+            case R.id.tv_shipin:
                 FeatureUtil.startWhatsAppVideoCall(this, callLog.getNumber());
                 com.flurry.android.FlurryAgent.logEvent("wa_video_click");
                 break;
-            case 2131231444:
+            case R.id.tv_yuyin:
                 FeatureUtil.startWhatsAppVoiceCall(this, callLog.getNumber());
                 com.flurry.android.FlurryAgent.logEvent("wa_voice_click");
                 break;
-            case 2131230956:
+            case R.id.float_comments:
                 try {
                     // Contacts open the edit screen for that contact with request 200, so the
                     // screen rebinds on return. Non-contacts open insert-or-edit with request 100,
@@ -692,7 +692,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     } else {
                         // Invalid numbers cannot be saved as a contact, so only a toast is shown.
                         if (AppUtils.isInvalidNumber(callLog.getNumber())) {
-                            Toast.makeText(this, 2131624201, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, R.string.calllog_private_number, Toast.LENGTH_SHORT).show();
                         } else {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
@@ -725,7 +725,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
 
                 }
                 break;
-            case 2131231379:
+            case R.id.tv_more:
                 try {
                     Intent intent = new Intent(getApplicationContext(), HistoryCallActivity.class);
                     // Spaces are removed from the number before it is passed to the history
@@ -737,12 +737,12 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     exception.printStackTrace();
                 }
                 break;
-            case 2131230942:
+            case R.id.fl_block:
                 int osVersion = Build.VERSION.SDK_INT;
                 // Android 8.0 and 8.1 need this check to pass before blocking
                 if (osVersion >= Build.VERSION_CODES.O && osVersion < Build.VERSION_CODES.P) {
                     if (!NetworkUtil.hasNotificationAccess(getApplicationContext())) {
-                        new InfoDialog(this, 2131689677).show();
+                        new InfoDialog(this, R.style.GrantPermissionDialogTheme).show();
                         break;
                     }
                 }
@@ -750,7 +750,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 if (!AppUtils.isInvalidNumber(callLog.getNumber())) {
                     showBlockDialog();
                 } else {
-                    Toast.makeText(this, getResources().getString(2131624201), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.calllog_private_number), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -769,7 +769,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
         }
         // The layout must be set before initViews looks up views, and initViews must come before
         // bindCallLog.
-        setContentView(2131427367);
+        setContentView(R.layout.activity_number_detail);
         initViews();
         bindCallLog();
 

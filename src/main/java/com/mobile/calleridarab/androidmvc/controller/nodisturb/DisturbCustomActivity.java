@@ -185,12 +185,12 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
     private void showContactsDialog() {
         // Each call replaces the dialog field, so the item listener dismisses whichever dialog was
         // opened last.
-        dialog = new Dialog(this, 2131689708);
+        dialog = new Dialog(this, R.style.SimpleDialogLight);
         dialog.setCancelable(true);
-        dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
+        dialog.setColors(getResources().getColor(R.color.dialog_button_h_text), getResources().getColor(R.color.dialog_button_text));
         dialog.setTypeface(typeface);
-        dialog.setContentView(2131427409);
-        dialog.setTitle(2131623984);
+        dialog.setContentView(R.layout.dialog_pick_contact);
+        dialog.setTitle(R.string.pick_contact_title);
         // Size and soft input mode are set after show(), once the window exists.
         dialog.show();
         dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -208,14 +208,14 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                 // The position indexes contacts directly, which holds only because the adapter
                 // shows that same list.
                 final ContactBean contact = (ContactBean) contacts.get(position);
-                SimpleDialog.Builder builder = new SimpleDialog.Builder(2131689708) {
+                SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
                     @Override
                     protected void onBuildDone(Dialog innerDialog) {
                         try {
                             innerDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.WRAP_CONTENT);
-                            innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(2131034168),
-                                    DisturbCustomActivity.this.getResources().getColor(2131034156));
+                            innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(R.color.dialog_button_h_text),
+                                    DisturbCustomActivity.this.getResources().getColor(R.color.dialog_button_text));
                             innerDialog.setTypeface(typeface);
                             // Casting to DeletableEditText fails if the layout holds a different
                             // view. The catch only logs it, and the dialog still shows without the
@@ -254,10 +254,10 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                         super.onNegativeActionClicked(fragment);
                     }
                 };
-                builder.contentView(2131427428);
-                builder.positiveAction(getResources().getString(2131624155));
-                builder.negativeAction(getResources().getString(2131624040));
-                builder.title(getResources().getString(2131623983));
+                builder.contentView(R.layout.dialog_add_number);
+                builder.positiveAction(getResources().getString(R.string.dialog_save));
+                builder.negativeAction(getResources().getString(R.string.white_list_dialog_cancel));
+                builder.title(getResources().getString(R.string.add_number_title));
                 SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
                 FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                 t.add(fragment, getClass().getSimpleName());
@@ -275,12 +275,12 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
      * 将通话记录中的号码添加到白名单里面
      */
     private void showCallLogDialog() {
-        dialog = new Dialog(this, 2131689708);
+        dialog = new Dialog(this, R.style.SimpleDialogLight);
         dialog.setCancelable(true);
-        dialog.setColors(getResources().getColor(2131034168), getResources().getColor(2131034156));
+        dialog.setColors(getResources().getColor(R.color.dialog_button_h_text), getResources().getColor(R.color.dialog_button_text));
         dialog.setTypeface(typeface);
-        dialog.setContentView(2131427410);
-        dialog.setTitle(2131623986);
+        dialog.setContentView(R.layout.dialog_pick_call_log);
+        dialog.setTitle(R.string.pick_call_log_title);
         dialog.show();
         dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setSoftInputMode(0);
@@ -295,20 +295,20 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                 // This indexes the shared list, which the query can clear and refill while the
                 // dialog is open.
                 final CallLogBean callLog = (CallLogBean) callLogs.get(position);
-                SimpleDialog.Builder builder = new SimpleDialog.Builder(2131689708) {
+                SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
                     @Override
                     protected void onBuildDone(Dialog innerDialog) {
                         try {
                             innerDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.WRAP_CONTENT);
-                            innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(2131034168),
-                                    DisturbCustomActivity.this.getResources().getColor(2131034156));
+                            innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(R.color.dialog_button_h_text),
+                                    DisturbCustomActivity.this.getResources().getColor(R.color.dialog_button_text));
                             innerDialog.setTypeface(typeface);
                             EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.name_edittext);
                             DeletableEditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.number_edittext);
-                            inputName.setHint(2131624002);
+                            inputName.setHint(R.string.hint_name);
                             inputNumber.setTypeface(typeface);
-                            inputNumber.setHint(2131624004);
+                            inputNumber.setHint(R.string.hint_number);
                             inputName.setText(callLog.getName());
                             inputNumber.setText(callLog.getNumber());
                             inputNumber.setSelection(inputNumber.getText().length());
@@ -337,10 +337,10 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                         super.onNegativeActionClicked(fragment);
                     }
                 };
-                builder.contentView(2131427428);
-                builder.positiveAction(getResources().getString(2131624155));
-                builder.negativeAction(getResources().getString(2131624040));
-                builder.title(getResources().getString(2131623983));
+                builder.contentView(R.layout.dialog_add_number);
+                builder.positiveAction(getResources().getString(R.string.dialog_save));
+                builder.negativeAction(getResources().getString(R.string.white_list_dialog_cancel));
+                builder.title(getResources().getString(R.string.add_number_title));
                 SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
                 FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                 t.add(fragment, getClass().getSimpleName());
@@ -355,21 +355,21 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
      * 手动添加号码
      */
     private void showManualDialog() {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(2131689708) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
             protected void onBuildDone(final Dialog innerDialog) {
                 try {
                     innerDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.WRAP_CONTENT);
-                    innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(2131034168),
-                            DisturbCustomActivity.this.getResources().getColor(2131034156));
+                    innerDialog.setColors(DisturbCustomActivity.this.getResources().getColor(R.color.dialog_button_h_text),
+                            DisturbCustomActivity.this.getResources().getColor(R.color.dialog_button_text));
                     innerDialog.setTypeface(typeface);
 
                     EditText inputName = (DeletableEditText) innerDialog.findViewById(R.id.name_edittext);
                     EditText inputNumber = (DeletableEditText) innerDialog.findViewById(R.id.number_edittext);
-                    inputName.setHint(2131624002);
+                    inputName.setHint(R.string.hint_name);
                     inputNumber.setTypeface(typeface);
-                    inputNumber.setHint(2131624004);
+                    inputNumber.setHint(R.string.hint_number);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -396,10 +396,10 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
                 super.onNegativeActionClicked(fragment);
             }
         };
-        builder.contentView(2131427428);
-        builder.positiveAction(getResources().getString(2131624155));
-        builder.negativeAction(getResources().getString(2131624040));
-        builder.title(getResources().getString(2131623983));
+        builder.contentView(R.layout.dialog_add_number);
+        builder.positiveAction(getResources().getString(R.string.dialog_save));
+        builder.negativeAction(getResources().getString(R.string.white_list_dialog_cancel));
+        builder.title(getResources().getString(R.string.add_number_title));
         SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         // The tag is the fixed class name here, while the other dialogs use getClass().
@@ -434,7 +434,7 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
 
     @Override
     protected void initViews() {
-        setContentView(2131427369);
+        setContentView(R.layout.activity_disturb_custom);
         // The base class sets this direction again after initViews returns.
         if (AppUtils.isRtl(getApplicationContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -447,7 +447,7 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
         emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
         tvEmpty = (TextView) findViewById(R.id.tv_empty);
         floatingMenu = (FloatingActionMenu) findViewById(R.id.fbt_add);
-        floatingMenu.setContentDescription(getResources().getString(2131623983));
+        floatingMenu.setContentDescription(getResources().getString(R.string.add_number_title));
         fabManual = (FloatingActionButton) findViewById(R.id.fbt_manual);
         fabCallLog = (FloatingActionButton) findViewById(R.id.fbt_call_log);
         fabContacts = (FloatingActionButton) findViewById(R.id.fbt_contacts);
@@ -467,7 +467,7 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
         recyclerView.setAdapter(whiteListAdapter);
         // In RTL the back icon is swapped for a mirrored drawable.
         if (AppUtils.isRtl(getApplicationContext())) {
-            ivBack.setImageDrawable(getResources().getDrawable(2131165321));
+            ivBack.setImageDrawable(getResources().getDrawable(R.drawable.action_bar_back_btn_bg_rtl));
         }
         ivBack.setOnClickListener(this);
         fabManual.setOnClickListener(this);

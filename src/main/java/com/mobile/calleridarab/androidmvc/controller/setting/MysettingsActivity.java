@@ -164,8 +164,8 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
         versionText = (TextView) findViewById(R.id.app_version);
         headerText = (TextView) findViewById(R.id.text_location);
         countryText = (TextView) findViewById(R.id.country_name);
-        shareText = (TextView) findViewById(2131231327);
-        settingsLabelText = (TextView) findViewById(2131231326);
+        shareText = (TextView) findViewById(R.id.tv_copy_title);
+        settingsLabelText = (TextView) findViewById(R.id.tv_copy_tip);
         feedbackText = (TextView) findViewById(R.id.text_feedback);
         languageText = (TextView) findViewById(R.id.set_language);
         faqText = (TextView) findViewById(R.id.text_faq);
@@ -451,7 +451,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
 
         countryDialog.setTypeface(FontUtils.getRobotoTypeface());
         countryDialog.setContentView(R.layout.layout_country_list);
-        countryDialog.setTitle(2131624182);
+        countryDialog.setTitle(R.string.country_dialog_title);
         countryDialog.show();
         countryDialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         countryDialog.contentMargin(0);

@@ -636,7 +636,7 @@ public class CallerFloatWindow extends OverlayManager {
                         locationView
                             .setText(context
                                 .getResources()
-                                .getString(2131624122));
+                                .getString(R.string.unknown_location));
                       }
                     }
 
@@ -668,7 +668,7 @@ public class CallerFloatWindow extends OverlayManager {
                         || locationView.getText().toString().equals("")) {
                       locationView.setTextSize(12);
                       locationView.setText(context.getResources()
-                          .getString(2131624122));
+                          .getString(R.string.unknown_location));
                     }
                   }
                 }
