@@ -23,7 +23,7 @@ public class GuideNotifiPerActivity extends NormalBaseActivity implements View.O
     private void initViews() {
         containerLayout = (FrameLayout)findViewById(R.id.container);
         backButton = (ImageView)findViewById(R.id.close);
-        overlayView = (View)findViewById(R.id.overlay);
+        overlayView = findViewById(R.id.overlay);
         TextView title = (TextView)findViewById(R.id.title);
         title.setTypeface(typeface);
         TextView content = (TextView)findViewById(R.id.content);

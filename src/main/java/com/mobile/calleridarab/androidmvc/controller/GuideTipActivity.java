@@ -52,7 +52,7 @@ public class GuideTipActivity extends NormalBaseActivity {
         Typeface typeface = FontUtils.getRobotoTypeface();
 
         closeButton = (ImageView)findViewById(R.id.close);
-        dismissView = (View)findViewById(R.id.dismiss);
+        dismissView = findViewById(R.id.dismiss);
         messageView = (TextView)findViewById(R.id.tip_message);
         messageView.setTypeface(typeface);
 

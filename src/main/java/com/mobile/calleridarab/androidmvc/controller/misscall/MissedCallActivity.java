@@ -204,7 +204,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
         reportLabel.setTypeface(typeface);
 
         reportText = (TextView) findViewById(R.id.report_text);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
 
         reportText.setTypeface(typeface);
 
