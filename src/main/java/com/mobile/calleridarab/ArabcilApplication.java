@@ -5,8 +5,9 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.u.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.mobile.calleridarab.androidmvc.module.ServerTimeSync;
 import com.mobile.calleridarab.androidmvc.module.NetworkRequests.ssl.TlsSocketFactory;
 import com.mobile.calleridarab.androidmvc.module.NetworkRequests.ssl.TlsTrustManager;
@@ -226,10 +227,10 @@ public class ArabcilApplication extends Application {
 
         instance = this;
 
-        o.a(
-                this, new c_2() {
+        MobileAds.initialize(
+                this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.u.b_2 status) {
+                    public void onInitializationComplete(InitializationStatus status) {
 
                     }
                 });

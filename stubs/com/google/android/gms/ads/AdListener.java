@@ -1,8 +1,8 @@
 // Stand-in for the AdMob SDK (not served): AdListener, with the methods the app's listeners
-// (adapter/CallLogAdapter, MissedCallActivity) override, under the names they use. k() is the
-// SDK's onAdLoaded (the overrides log it as such); the stand-in's AdView and AdLoader call it
-// after a load, and onAdFailedToLoad(int) on a failure (they never fail). f(), j(), l() and n()
-// are other events of the SDK that the callers don't name; nothing in the stand-in calls them.
+// (adapter/CallLogAdapter, MissedCallActivity) override, under the names they use. The stand-in's
+// AdView and AdLoader call onAdLoaded() after a load, and onAdFailedToLoad(int) on a failure (they
+// never fail). f(), j(), l() and n() are other events of the SDK that the callers don't name;
+// nothing in the stand-in calls them.
 package com.google.android.gms.ads;
 
 public class AdListener {
@@ -15,8 +15,7 @@ public class AdListener {
     public void j() {
     }
 
-    /** onAdLoaded. */
-    public void k() {
+    public void onAdLoaded() {
     }
 
     public void l() {

@@ -1,7 +1,7 @@
 // Stand-in for the AdMob SDK (not served): AdLoader and its Builder, for native ads, as
 // adapter/CallLogAdapter and the app's ads.NativeAdLoader use them. Every load answers, on the
-// main thread, with a plain UnifiedNativeAd (fixed words), then tells the AdListener k()
-// (= onAdLoaded). No network.
+// main thread, with a plain UnifiedNativeAd (fixed words), then tells the AdListener
+// onAdLoaded(). No network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class AdLoader {
                     nativeAdListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
                 }
                 if (adListener != null) {
-                    adListener.k();
+                    adListener.onAdLoaded();
                 }
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK (not served): AdSize, with the one factory MissedCallActivity calls,
-// a(Context, int) = the anchored adaptive banner size for a width in dp. The stand-in's height is
+// the anchored adaptive banner size for a width in dp. The stand-in's height is
 // that of a 320x50 banner scaled to the width, kept between 50 and 90 dp.
 package com.google.android.gms.ads;
 
@@ -15,7 +15,7 @@ public class AdSize {
         this.height = height;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         int height = Math.round(width * 50f / 320f);
         return new AdSize(width, Math.max(50, Math.min(90, height)));
     }

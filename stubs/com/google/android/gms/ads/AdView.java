@@ -1,7 +1,6 @@
 // Stand-in for the AdMob SDK (not served): AdView, the banner, as MissedCallActivity uses it.
 // Loading shows a plain box of the ad size (light grey, with a small "Ad") and tells the listener
-// k() (= onAdLoaded) on the main thread. a(), c() and d() are the names the caller uses for the
-// SDK's destroy(), pause() and resume().
+// onAdLoaded() on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,7 +23,7 @@ public class AdView extends FrameLayout {
         @Override
         public void run() {
             if (!destroyed && adListener != null) {
-                adListener.k();
+                adListener.onAdLoaded();
             }
         }
     };
@@ -66,18 +65,16 @@ public class AdView extends FrameLayout {
         mainHandler.post(loaded);
     }
 
-    /** destroy(). */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         mainHandler.removeCallbacks(loaded);
         removeAllViews();
     }
 
-    /** pause(): a plain box has nothing to pause. */
-    public void c() {
+    /** A plain box has nothing to pause. */
+    public void pause() {
     }
 
-    /** resume(). */
-    public void d() {
+    public void resume() {
     }
 }

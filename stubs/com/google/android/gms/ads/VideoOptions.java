@@ -1,6 +1,5 @@
 // Stand-in for the AdMob SDK (not served): VideoOptions, as adapter/CallLogAdapter builds it. The
-// Builder's b(boolean) is the name the caller uses for setStartMuted(boolean). The stand-in's ads
-// have no video, so the option is only kept.
+// stand-in's ads have no video, so the option is only kept.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
@@ -13,8 +12,7 @@ public class VideoOptions {
     public static class Builder {
         private boolean startMuted = true;
 
-        /** setStartMuted(boolean). */
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }

@@ -104,7 +104,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
             }
         });
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true)
+                .setStartMuted(true)
                 .build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
         builder.withNativeAdOptions(adOptionsBuilder.build());
@@ -126,8 +126,8 @@ public class CallLogAdapter extends RecyclerView.Adapter{
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (Logger.debug) {
                     Logger.logError("dbg", "calllog:onAdLoaded");
                 }

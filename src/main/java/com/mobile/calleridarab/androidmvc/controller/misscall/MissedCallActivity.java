@@ -122,7 +122,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
         // left.
         int adWidth = (int)(screenWidth / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -236,7 +236,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
 
                 if (Logger.debug) {
                     Logger.logError("wbb", "banner_onAdLoaded");
@@ -554,7 +554,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
         finishOnExit = true;
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -576,7 +576,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -584,7 +584,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
