@@ -1,12 +1,12 @@
-// Stand-in for the AdMob SDK (not served): the SDK's internal MobileAds singleton that the first
-// commit's com.google.android.gms.ads.o calls. No ad service is started: initialising only tells
+// Stand-in for the AdMob SDK (not served): the SDK's internal MobileAds singleton that
+// com.google.android.gms.ads.MobileAds calls. No ad service is started: initialising only tells
 // the listener that it is done.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.u.b_2;
-import com.google.android.gms.ads.u.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class pv2 {
     private static final pv2 instance = new pv2();
@@ -15,9 +15,9 @@ public class pv2 {
         return instance;
     }
 
-    public void g(Context context, String appId, c_2 listener) {
+    public void g(Context context, String appId, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            listener.a(new b_2() {
+            listener.onInitializationComplete(new InitializationStatus() {
             });
         }
     }
