@@ -5,18 +5,18 @@ import com.google.android.gms.internal.ads.xs2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class m extends a_2 {
-    private final r e;
+public final class LoadAdError extends AdError {
+    private final ResponseInfo responseInfo;
 
-    public m(int i, String str, String str2, a_2 cause, r responseInfo) {
-        super(i, str, str2, cause);
-        this.e = responseInfo;
+    public LoadAdError(int code, String message, String domain, AdError cause, ResponseInfo responseInfo) {
+        super(code, message, domain, cause);
+        this.responseInfo = responseInfo;
     }
 
-    public final r f() {
+    public final ResponseInfo getResponseInfo() {
         com.google.android.gms.internal.ads.n<Boolean> flag = com.google.android.gms.internal.ads.z.n4;
         if (xs2.e().c(flag).booleanValue()) {
-            return this.e;
+            return this.responseInfo;
         }
         return null;
     }
@@ -24,7 +24,7 @@ public final class m extends a_2 {
     @Override
     public final JSONObject e() throws JSONException {
         JSONObject json = super.e();
-        r responseInfo = f();
+        ResponseInfo responseInfo = getResponseInfo();
         if (responseInfo == null) {
             json.put("Response Info", "null");
         } else {
