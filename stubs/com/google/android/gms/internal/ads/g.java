@@ -2,12 +2,12 @@
 // commit's files under src/main/java/com/google/android/gms call. The remote wrapper of VideoLifecycleCallbacks.
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.ads.s;
+import com.google.android.gms.ads.VideoController;
 
 public class g {
-    final s.a_2 a;
+    final VideoController.VideoLifecycleCallbacks a;
 
-    public g(s.a_2 callbacks) {
+    public g(VideoController.VideoLifecycleCallbacks callbacks) {
         this.a = callbacks;
     }
 }

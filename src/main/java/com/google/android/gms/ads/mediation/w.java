@@ -16,7 +16,7 @@ public class w {
     private Double g;
     private String h;
     private String i;
-    private com.google.android.gms.ads.s j;
+    private com.google.android.gms.ads.VideoController j;
     private boolean k;
     private View l;
     private View m;
@@ -46,7 +46,7 @@ public class w {
         this.h = str;
     }
 
-    public final void H(com.google.android.gms.ads.s controller) {
+    public final void H(com.google.android.gms.ads.VideoController controller) {
         this.j = controller;
     }
 
@@ -118,7 +118,7 @@ public class w {
         return this.h;
     }
 
-    public final com.google.android.gms.ads.s q() {
+    public final com.google.android.gms.ads.VideoController q() {
         return this.j;
     }
 

@@ -7,35 +7,35 @@ import com.google.android.gms.internal.ads.yo;
 
 import javax.annotation.concurrent.GuardedBy;
 
-public final class s {
+public final class VideoController {
     @GuardedBy("lock")
-    private av2 b;
-    private final Object a = new Object();
+    private av2 controller;
+    private final Object lock = new Object();
     @GuardedBy("lock")
-    private a_2 c;
+    private VideoLifecycleCallbacks callbacks;
 
-    public static class a_2 {
-        public void a() {
+    public static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
         }
 
-        public void b(boolean z) {
+        public void onVideoMute(boolean muted) {
         }
 
-        public void c() {
+        public void onVideoPause() {
         }
 
-        public void d() {
+        public void onVideoPlay() {
         }
 
-        public void e() {
+        public void onVideoStart() {
         }
     }
 
-    public final void a(a_2 callbacks) {
+    public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         com.google.android.gms.common.internal.i.g(callbacks, "VideoLifecycleCallbacks may not be null.");
-        synchronized (this.a) {
-            this.c = callbacks;
-            av2 controller = this.b;
+        synchronized (this.lock) {
+            this.callbacks = callbacks;
+            av2 controller = this.controller;
             if (controller != null) {
                 try {
                     controller.b7(new com.google.android.gms.internal.ads.g(callbacks));
@@ -47,18 +47,18 @@ public final class s {
     }
 
     public final void b(av2 controller) {
-        synchronized (this.a) {
-            this.b = controller;
-            if (this.c != null) {
-                a(this.c);
+        synchronized (this.lock) {
+            this.controller = controller;
+            if (this.callbacks != null) {
+                setVideoLifecycleCallbacks(this.callbacks);
             }
         }
     }
 
     public final av2 c() {
         av2 controller;
-        synchronized (this.a) {
-            controller = this.b;
+        synchronized (this.lock) {
+            controller = this.controller;
         }
         return controller;
     }
