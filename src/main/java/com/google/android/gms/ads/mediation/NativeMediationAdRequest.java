@@ -2,14 +2,14 @@ package com.google.android.gms.ads.mediation;
 
 import java.util.Map;
 
-public interface t extends e {
+public interface NativeMediationAdRequest extends MediationAdRequest {
     Map<String, Boolean> b();
 
     boolean c();
 
     boolean g();
 
-    com.google.android.gms.ads.formats.b_2 h();
+    com.google.android.gms.ads.formats.NativeAdOptions getNativeAdOptions();
 
     boolean j();
 
