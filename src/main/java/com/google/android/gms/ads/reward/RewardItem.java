@@ -1,0 +1,8 @@
+package com.google.android.gms.ads.reward;
+
+@Deprecated
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}

@@ -1,5 +1,0 @@
-package com.google.android.gms.ads.x;
-
-@Deprecated
-public interface c_2 {
-}
