@@ -32,7 +32,7 @@ public final class VideoController {
     }
 
     public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        com.google.android.gms.common.internal.i.g(callbacks, "VideoLifecycleCallbacks may not be null.");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(callbacks, "VideoLifecycleCallbacks may not be null.");
         synchronized (this.lock) {
             this.callbacks = callbacks;
             av2 controller = this.controller;
