@@ -1,19 +1,18 @@
 package com.google.android.gms.internal.ads;
 
 final class oo0 implements bv {
-    private final op a;
+    private final op future;
 
     @Override
-    public final void a(boolean z) {
-        op future = this.a;
-        if (z) {
-            future.c(null);
+    public final void a(boolean loaded) {
+        if (loaded) {
+            this.future.c(null);
         } else {
-            future.d(new Exception("Ad Web View failed to load."));
+            this.future.d(new Exception("Ad Web View failed to load."));
         }
     }
 
     oo0(op future) {
-        this.a = future;
+        this.future = future;
     }
 }
