@@ -1,5 +1,6 @@
-// Stand-in for the AdMob SDK (not served), under its obfuscated name: only what the first
-// commit's files under src/main/java/com/google/android/gms call. The remote wrapper of VideoLifecycleCallbacks.
+// Stand-in for the AdMob SDK (not served), an internal class under its obfuscated name, as the
+// SDK's classes under src/main/java/com/google/android/gms call it: the remote wrapper of
+// VideoLifecycleCallbacks.
 package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.VideoController;

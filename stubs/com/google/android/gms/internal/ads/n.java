@@ -1,5 +1,6 @@
-// Stand-in for the AdMob SDK (not served), under its obfuscated name: only what the first
-// commit's files under src/main/java/com/google/android/gms call. A flag of the SDK with its default value.
+// Stand-in for the AdMob SDK (not served), an internal class under its obfuscated name, as the
+// SDK's classes under src/main/java/com/google/android/gms call it: a flag of the SDK with its
+// default value.
 package com.google.android.gms.internal.ads;
 
 public class n<T> {

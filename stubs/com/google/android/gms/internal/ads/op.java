@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK (not served), under its obfuscated name: only what the first
-// commit's files under src/main/java/com/google/android/gms call. A settable future.
+// Stand-in for the AdMob SDK (not served), an internal class under its obfuscated name, as the
+// SDK's classes under src/main/java/com/google/android/gms call it: a settable future.
 package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.CompletableFuture;

@@ -1,5 +1,6 @@
-// Stand-in for the AdMob SDK (not served), under its obfuscated name: only what the first
-// commit's files under src/main/java/com/google/android/gms call. The SDK's flag values: each flag has its default.
+// Stand-in for the AdMob SDK (not served), an internal class under its obfuscated name, as the
+// SDK's classes under src/main/java/com/google/android/gms call it: the SDK's flag values: each
+// flag has its default.
 package com.google.android.gms.internal.ads;
 
 public class xs2 {
