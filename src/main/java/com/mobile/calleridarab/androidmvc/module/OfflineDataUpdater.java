@@ -12,6 +12,9 @@ import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.DateUtil;
 import com.mobile.calleridarab.util.Logger;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
  */
 public class OfflineDataUpdater {
 	private static int downloadId;
-	private static b.d.a.i downloader;
+	private static ThinDownloadManager downloader;
 
 	// Callback for the downloader
 	static OfflineDownloadListener listener = new OfflineDownloadListener();
@@ -43,7 +46,7 @@ public class OfflineDataUpdater {
      */
 	private static void downloadData(Context context, String url) {
 		try {
-			downloader = new b.d.a.i(4);
+			downloader = new ThinDownloadManager(4);
 			File file = context.getExternalFilesDir("");
 			Uri downloadUri = Uri.parse(url);
 			Uri destinationUri = Uri.parse(file + "/offlinedata.zip");
@@ -51,25 +54,24 @@ public class OfflineDataUpdater {
 			if (original.exists()) {
 				original.delete();
 			}
-			b.d.a.c_2 request = new b.d.a.c_2(downloadUri);
-			request.x(destinationUri);
-			request.C(b.d.a.c_2.a_2.HIGH);
-			request.y("OfflineData");
-			request.D(listener);
-			// 64: no download with this id is known to the downloader
-			if (downloader.d(downloadId) == 64) {
-				downloadId = downloader.a(request);
+			DownloadRequest request = new DownloadRequest(downloadUri);
+			request.setDestinationURI(destinationUri);
+			request.setPriority(DownloadRequest.Priority.HIGH);
+			request.setDownloadContext("OfflineData");
+			request.setStatusListener(listener);
+			if (downloader.query(downloadId) == ThinDownloadManager.STATUS_NOT_FOUND) {
+				downloadId = downloader.add(request);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	static class OfflineDownloadListener implements b.d.a.f {
+	static class OfflineDownloadListener implements DownloadStatusListenerV1 {
 
 		@Override
-		public void a(final b.d.a.c_2 re, int eId, String eMsg) {
-			int id = re.l();
+		public void onDownloadFailed(final DownloadRequest request, int errorCode, String errorMessage) {
+			int id = request.getDownloadId();
 			if (id == downloadId) {
 				if (Logger.debug) {
 					Logger.logError("checkupdate", "onDownloadFailed");
@@ -80,14 +82,14 @@ public class OfflineDataUpdater {
                     AppSettings.setNextCheckTime(ArabcilApplication.getInstance(), 0);
                     AppUtils.resetOfflineData(ArabcilApplication.getInstance());
                     ArabcilApplication.getInstance().sendBroadcast(new Intent("check_offlinedata"));
-                    Log.e("checkupdate", re.j() + " id: " + id + " Failed: ErrorCode " + eId + ", " + eMsg);
+                    Log.e("checkupdate", request.getDownloadContext() + " id: " + id + " Failed: ErrorCode " + errorCode + ", " + errorMessage);
                 }
 			}
 		}
 
 		@Override
-		public void b(final b.d.a.c_2 r) {
-		     if (r.l() == downloadId) {
+		public void onDownloadComplete(final DownloadRequest request) {
+		     if (request.getDownloadId() == downloadId) {
 		    	if (Logger.debug) {
 		    		Logger.logError("checkupdate", "onDownloadComplete");
 		    	}
@@ -125,8 +127,8 @@ public class OfflineDataUpdater {
 		}
 
 		@Override
-		public void c(final b.d.a.c_2 r, long l, long l2, int i) {
-			r.l();
+		public void onProgress(final DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
+			request.getDownloadId();
 		}
 	}
 	

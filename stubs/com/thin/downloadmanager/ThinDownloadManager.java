@@ -1,7 +1,7 @@
-// Stand-in for ThinDownloadManager (not served), under the obfuscated names OfflineDataUpdater
-// calls: downloads on its own threads through okhttp3 (OkHttpUtils' client) and reports to the
+// Stand-in for ThinDownloadManager (not served), as OfflineDataUpdater calls it: downloads on its
+// own threads through okhttp3 (OkHttpUtils' client) and reports to the
 // request's listener on the main thread.
-package b.d.a;
+package com.thin.downloadmanager;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,27 +22,27 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class i {
+public class ThinDownloadManager {
     public static final int STATUS_RUNNING = 1 << 2;
     public static final int STATUS_NOT_FOUND = 1 << 6;
     public static final int ERROR_HTTP_DATA_ERROR = 1004;
 
     private static final AtomicInteger lastId = new AtomicInteger();
     private final ExecutorService pool;
-    private final Map<Integer, c_2> running = new ConcurrentHashMap<>();
+    private final Map<Integer, DownloadRequest> running = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public i(int threadPoolSize) {
+    public ThinDownloadManager(int threadPoolSize) {
         pool = Executors.newFixedThreadPool(threadPoolSize);
     }
 
-    /** query(downloadId): the request's status */
-    public int d(int downloadId) {
+    /** The request's status. */
+    public int query(int downloadId) {
         return running.containsKey(downloadId) ? STATUS_RUNNING : STATUS_NOT_FOUND;
     }
 
-    /** add(request): starts it and gives its id */
-    public int a(final c_2 request) {
+    /** Starts the request and gives its id. */
+    public int add(final DownloadRequest request) {
         request.id = lastId.incrementAndGet();
         running.put(request.id, request);
         pool.execute(new Runnable() {
@@ -54,7 +54,7 @@ public class i {
         return request.id;
     }
 
-    private void download(final c_2 request) {
+    private void download(final DownloadRequest request) {
         Request get = new Request.Builder().url(request.uri.toString()).build();
         try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(get).execute()) {
             if (!response.isSuccessful()) {
@@ -74,7 +74,7 @@ public class i {
                         @Override
                         public void run() {
                             int progress = total > 0 ? (int) (downloaded * 100 / total) : 0;
-                            request.listener.c(request, total, downloaded, progress);
+                            request.listener.onProgress(request, total, downloaded, progress);
                         }
                     });
                 }
@@ -83,7 +83,7 @@ public class i {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    request.listener.b(request);
+                    request.listener.onDownloadComplete(request);
                 }
             });
         } catch (final Exception e) {
@@ -91,7 +91,7 @@ public class i {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    request.listener.a(request, ERROR_HTTP_DATA_ERROR, e.getMessage());
+                    request.listener.onDownloadFailed(request, ERROR_HTTP_DATA_ERROR, e.getMessage());
                 }
             });
         }
