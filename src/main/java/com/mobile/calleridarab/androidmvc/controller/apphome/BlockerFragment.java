@@ -720,8 +720,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 			if (!NetworkUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
 				new InfoDialog(activity, R.style.GrantPermissionDialogTheme).show();
 				success = false;
-				// The requested action is remembered so y0 can run it after the user returns with
-				// the permission granted.
+				// The requested action is remembered so onResume can run it after the user returns
+				// with the permission granted.
 				pendingAction = whichMethod;
 			}
 		}
@@ -734,7 +734,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.fab_mgr_add_number:
 				// The argument is the pendingAction code for this button and must match the branch
-				// in y0.
+				// in onResume.
 				if (checkPermission(1)) {
 					if (fabMenu.isOpened()) {
 						fabMenu.close(true);
