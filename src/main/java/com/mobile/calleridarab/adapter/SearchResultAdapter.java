@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Search-result variant. Here call-log rows are view type 0 and contact rows are type 1, the
- * reverse of CallLogAdapter3. Numbers are highlighted against searchKeyword.
+ * reverse of DialerSearchAdapter. Numbers are highlighted against searchKeyword.
  */
 public class SearchResultAdapter extends BaseAdapter {
     private List<CallLogBean> callLogs;
@@ -162,8 +162,8 @@ public class SearchResultAdapter extends BaseAdapter {
         }else {
             switch (type) {
                 case 0:
-                    // This cast has no instanceof check, unlike CallLogAdapter3. The tag must be a
-                    // holder of the matching type.
+                    // This cast has no instanceof check, unlike DialerSearchAdapter. The tag must be
+                    // a holder of the matching type.
                     normalHolder=(NormalViewHolder)view.getTag();
                     break;
                 case 1:

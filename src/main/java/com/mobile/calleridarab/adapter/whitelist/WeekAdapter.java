@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.adapter.BaseListAdapter;
-import com.mobile.calleridarab.bean.CallRecord2;
+import com.mobile.calleridarab.bean.WeekDay;
 import com.mobile.calleridarab.util.FontUtils;
 
 /**
  * Week rows with one checkbox each. The entry with week id -1 is the "all" entry, and its box
  * follows the state of the other entries.
  */
-public class WeekAdapter extends BaseListAdapter<CallRecord2> {
+public class WeekAdapter extends BaseListAdapter<WeekDay> {
 
     private RecyclerView recyclerView;
 
@@ -37,7 +37,7 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final WeekHolder weekHolder = (WeekHolder) holder;
-        final CallRecord2 week = items.get(position);
+        final WeekDay week = items.get(position);
         if(week!=null){
             weekHolder.weekText.setText(week.getWeek());
             weekHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
         try {
             if (items != null ) {
                 for (int i = 0; i < items.size(); i++) {
-                    CallRecord2 record = items.get(i);
+                    WeekDay record = items.get(i);
                     if (record.getWeekId() != -1 && !record.isSelect()) {
                         return false;
                     }
@@ -177,7 +177,7 @@ public class WeekAdapter extends BaseListAdapter<CallRecord2> {
             if (items != null) {
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
-                    CallRecord2 record = items.get(i);
+                    WeekDay record = items.get(i);
                     if (record.getWeekId() != -1 && record.isSelect()) {
                         return false;
                     }

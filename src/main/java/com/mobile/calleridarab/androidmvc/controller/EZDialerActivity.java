@@ -34,8 +34,8 @@ import androidx.core.content.ContextCompat;
 import com.flurry.android.FlurryAgent;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
-import com.mobile.calleridarab.adapter.CallLogAdapter2;
-import com.mobile.calleridarab.adapter.CallLogAdapter3;
+import com.mobile.calleridarab.adapter.DialerCallLogAdapter;
+import com.mobile.calleridarab.adapter.DialerSearchAdapter;
 import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogCursorCallback;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogListCallback;
@@ -60,7 +60,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
 
     private static final int MSG_WHAT_CALL_LOG_UPDATE = 112;
     private List<CallLogBean> callLogs = new ArrayList<>();
-    private CallLogAdapter2 callLogAdapter;
+    private DialerCallLogAdapter callLogAdapter;
     private EZKeyboardView keyboardView;
     private FloatingActionButton callFab;
     private String enteredNumber;
@@ -80,7 +80,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
     private ArrayList<CallLogBean> allDialerUseeall = new ArrayList<>();
     private ListView callLogListView;
     private ListView searchListView;
-    private CallLogAdapter3 searchAdapter;
+    private DialerSearchAdapter searchAdapter;
     private ArrayList<CallLogBean> searchResults = new ArrayList<>();
     private ArrayList<CallLogBean> combinedResults = new ArrayList<>();
     private DialerFilter searchFilter;
@@ -195,13 +195,13 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
 
     private void initCallLogAdapter(List<CallLogBean> callLogs) {
         if (callLogAdapter == null) {
-            callLogAdapter = new CallLogAdapter2(this, ArabcilApplication.getInstance(), callLogListView);
+            callLogAdapter = new DialerCallLogAdapter(this, ArabcilApplication.getInstance(), callLogListView);
             callLogListView.setAdapter(callLogAdapter);
         }
     }
 
     private void initSearchAdapter(List<CallLogBean> callLogs, HashMap<String, Integer> sectionIndex) {
-        searchAdapter = new CallLogAdapter3(ArabcilApplication.getInstance(), callLogs, sectionIndex, searchListView);
+        searchAdapter = new DialerSearchAdapter(ArabcilApplication.getInstance(), callLogs, sectionIndex, searchListView);
         searchListView.setAdapter(searchAdapter);
     }
 

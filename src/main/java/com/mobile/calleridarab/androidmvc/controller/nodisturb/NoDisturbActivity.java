@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.adapter.whitelist.WeekAdapter;
 import com.mobile.calleridarab.androidmvc.module.contacts.disturb.DisturbWhiteDatabase;
-import com.mobile.calleridarab.bean.CallRecord2;
+import com.mobile.calleridarab.bean.WeekDay;
 import com.mobile.calleridarab.bean.DisturbWhiteNumber;
 import com.mobile.calleridarab.util.AppSettings;
 import com.rey.material.widget.RadioButton;
@@ -207,11 +207,11 @@ public class NoDisturbActivity extends DisturbBaseActivity implements View.OnCli
         final WeekAdapter adapter = new WeekAdapter(this, recyclerView);
         String days = AppSettings.getDisturbWeekDays(this);
         String[] names = new DateFormatSymbols().getWeekdays();
-        ArrayList<CallRecord2> weeks = new ArrayList<>();
-        weeks.add(new CallRecord2(getResources().getString(R.string.no_disturb_every_day), -1,
+        ArrayList<WeekDay> weeks = new ArrayList<>();
+        weeks.add(new WeekDay(getResources().getString(R.string.no_disturb_every_day), -1,
                 days.length() == ",1,2,3,4,5,6,7,".length()));
         for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
-            weeks.add(new CallRecord2(names[day], day, days.contains("," + day + ",")));
+            weeks.add(new WeekDay(names[day], day, days.contains("," + day + ",")));
         }
         adapter.updateItems(weeks, true);
         recyclerView.setAdapter(adapter);
@@ -225,7 +225,7 @@ public class NoDisturbActivity extends DisturbBaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 StringBuilder picked = new StringBuilder(",");
-                for (CallRecord2 week : adapter.getItems()) {
+                for (WeekDay week : adapter.getItems()) {
                     if (week.getWeekId() != -1 && week.isSelect()) {
                         picked.append(week.getWeekId()).append(',');
                     }

@@ -4,12 +4,12 @@ package com.mobile.calleridarab.bean;
  * A day of the week as the no-disturb week picker lists it: its name, its number (Calendar's
  * SUNDAY..SATURDAY; -1 for the "every day" row) and whether it is picked.
  */
-public class CallRecord2 {
+public class WeekDay {
     private final String week;
     private final int weekId;
     private boolean select;
 
-    public CallRecord2(String week, int weekId, boolean select) {
+    public WeekDay(String week, int weekId, boolean select) {
         this.week = week;
         this.weekId = weekId;
         this.select = select;

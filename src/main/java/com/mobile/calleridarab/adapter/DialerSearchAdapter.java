@@ -29,7 +29,7 @@ import java.util.List;
  * call-log rows (view type 1, list_calllog_item). Holders are cached in each row's tag so recycled
  * rows skip findViewById.
  */
-public class CallLogAdapter3 extends BaseAdapter {
+public class DialerSearchAdapter extends BaseAdapter {
 	private List<CallLogBean> callLogs;
 	private LayoutInflater inflater;
 	private Context context;
@@ -57,7 +57,7 @@ public class CallLogAdapter3 extends BaseAdapter {
 	private ContactViewHolder contactHolder;
 
 
-	public CallLogAdapter3(Context context,List<CallLogBean> callLogs,HashMap<String, Integer> tempIdCounts,ListView listView) {
+	public DialerSearchAdapter(Context context,List<CallLogBean> callLogs,HashMap<String, Integer> tempIdCounts,ListView listView) {
 		this.context=context;
 		this.callLogs=callLogs;
 		this.inflater=LayoutInflater.from(context);

@@ -31,7 +31,7 @@ import java.util.List;
  * List adapter for call-log rows. Rows with the same date form a group: only the first row of a
  * group shows the date header, and only the last row shows the separator line.
  */
-public class CallLogAdapter2 extends BaseAdapter {
+public class DialerCallLogAdapter extends BaseAdapter {
 
     CallLogViewHolder holder;
     /**
@@ -54,7 +54,7 @@ public class CallLogAdapter2 extends BaseAdapter {
      * The activity is kept as appContext for image loading, while context is used for inflation,
      * colors and strings.
      */
-    public CallLogAdapter2(EZDialerActivity activity, Context context, ListView listView) {
+    public DialerCallLogAdapter(EZDialerActivity activity, Context context, ListView listView) {
         appContext = activity;
         this.context = context;
         logs = new ArrayList<>();
