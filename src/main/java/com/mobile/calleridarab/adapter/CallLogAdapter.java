@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -279,12 +278,12 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                     if (item.isContact()) {
                         // Contacts load their photo from the contacts provider by raw contact id;
                         // other numbers load item.getAvatar.
-                        RequestBuilder _glideRequest = Glide.
+                        Glide.
                                 with(context).
                                 load(ContentUris.withAppendedId(
                                         ContactsContract.Contacts.CONTENT_URI,
-                                        item.getRaw_contact_id())).placeholder(R.mipmap.contact_avatar_default).centerCrop();
-                        _glideRequest.into(bindHolder.avatar);
+                                        item.getRaw_contact_id())).placeholder(R.mipmap.contact_avatar_default).centerCrop().
+                                into(bindHolder.avatar);
                     } else {
                         int placeholder = R.mipmap.contact_avatar_default;
                         // A reported number with both a type and a count gets its own placeholder,
@@ -296,10 +295,10 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                         } else {
                             bindHolder.avatar.setImageResource(placeholder);
                         }
-                        RequestBuilder _glideRequest = Glide.
+                        Glide.
                                 with(context).
-                                load(item.getAvatar()).placeholder(placeholder).centerCrop();
-                        _glideRequest.into(bindHolder.avatar);
+                                load(item.getAvatar()).placeholder(placeholder).centerCrop().
+                                into(bindHolder.avatar);
                     }
 
                     if (!item.isHasWhasapp()) {

@@ -313,7 +313,7 @@ public class DialerSearchAdapter extends BaseAdapter {
 				if (tempIdCounts != null && tempIdCounts.size()!=0) {
 					Integer iCount = tempIdCounts.get(callLog.getTempId());
 					if (iCount != null) {
-						int count = (int) iCount;
+						int count = iCount;
 						if (count ==1) {
 							normalHolder.countIconOne.setVisibility(View.GONE);
 							normalHolder.countIconTwo.setVisibility(View.GONE);

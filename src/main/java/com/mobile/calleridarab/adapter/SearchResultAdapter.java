@@ -299,7 +299,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 if (tempIdCounts != null && tempIdCounts.size()!=0) {
                     Integer iCount = tempIdCounts.get(callLog.getTempId());
                     if (iCount != null) {
-                        int count = (int) iCount;
+                        int count = iCount;
                         if (count ==1) {
                             normalHolder.countIconOne.setVisibility(View.GONE);
                             normalHolder.countIconTwo.setVisibility(View.GONE);

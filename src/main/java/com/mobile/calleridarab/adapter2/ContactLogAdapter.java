@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.bean.ContactBean;
 import com.mobile.calleridarab.util.FontUtils;
@@ -108,10 +107,10 @@ public class ContactLogAdapter extends BaseAdapter {
         });
 
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                         contactInfo.getContactId()))
-                .placeholder(R.drawable.default_contact)).centerCrop())
+                .placeholder(R.drawable.default_contact).centerCrop()
                 .into(holder.photoView);
 
 

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.bean.CallLogBean;
@@ -336,9 +335,9 @@ public class GroupedCallLogAdapter extends BaseAdapter {
                     // Glide loading errors are caught and logged so a bad avatar value does not
                     // break the row bind.
                     try {
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                        Glide.with(context)
                                 .load(callerInfo.getAvatar())
-                                .placeholder(R.drawable.default_contact)).centerCrop())
+                                .placeholder(R.drawable.default_contact).centerCrop()
                                 .into(holder.photoView);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.bean.CallLogBean;
@@ -197,9 +196,9 @@ public class CallLogAdapter extends BaseAdapter {
                 }
 
                 if (bean.getAvatar() != null && !"".equals(bean.getAvatar())) {
-                    ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    com.bumptech.glide.Glide.with(context)
                             .load(bean.getAvatar())
-                            .placeholder(errorRes)).centerCrop()).into(holder.avatarView);
+                            .placeholder(errorRes).centerCrop().into(holder.avatarView);
 
                 }
 

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
@@ -79,7 +78,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     if(null != bitmap){
                         imageView.setImageBitmap(bitmap);
                     }else {
-                        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(avatar).placeholder(R.drawable.dial_avatar_normal)).centerCrop()).into(imageView);
+                        com.bumptech.glide.Glide.with(context).load(avatar).placeholder(R.drawable.dial_avatar_normal).centerCrop().into(imageView);
                     }
                 }
             };
@@ -245,9 +244,9 @@ public class SearchResultAdapter extends BaseAdapter {
             }
 
             if (searchResult.getAvatar() != null && !"".equals(searchResult.getAvatar())) {
-                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                com.bumptech.glide.Glide.with(context)
                         .load(searchResult.getAvatar())
-                        .placeholder(errorRes)).centerCrop()).into(holder.avatarView);
+                        .placeholder(errorRes).centerCrop().into(holder.avatarView);
 
             }
 

@@ -128,7 +128,6 @@ public class OfflineDataUpdater {
 
 		@Override
 		public void onProgress(final DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
-			request.getDownloadId();
 		}
 	}
 	

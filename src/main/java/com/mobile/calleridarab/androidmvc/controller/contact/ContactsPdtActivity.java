@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -164,12 +163,11 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 if (callLog.isContact()) {
                     // The URI is built from getRaw_contact_id() but appended to
                     // Contacts.CONTENT_URI, so the value is used as a contact id.
-                    RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(
-                            ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, callLog.getRaw_contact_id()));
-                    RequestBuilder<Drawable> requestBuilder = drawableRequestBuilder
+                    com.bumptech.glide.Glide.with(getApplicationContext()).load(
+                            ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, callLog.getRaw_contact_id()))
                             .placeholder(R.mipmap.contact_avatar_default)
-                            .centerCrop();
-                    requestBuilder.into(avatarImage);
+                            .centerCrop()
+                            .into(avatarImage);
 
 
                     try {
@@ -197,11 +195,10 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                     if (callLog.getAvatar() != null && !"".equals(callLog.getAvatar())) {
 
 
-                        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(callLog.getAvatar());
-                        RequestBuilder<Drawable> requestBuilder = drawableRequestBuilder
+                        com.bumptech.glide.Glide.with(getApplicationContext()).load(callLog.getAvatar())
                                 .placeholder(R.mipmap.contact_avatar_default)
-                                .centerCrop();
-                        requestBuilder.into(avatarImage);
+                                .centerCrop()
+                                .into(avatarImage);
 
 
                         try {

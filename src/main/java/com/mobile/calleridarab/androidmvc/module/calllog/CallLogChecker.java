@@ -77,8 +77,7 @@ public class CallLogChecker {
                     // row's value, possibly null or "", is passed on.
                     for (int i = 0; i < cursor2.getCount(); i++) {
                         cursor2.moveToPosition(i);
-                        String formatedNumber = cursor2.getString(cursor2.getColumnIndex(CallLog.Calls.CACHED_FORMATTED_NUMBER));
-                        formattedNumber = formatedNumber;
+                        formattedNumber = cursor2.getString(cursor2.getColumnIndex(CallLog.Calls.CACHED_FORMATTED_NUMBER));
                         if (formattedNumber == null || "".equals(formattedNumber)) {
                             continue;
                         } else {

@@ -58,7 +58,7 @@ public class AreaCodeSyncTask extends AsyncTask {
                 Log.e("searchAC", "result:"+result);
 
                 Log.e("searchAC", "开始保存");
-                JSONObject jsonObject = new JSONObject(result.toString());
+                JSONObject jsonObject = new JSONObject(result);
                 JSONArray tempJsonArray = jsonObject.getJSONArray("ac_list");
                 // A missing "tc" field throws before any row is saved, and the catch swallows it.
                 int tc= jsonObject.getInt("tc");

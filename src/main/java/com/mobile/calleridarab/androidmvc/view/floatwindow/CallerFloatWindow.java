@@ -572,7 +572,6 @@ public class CallerFloatWindow extends OverlayManager {
                 public void onInfoReceived(CallRecord result) {
                   if (result != null) {
                     int reports = 0;
-                    result.getFormat_tel_number();
                     String name = result.getName();
                     if (cachedName == null || "".equals(cachedName)) {
                       if (name != null && !"".equals(name)) {
@@ -588,8 +587,6 @@ public class CallerFloatWindow extends OverlayManager {
                       reports = Integer.parseInt(result.getReport_count());
                     }
 
-                    result.getOperator();
-                    result.getType();
                     try {
                       String subtype = result.getSubtype();
                       String keyword = result.getKeyword();
@@ -720,16 +717,16 @@ public class CallerFloatWindow extends OverlayManager {
       NumberSearch.search(numberStr, from, mode, new StringCallback() {
         @Override
         public void onStringReceived(String json) {
-          if (json != null && !"".equals(json.toString())) {
+          if (json != null && !"".equals(json)) {
             EZSearchResult ezSearchResult = new EZSearchResult();
             ezSearchResult.setNumber(numberStr);
             try {
-              JSONObject jsonObject = new JSONObject(json.toString());
+              JSONObject jsonObject = new JSONObject(json);
               String reportCount = "";
               int reports = 0;
 
               if(Logger.debug)
-              Logger.logError("searchNumber", "搜索结果："+ json.toString());
+              Logger.logError("searchNumber", "搜索结果："+ json);
               // status 1 means a usable result and -20 triggers a server time sync. Any other
               // status is ignored. A missing field throws inside the try, so the remaining UI
               // updates are skipped.
