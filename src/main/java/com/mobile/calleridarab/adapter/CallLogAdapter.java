@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -346,11 +347,11 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                     }
 
                     int type = item.getType();
-                    // Types 1, 2 and 5 use the highlight colors; 3, 9 and any other type use the
-                    // default color and icon. Only the default branches recolor the label, so in
+                    // Incoming, outgoing and rejected calls use the highlight colors; missed calls,
+                    // type 9 and any other type use the default color and icon. Only the default branches recolor the label, so in
                     // the highlight branches it keeps the color set above.
                     switch (type) {
-                        case 1:
+                        case CallLog.Calls.INCOMING_TYPE:
                             bindHolder.typeIcon.setImageResource(R.mipmap.call_type_incoming);
                             bindHolder.nameText.setTextColor(colorHighlight);
                             bindHolder.countText.setTextColor(colorSecondary);
@@ -358,7 +359,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             bindHolder.areaText.setTextColor(colorSecondary);
                             break;
 
-                        case 2:
+                        case CallLog.Calls.OUTGOING_TYPE:
                             bindHolder.typeIcon.setImageResource(R.mipmap.call_type_outgoing);
                             bindHolder.nameText.setTextColor(colorHighlight);
                             bindHolder.countText.setTextColor(colorSecondary);
@@ -366,7 +367,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             bindHolder.areaText.setTextColor(colorSecondary);
                             break;
 
-                        case 3:
+                        case CallLog.Calls.MISSED_TYPE:
                             bindHolder.nameText.setTextColor(colorDefault);
                             bindHolder.countText.setTextColor(colorDefault);
                             bindHolder.labelText.setTextColor(colorDefault);
@@ -375,7 +376,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                             bindHolder.areaText.setTextColor(colorDefault);
                             break;
 
-                        case 5:
+                        case CallLog.Calls.REJECTED_TYPE:
                             bindHolder.typeIcon.setImageResource(R.mipmap.call_type_incoming);
                             bindHolder.nameText.setTextColor(colorHighlight);
                             bindHolder.countText.setTextColor(colorSecondary);

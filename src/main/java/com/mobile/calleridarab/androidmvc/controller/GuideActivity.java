@@ -255,7 +255,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         countries = loadCountries();
-        prefs = getSharedPreferences("sharekey",0);
+        prefs = getSharedPreferences("sharekey", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Detection and saving happen only when no country name is saved, so an existing choice is
         // never overwritten. When a country is found, the saved user number is cleared to empty.

@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -466,9 +467,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                 updateDialog = dialog;
                 dialog.setColors(getResources().getColor(R.color.browser_text_color), getResources().getColor(R.color.browser_tab_text));
                 dialog.setTypeface(FontUtils.getRobotoTypeface());
-                // -1 and -2 follow the ViewGroup.LayoutParams values: MATCH_PARENT width and
-                // WRAP_CONTENT height.
-                dialog.layoutParams(-1, -2);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         };
         builder.title(getResources().getString(R.string.alertdialog_update_app_title));

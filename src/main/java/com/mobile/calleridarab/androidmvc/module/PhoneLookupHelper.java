@@ -87,7 +87,7 @@ public class PhoneLookupHelper {
     }
 
     public static Country loadSavedCountry(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("sharekey", 4);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("sharekey", Context.MODE_MULTI_PROCESS);
         Country country = new Country();
         country.setCountryCode(sharedPreferences.getString("country_code", ""));
         country.setIsoCode(sharedPreferences.getString("country_iso", ""));

@@ -54,7 +54,7 @@ public class PushNotificationHelper {
         builder.setContentIntent(pendingIntent);
         builder.setTicker("KS Caller ID");
         builder.setWhen(System.currentTimeMillis());
-        builder.setPriority(0);
+        builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT);
         builder.setOngoing(false);
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setAutoCancel(true);
@@ -96,7 +96,7 @@ public class PushNotificationHelper {
         builder.setContentIntent(pendingIntent);
         builder.setTicker(context.getResources().getString(R.string.reminder_ticker));
         builder.setWhen(System.currentTimeMillis());
-        builder.setPriority(0);
+        builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT);
         builder.setOngoing(false);
         builder.setAutoCancel(true);
         try {

@@ -33,9 +33,8 @@ public class DotIndicator extends LinearLayout implements ViewPager.OnPageChange
     public DotIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DotIndicator);
-        // Index 0 is the first attribute of the DotIndicator styleable; it defaults to 5dp of
-        // margin on each side of a dot.
-        dotMargin = typedArray.getDimensionPixelSize(0, ViewUtil.dpToPx(context, 5.0F));
+        // Defaults to 5dp of margin on each side of a dot.
+        dotMargin = typedArray.getDimensionPixelSize(R.styleable.DotIndicator_dotMargin, ViewUtil.dpToPx(context, 5.0F));
         typedArray.recycle();
         setupLayout();
     }

@@ -135,7 +135,7 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 		}
 		
 		// The returned preferences object is not kept, so this call only opens the file.
-		getSharedPreferences("sharekey", 0);
+		getSharedPreferences("sharekey", MODE_PRIVATE);
 		
 		titleView = (TextView) findViewById(R.id.block_setting_title_View);
 		backButton = (ImageView) findViewById(R.id.back_view);

@@ -156,7 +156,7 @@ public class CallLogAdapter extends BaseAdapter {
                 try {
                     if (!AppUtils.isPrivateNumber(callLogs.get(position).getNumber())) {
                         Uri uri = Uri.parse("tel:" + callLogs.get(position).getNumber());
-                        Intent intentCall = new Intent("android.intent.action.CALL", uri);
+                        Intent intentCall = new Intent(Intent.ACTION_CALL, uri);
                         // NEW_TASK is needed because the context may not be an Activity. A failure
                         // to start the call, such as a missing permission, shows a toast instead
                         // of crashing.

@@ -118,12 +118,12 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 } else {
                     whatsAppLayout.setVisibility(View.GONE);
                 }
-                // This branch also sets the call-type icon from getType() == 1. loadCallHistory
+                // This branch also sets the call-type icon from an incoming type. loadCallHistory
                 // may overwrite that icon later, once its query returns more than one row.
                 if (callLog.isWhatsAppCall()) {
                     whatsAppCallLayout.setVisibility(View.VISIBLE);
                     smsLayout.setVisibility(View.GONE);
-                    if (callLog.getType() == 1) {
+                    if (callLog.getType() == CallLog.Calls.INCOMING_TYPE) {
                         callTypeIcon.setImageResource(R.mipmap.call_type_incoming);
                     } else {
                         callTypeIcon.setImageResource(R.mipmap.call_type_missed);

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -320,8 +321,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
 
             @Override
             protected void onBuildDone(Dialog dialog) {
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                dialog.layoutParams(-1, -2);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setColors(ArabcilApplication.getInstance().getResources().getColor(R.color.delete_res),
                         ArabcilApplication.getInstance().getResources().getColor(R.color.blue));
                 dialog.setTypeface(FontUtils.getRobotoTypeface());
@@ -508,7 +508,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                         Uri uri = Uri.parse("tel:" + phoneNumber);
                         // ACTION_CALL dials at once. If it throws, for example without the call
                         // permission, a toast is shown and the screen stays open.
-                        Intent i = new Intent("android.intent.action.CALL", uri);
+                        Intent i = new Intent(Intent.ACTION_CALL, uri);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                         // The task goes to the back so the dialer stays in front while this
