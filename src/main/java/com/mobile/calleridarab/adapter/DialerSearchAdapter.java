@@ -264,8 +264,8 @@ public class DialerSearchAdapter extends BaseAdapter {
 
 				// Rejected, type 9 and any unknown type all reuse the missed icon. The two count
 				// icons always mirror the main icon.
-				int type2 = callLog.getType();
-				switch (type2) {
+				int callType = callLog.getType();
+				switch (callType) {
 					case CallLog.Calls.INCOMING_TYPE:
 						normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_incoming);
 						normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_incoming);

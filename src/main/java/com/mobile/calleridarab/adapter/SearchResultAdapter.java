@@ -252,8 +252,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
                 // Rejected, type 9 and unknown types reuse the missed icon. The count icons always
                 // copy the main icon.
-                int type2 = callLog.getType();
-                switch (type2) {
+                int callType = callLog.getType();
+                switch (callType) {
                     case CallLog.Calls.INCOMING_TYPE:
                         normalHolder.callTypeIcon.setBackgroundResource(R.drawable.ic_incoming);
                         normalHolder.countIconOne.setBackgroundResource(R.drawable.ic_incoming);

@@ -153,7 +153,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 oldNumber = searchResult.getNumber();
         boolean isSpam = searchResult.isSpam();
         String belongArea = searchResult.getBelongArea();
-        String jsonCommen = searchResult.getSubtype();
+        String subtypeJson = searchResult.getSubtype();
         String keyword = searchResult.getKeyword();
         String reportCount = String.valueOf(searchResult.getReportCount());
         // A missing report count counts as "0", which keeps the report line hidden.
@@ -190,8 +190,8 @@ public class SearchResultAdapter extends BaseAdapter {
         try {
             // Only the first comment's "subtype" is shown. The keyword is used only when there is
             // no comment JSON. A parse failure is logged and the subtype stays hidden.
-            if (jsonCommen != null && !"".equals(jsonCommen)) {
-                JSONArray jsonArray = new JSONArray(jsonCommen);
+            if (subtypeJson != null && !"".equals(subtypeJson)) {
+                JSONArray jsonArray = new JSONArray(subtypeJson);
                 if (jsonArray.length() > 0) {
                     JSONObject object = jsonArray.getJSONObject(0);
                     String subtype = object.getString("subtype");

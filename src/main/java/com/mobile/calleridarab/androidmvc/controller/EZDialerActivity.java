@@ -142,10 +142,10 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
                 CallLogLoader.query(cursor, callLogs, callLogKeys,
                 sectionIndex, new CallLogCursorCallback() {
                     @Override
-                    public void onCursorLoaded(List<CallLogBean> list, List<String> s, HashMap<String, Integer> h) {
-                        callLogs = list;
-                        callLogKeys = s;
-                        sectionIndex = h;
+                    public void onCursorLoaded(List<CallLogBean> loadedLogs, List<String> keys, HashMap<String, Integer> counts) {
+                        callLogs = loadedLogs;
+                        callLogKeys = keys;
+                        sectionIndex = counts;
                         callLogAdapter.updateData(callLogs, sectionIndex);
                         callLogAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
@@ -225,12 +225,12 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
     private void loadCallLogs() {
         CallLogLoader.load(dbManager,callLogs, contactCallLogs, new CallLogLoadCallback() {
             @Override
-            public void onLoad(List<CallLogBean> list, List<CallLogBean> s) {
-                if (list != null){
-                    callLogs = list;
+            public void onLoad(List<CallLogBean> loadedLogs, List<CallLogBean> contacts) {
+                if (loadedLogs != null){
+                    callLogs = loadedLogs;
                 }
-                if (s != null){
-                    contactCallLogs = s;
+                if (contacts != null){
+                    contactCallLogs = contacts;
                 }
             }
         });

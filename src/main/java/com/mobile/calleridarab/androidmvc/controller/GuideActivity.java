@@ -117,27 +117,27 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Kept for onKeyDown, which reports which page the user left from.
-                currentPage = i;
-                if(i == 0){
+                currentPage = position;
+                if(position == 0){
                     FlurryAgent.logEvent("guide_page1");
                     if (Logger.debug) {
                         Logger.logError("umeng","page1");
                     }
                 }
-                if(i == 1){
+                if(position == 1){
                     FlurryAgent.logEvent("guide_page2");
                     if (Logger.debug) {
                         Logger.logError("umeng","page2");
                     }
                 }
-                if(i == 2){
+                if(position == 2){
                     FlurryAgent.logEvent("guide_page3");
                     if (Logger.debug) {
                         Logger.logError("umeng","page3");

@@ -477,9 +477,9 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
         builder.typeface(FontUtils.getRobotoTypeface());
         try {
             SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(builder);
-            FragmentTransaction pLeft = getSupportFragmentManager().beginTransaction();
-            pLeft.add(fragment, this.getClass().getSimpleName());
-            pLeft.commitAllowingStateLoss();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(fragment, this.getClass().getSimpleName());
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

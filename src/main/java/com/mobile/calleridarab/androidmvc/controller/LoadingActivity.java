@@ -55,7 +55,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
     private Timer timer = null;
     private TimerTask timeTask;
-    private Handler The_handler = new Handler();//创建一个延迟跳转的handler
+    private Handler fallbackHandler = new Handler();//创建一个延迟跳转的handler
 
     private boolean autoEnter = true;
 
@@ -200,7 +200,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
 
         // The fallback to HomeActivity goes with the splash screen.
-        The_handler.removeCallbacksAndMessages(null);
+        fallbackHandler.removeCallbacksAndMessages(null);
         if (instance == this) {
             instance = null;
         }
@@ -226,7 +226,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         if (timer != null) {
             timer.cancel();
         }
-        The_handler.removeCallbacksAndMessages(null);
+        fallbackHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
             timer.schedule(timeTask, 0, 1000);
 
             // 延时5秒进入首页
-            The_handler.postDelayed(new Runnable() {
+            fallbackHandler.postDelayed(new Runnable() {
                 public void run() {
                     if (Logger.debug) {
                         Logger.logError("AppOpenManager", "delayedJudge:" + autoEnter);

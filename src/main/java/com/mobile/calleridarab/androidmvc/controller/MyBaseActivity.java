@@ -62,8 +62,8 @@ public class MyBaseActivity extends AppCompatActivity {
         String savedLanguage = AppSettings.getLanguage(getApplicationContext());
         setLocale(savedLanguage);
 
-        Intent intent_ = getIntent();
-        if (intent_ != null && intent_.getBooleanExtra("refresh", false)) {
+        Intent intent = getIntent();
+        if (intent != null && intent.getBooleanExtra("refresh", false)) {
             if (Logger.debug) {
                 Logger.logError("wbb", "刷新的界面");
             }

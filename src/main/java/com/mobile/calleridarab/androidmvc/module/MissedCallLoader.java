@@ -53,9 +53,9 @@ public class MissedCallLoader {
                         if (old_tel_number != null && !"".equals(old_tel_number)) {
                             result.setOldTelNumber(old_tel_number);
                         }
-                        String oldstring = callRecord.getFormat_tel_number();
-                        if (oldstring != null && !oldstring.equals(""))
-                            result.setFormatTelNumber(oldstring);
+                        String formattedNumber = callRecord.getFormat_tel_number();
+                        if (formattedNumber != null && !formattedNumber.equals(""))
+                            result.setFormatTelNumber(formattedNumber);
                         result.setSubtype(callRecord.getSubtype());
                         result.setSubtypeCc(callRecord.getSubtype_cc());
                         result.setKeyword(callRecord.getKeyword());
@@ -100,9 +100,9 @@ public class MissedCallLoader {
                         result.setIsActivity(callRecord.getIs_activity());
                         result.setActivityCount(callRecord.getActivity_count());
                     } else {
-                        String oldnumber = AppUtils.getLocalNumber(context, number);
+                        String localNumber = AppUtils.getLocalNumber(context, number);
                         // Look up the area by ever longer number prefixes
-                        areaCode = CountryCodeDao.getInstance().findByPrefix(oldnumber);
+                        areaCode = CountryCodeDao.getInstance().findByPrefix(localNumber);
                         if (direction == 0) {
                             result.setDirection(0);
                         } else {

@@ -477,7 +477,7 @@ public class DisturbCustomActivity extends DisturbBaseActivity implements View.O
 
         localReceiver = new LocalBroadcastReceiver(new LocalBroadcastReceiver.IntentListener() {
             @Override
-            public void onIntentReceived(Intent paramAnonymousIntent) {
+            public void onIntentReceived(Intent intent) {
                 setupListeners();
             }
         });

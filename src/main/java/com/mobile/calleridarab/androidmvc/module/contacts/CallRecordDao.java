@@ -83,9 +83,9 @@ public class CallRecordDao {
      */
     public void deleteSpamByAnyFormat(String number) {
         // Formatting runs outside the try, so an exception here reaches the caller.
-        String tel_no_43 = AppUtils.formatNumber(ArabcilApplication.getInstance(), number, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode());
+        String localNumber = AppUtils.formatNumber(ArabcilApplication.getInstance(), number, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode());
         try {
-            List<BlockedNumberBean> records = spamDb.selector(BlockedNumberBean.class).where("number", "=", number).or("number", "=", tel_no_43).findAll();
+            List<BlockedNumberBean> records = spamDb.selector(BlockedNumberBean.class).where("number", "=", number).or("number", "=", localNumber).findAll();
             if (records != null && records.size() > 0) {
                 spamDb.delete(records);
             }
@@ -140,9 +140,9 @@ public class CallRecordDao {
     public CallLogBean findCallLogBean(String number) {
 
         // Formatting runs outside the try, so an exception here reaches the caller.
-        String tel_no_43 = AppUtils.formatNumber(ArabcilApplication.getInstance(), number, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode());
+        String localNumber = AppUtils.formatNumber(ArabcilApplication.getInstance(), number, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode());
         try {
-            BlockedNumberBean b = spamDb.selector(BlockedNumberBean.class).where("number", "=", number).or("number", "=", tel_no_43).findFirst();
+            BlockedNumberBean b = spamDb.selector(BlockedNumberBean.class).where("number", "=", number).or("number", "=", localNumber).findFirst();
             if (b != null) {
                 CallLogBean bean = new CallLogBean();
                 bean.setName(b.getName());
@@ -212,9 +212,9 @@ public class CallRecordDao {
     public Boolean isSpam(String number) {
         Boolean result = false;
         // Formatting runs outside the try, so an exception here reaches the caller.
-        String tel_no_43 = AppUtils.formatNumber(ArabcilApplication.getInstance(), number, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode());
+        String localNumber = AppUtils.formatNumber(ArabcilApplication.getInstance(), number, PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode());
         try {
-            BlockedNumberBean b = spamDb.selector(BlockedNumberBean.class).where("number", "=", number).or("number", "=", tel_no_43).findFirst();
+            BlockedNumberBean b = spamDb.selector(BlockedNumberBean.class).where("number", "=", number).or("number", "=", localNumber).findFirst();
             if (b != null) {
                 result = true;
             }

@@ -812,11 +812,11 @@ public class CallerFloatWindow extends OverlayManager {
                       .placeholder(errorRes)
                       .centerCrop().into(CallerFloatWindow.avatarView);
                   AppSettings.setNumberFound(context, true);
-                  int spam_or_name = AppSettings.getSearchCount(ArabcilApplication.getInstance());
+                  int searchCount = AppSettings.getSearchCount(ArabcilApplication.getInstance());
                   if(Logger.debug)
-                  Logger.logError("searchNumber", "spam_or_name:"+spam_or_name);
-                  spam_or_name++;
-                  AppSettings.setSearchCount(ArabcilApplication.getInstance(),spam_or_name);
+                  Logger.logError("searchNumber", "spam_or_name:"+searchCount);
+                  searchCount++;
+                  AppSettings.setSearchCount(ArabcilApplication.getInstance(),searchCount);
 
                 }
 
