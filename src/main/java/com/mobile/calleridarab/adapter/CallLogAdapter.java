@@ -206,7 +206,7 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                     final CallLogBean item = callLogs.get(position);
                     String name = item.getName();
                     String number = item.getNumber();
-                    String tel_number = item.getFormat_tel_number();
+                    String format_tel_number = item.getFormat_tel_number();
                     String cached_number = item.getCached_formatted_number();
                     String report_type = item.getType_label();
                     String report_count = item.getReport_count();
@@ -332,8 +332,8 @@ public class CallLogAdapter extends RecyclerView.Adapter{
                                 if (cached_number != null && !"".equals(cached_number)) {
                                     bindHolder.nameText.setText(cached_number);
                                 } else {
-                                    if (tel_number != null && !"".equals(tel_number)) {
-                                        bindHolder.nameText.setText(tel_number);
+                                    if (format_tel_number != null && !"".equals(format_tel_number)) {
+                                        bindHolder.nameText.setText(format_tel_number);
                                     } else {
                                         bindHolder.nameText.setText(number);
                                     }

@@ -41,7 +41,7 @@ public class DialerCallLogAdapter extends BaseAdapter {
     public HashMap bitmapCache = new HashMap();
     private List<CallLogBean> logs;
     private Context context;
-    private Context appContext;
+    private Context activity;
     private LayoutInflater inflater;
     /**
      * Maps a bean's temp id to how many times it repeats. Counts above 3 appear in the row as "(n)
@@ -51,11 +51,11 @@ public class DialerCallLogAdapter extends BaseAdapter {
     private ListView listView;
 
     /**
-     * The activity is kept as appContext for image loading, while context is used for inflation,
+     * The activity is kept for image loading, while context is used for inflation,
      * colors and strings.
      */
     public DialerCallLogAdapter(EZDialerActivity activity, Context context, ListView listView) {
-        appContext = activity;
+        this.activity = activity;
         this.context = context;
         logs = new ArrayList<>();
         this.inflater = LayoutInflater.from(context);
@@ -146,7 +146,7 @@ public class DialerCallLogAdapter extends BaseAdapter {
 
         // Reset before any photo load starts, so a recycled row never shows the previous number's
         // photo; an image load still pending for that number is cancelled.
-        com.bumptech.glide.Glide.with(appContext).clear(holder.photoView);
+        com.bumptech.glide.Glide.with(activity).clear(holder.photoView);
         holder.photoView.setImageResource(R.drawable.default_avatar);
         holder.nameView.setTextColor(context.getResources().getColor(R.color.black_thin));
         holder.countView.setTextColor(context.getResources().getColor(R.color.black_thinner));
@@ -453,7 +453,7 @@ public class DialerCallLogAdapter extends BaseAdapter {
             }
             if(item.getNumber() !=null){
                 com.bumptech.glide.Glide
-                        .with(appContext)
+                        .with(activity)
                         .load(item.getAvatar())
                         .placeholder(avatarholder)
                         .centerCrop()

@@ -25,7 +25,7 @@ import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
 import com.mobile.calleridarab.androidmvc.module.MissedCallLoader;
 import com.mobile.calleridarab.androidmvc.module.PushNotificationHelper;
 import com.mobile.calleridarab.androidmvc.module.TimeCallback;
-import com.mobile.calleridarab.androidmvc.module.WidgetUpdater;
+import com.mobile.calleridarab.androidmvc.module.LatestCallTimeReader;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallCheckCallback;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogChecker;
 import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
@@ -347,7 +347,7 @@ public class MyService extends Service {
     }
 
     private void saveNewestCallTime() {
-        WidgetUpdater.queryLatestCallTime(this, new TimeCallback() {
+        LatestCallTimeReader.queryLatestCallTime(this, new TimeCallback() {
             @Override
             public void onTimeReceived(long time) {
                 if (time != 0) {

@@ -160,7 +160,7 @@ public class CallMonitorTest {
         DisturbWhiteNumber white = new DisturbWhiteNumber();
         white.setNumber("0100 666 6666");
         DisturbWhiteDatabase.getInstance().add(white);
-        final int saved = count(BlockCallDao.getInstance().findAll2());
+        final int saved = count(BlockCallDao.getInstance().findAll());
         startMonitor();
 
         assertFalse(ended("01009999999"));
@@ -178,8 +178,8 @@ public class CallMonitorTest {
         AppSettings.setBlockAllEnabled(app, true);
         assertTrue(ended("01007654321"));
 
-        StandInServer.waitFor(() -> count(BlockCallDao.getInstance().findAll2()) == saved + 6);
-        assertTrue(BlockCallDao.getInstance().findAll2().stream().anyMatch(call -> "+201001234567".equals(call.getNumber())));
+        StandInServer.waitFor(() -> count(BlockCallDao.getInstance().findAll()) == saved + 6);
+        assertTrue(BlockCallDao.getInstance().findAll().stream().anyMatch(call -> "+201001234567".equals(call.getNumber())));
     }
 
     private static int count(List<?> list) {

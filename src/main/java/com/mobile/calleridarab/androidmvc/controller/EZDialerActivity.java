@@ -74,7 +74,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
     private List<CallLogBean> contactCallLogs = new ArrayList<>();
     private ArrayList<CallLogBean> filteredCallLogs = new ArrayList<>();
     private List<String> callLogKeys = new ArrayList<>();
-    private HashMap<String, Integer> sectionIndex = new HashMap<>();
+    private HashMap<String, Integer> tempIdCounts = new HashMap<>();
     private boolean historyLoaded;
     private DbManager dbManager;
     private ArrayList<CallLogBean> allDialerUseeall = new ArrayList<>();
@@ -137,16 +137,16 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
             if (cursor != null && cursor.getCount() > 0) {
                 callLogs.clear();
                 callLogKeys.clear();
-                sectionIndex.clear();
+                tempIdCounts.clear();
 
                 CallLogLoader.query(cursor, callLogs, callLogKeys,
-                sectionIndex, new CallLogCursorCallback() {
+                tempIdCounts, new CallLogCursorCallback() {
                     @Override
                     public void onCursorLoaded(List<CallLogBean> loadedLogs, List<String> keys, HashMap<String, Integer> counts) {
                         callLogs = loadedLogs;
                         callLogKeys = keys;
-                        sectionIndex = counts;
-                        callLogAdapter.updateData(callLogs, sectionIndex);
+                        tempIdCounts = counts;
+                        callLogAdapter.updateData(callLogs, tempIdCounts);
                         callLogAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
 
@@ -200,8 +200,8 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
         }
     }
 
-    private void initSearchAdapter(List<CallLogBean> callLogs, HashMap<String, Integer> sectionIndex) {
-        searchAdapter = new DialerSearchAdapter(ArabcilApplication.getInstance(), callLogs, sectionIndex, searchListView);
+    private void initSearchAdapter(List<CallLogBean> callLogs, HashMap<String, Integer> tempIdCounts) {
+        searchAdapter = new DialerSearchAdapter(ArabcilApplication.getInstance(), callLogs, tempIdCounts, searchListView);
         searchListView.setAdapter(searchAdapter);
     }
 
@@ -338,7 +338,7 @@ public class EZDialerActivity extends MyBaseActivity implements View.OnClickList
         }
         callLogs = new ArrayList<>();
         initCallLogAdapter(callLogs);
-        initSearchAdapter(searchResults, sectionIndex);
+        initSearchAdapter(searchResults, tempIdCounts);
 
         callLogListView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {

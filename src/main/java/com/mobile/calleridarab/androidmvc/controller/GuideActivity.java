@@ -42,7 +42,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
     private TextView skipButton;
     private int currentPage;
     private boolean skipHandled;
-    private boolean canFinishOnSwipe;
+    private boolean settled;
     private List countries;
     private Country selectedCountry;
 
@@ -87,7 +87,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
     private void setupPager() {
         buildPageViews();
         viewPager.setAdapter(new ViewPagerAdapter(pageViews));
-        // canFinishOnSwipe is false while a drag is under way and true once the pager settles.
+        // settled is false while a drag is under way and true once the pager settles.
         // Reaching idle while it is still false means the drag ended with no page change. On the
         // last page, that is taken as a swipe past the end.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -95,15 +95,15 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
-                        canFinishOnSwipe = false;
+                        settled = false;
                         break;
                     case ViewPager.SCROLL_STATE_SETTLING:
-                        canFinishOnSwipe = true;
+                        settled = true;
                         break;
                     case ViewPager.SCROLL_STATE_IDLE:
                         // idle on the last page without a settle: the user tried to swipe past the end
                         if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1
-                                && !canFinishOnSwipe) {
+                                && !settled) {
                             Intent intent = new Intent(getApplicationContext(), MissedCallSwitchActivity.class);
                             intent.putExtra("is_first", true);
                             startActivity(intent);
@@ -111,7 +111,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
 
                         }
                         // Reset after every idle so the next drag starts from a known state.
-                        canFinishOnSwipe = true;
+                        settled = true;
                         break;
                 }
             }
@@ -159,7 +159,7 @@ public class GuideActivity extends MyBaseActivity implements View.OnClickListene
             // skipped only when it returns null or empty. When a source returns a value that
             // matches no country, the method returns 2 without trying the next source. An empty
             // country list also gives 2.
-            String countryISO = PhoneLookupHelper.getSimCountryIso2(ArabcilApplication.getInstance());
+            String countryISO = PhoneLookupHelper.getSimCountryIso(ArabcilApplication.getInstance());
             if(countryISO != null && !countryISO.equals("")) {
                 for (Object object : countries) {
                     // Only the part before the first "/" is compared, so an iso of "US/USA"

@@ -51,7 +51,7 @@ import com.mobile.calleridarab.androidmvc.controller.nodisturb.NoDisturbActivity
 import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
 import com.mobile.calleridarab.androidmvc.module.TimeCallback;
 import com.mobile.calleridarab.androidmvc.module.UpdateManager;
-import com.mobile.calleridarab.androidmvc.module.WidgetUpdater;
+import com.mobile.calleridarab.androidmvc.module.LatestCallTimeReader;
 import com.mobile.calleridarab.androidmvc.module.records.RecordsLoader;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialog;
@@ -92,7 +92,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
     private TextView name, versions, share, settings, update, feedback;
     private ProgressBar progressBar;
     private PopupWindow popupWindow;
-    private View maskView;
+    private View decorView;
     private Dialog updateDialog;
     private ScaleAnimation scaleAnimation;
     private SearchFragment searchFragment;
@@ -160,22 +160,22 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
 
             try {
                 if (AppSettings.isCallMonitorOn(getApplicationContext())) {
-                    WidgetUpdater.queryLatestCallTime(getApplicationContext(), new TimeCallback() {
+                    LatestCallTimeReader.queryLatestCallTime(getApplicationContext(), new TimeCallback() {
                         @Override
-                        public void onTimeReceived(long lastUpTime) {
+                        public void onTimeReceived(long latestCallTime) {
                             // Zero means no call time was returned, and in that case no liveness
                             // check is made.
-                            if (lastUpTime != 0l) {
+                            if (latestCallTime != 0l) {
                                 long saveCallLogTime = AppSettings.getSavedCallLogTime(getApplicationContext());
                                 if (Logger.debug) {
-                                    Logger.logError("callTime", "最新通话记录时间:" + DateUtil.formatDateTimeSeconds(lastUpTime));
+                                    Logger.logError("callTime", "最新通话记录时间:" + DateUtil.formatDateTimeSeconds(latestCallTime));
                                     Logger.logError("callTime", "保存的最新通话记录时间:" + DateUtil.formatDateTimeSeconds(saveCallLogTime));
                                 }
                                 // A stored time of 0 means nothing has been saved yet, so that is
                                 // not treated as a failure. Any difference between the saved time
                                 // and the latest call log time marks the monitor service as not
                                 // alive and restarts it.
-                                if (saveCallLogTime != 0 && saveCallLogTime != lastUpTime) {
+                                if (saveCallLogTime != 0 && saveCallLogTime != latestCallTime) {
                                     AppSettings.setServiceAlive(getApplicationContext(), false);
                                     FlurryAgent.logEvent("not_alive");
                                     AppUtils.restartMonitor();
@@ -257,7 +257,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
     private void initViews() {
         // The displayed window's view. It is only used as the token view for
         // popupWindow.showAtLocation, which needs a view attached to a window.
-        maskView = getWindow().getDecorView();
+        decorView = getWindow().getDecorView();
         progressBar = findViewById(R.id.progressbar);
         typeface = FontUtils.getRobotoTypeface();
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -529,16 +529,16 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_list:
-                Intent block_setting_intent = new Intent();
-                block_setting_intent.setClass(this, MyBlockListActivity.class);
-                startActivity(block_setting_intent);
+                Intent blockListIntent = new Intent();
+                blockListIntent.setClass(this, MyBlockListActivity.class);
+                startActivity(blockListIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_setting:
-                Intent block_intent = new Intent();
-                block_intent.setClass(this, BlockSettingActivity.class);
-                startActivity(block_intent);
+                Intent blockSettingIntent = new Intent();
+                blockSettingIntent.setClass(this, BlockSettingActivity.class);
+                startActivity(blockSettingIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 popupWindow.dismiss();
                 break;
@@ -614,16 +614,16 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                     // The popup is anchored to the top corner on the leading side in RTL and the
                     // trailing side otherwise. The y offset is 14 dp converted to pixels plus 25
                     // px. For example, on a 3x density screen that is 42 + 25 = 67 px.
-                    popupWindow.showAtLocation(maskView, Gravity.START | Gravity.TOP, 5, ViewUtil.dpToPx(getApplicationContext(), 14.0F) + 25);
+                    popupWindow.showAtLocation(decorView, Gravity.START | Gravity.TOP, 5, ViewUtil.dpToPx(getApplicationContext(), 14.0F) + 25);
                 } else {
-                    popupWindow.showAtLocation(maskView, Gravity.END | Gravity.TOP, 5, ViewUtil.dpToPx(getApplicationContext(), 14.0F) + 25);
+                    popupWindow.showAtLocation(decorView, Gravity.END | Gravity.TOP, 5, ViewUtil.dpToPx(getApplicationContext(), 14.0F) + 25);
                 }
                 FlurryAgent.logEvent("home_more_click");
                 break;
             case R.id.btn_nodisturb:
-                Intent block_call_intent = new Intent();
-                block_call_intent.setClass(this, NoDisturbActivity.class);
-                startActivity(block_call_intent);
+                Intent noDisturbIntent = new Intent();
+                noDisturbIntent.setClass(this, NoDisturbActivity.class);
+                startActivity(noDisturbIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 FlurryAgent.logEvent("nodisturb_click");
                 break;
@@ -716,12 +716,12 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
             }
             if (!isNewUser) {
                 if (AppSettings.isIdPresentEnabled(getApplicationContext())) {
-                    int numberMarkStatus = AppSettings.getReportCount(getApplicationContext());
+                    int reportCount = AppSettings.getReportCount(getApplicationContext());
                     // The rating dialog is shown only for returning users with caller display on,
                     // at least one marked number, overlay permission, and a time past the stored
                     // rating time.
                     if (System.currentTimeMillis() > AppSettings.getRatingTime(getApplicationContext()) &&
-                            numberMarkStatus >= 1 &&
+                            reportCount >= 1 &&
                             PermissionUtils.hasOverlayPermission()) {
                         RatingDialog ratingDialog = new RatingDialog(HomeActivity.this, R.style.RatingDialogTheme);
                         ratingDialog.show();

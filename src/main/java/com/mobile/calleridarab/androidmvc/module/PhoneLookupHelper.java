@@ -64,7 +64,7 @@ public class PhoneLookupHelper {
         }
         return list;
     }
-    public static String getSimCountryIso2(Context context) {
+    public static String getSimCountryIso(Context context) {
         String valueFromSim = "";
         try {
             valueFromSim = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();

@@ -115,12 +115,12 @@ public class UpdateManager {
     }
 
     /**
-     * The forced flag takes its value from the caller. checkUpdate passes true inside the first
-     * week and false after it. When forced is false, outside touches do not cancel the dialog and
-     * back sends the user home. When forced is true, there is an extra neutral button and a
-     * positive click dismisses the dialog.
+     * The dismissible flag takes its value from the caller. checkUpdate passes true inside the
+     * first week and false after it. When dismissible is false, outside touches do not cancel the
+     * dialog and back sends the user home. When dismissible is true, there is an extra neutral
+     * button and a positive click dismisses the dialog.
      */
-    public static void showUpdateDialog(final boolean forced, final HomeActivity activity, final Typeface typeface, final String updateUrl) {
+    public static void showUpdateDialog(final boolean dismissible, final HomeActivity activity, final Typeface typeface, final String updateUrl) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.MyDialogStyle) {
             @Override
             public void onNegativeActionClicked(SimpleDialogFragment dialog) {
@@ -136,7 +136,7 @@ public class UpdateManager {
                 dialog.setColors(activity.getResources().getColor(R.color.a8), activity.getResources().getColor(R.color.a9));
                 dialog.setTypeface(typeface);
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (!forced) {
+                if (!dismissible) {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
@@ -163,7 +163,7 @@ public class UpdateManager {
                 Uri uri = Uri.parse(updateUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
-                if (forced) {
+                if (dismissible) {
                     forcedUpdateDialog.dismiss();
                 }
             }
@@ -171,7 +171,7 @@ public class UpdateManager {
         builder.title(activity.getResources().getString(R.string.update_title));
         builder.positiveAction(activity.getResources().getString(R.string.status_updated));
         builder.negativeAction(activity.getResources().getString(R.string.status_update_cancel));
-        if (forced) {
+        if (dismissible) {
             builder.neutralAction(activity.getResources().getString(R.string.my_efficiency_dialog_text));
         }
         builder.typeface(FontUtils.getRobotoTypeface());

@@ -24,8 +24,8 @@ public class BlockLinearLayout extends LinearLayout {
     /**
      * Passing true blocks child touches; false lets them through again.
      */
-    public void setClick(boolean click) {
-        blocked = click;
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 
     public BlockLinearLayout(Context context, AttributeSet attrs) {

@@ -214,7 +214,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
                     }
 
                     /** 再次拉取最新数据 */
-                    filterCallLogs();
+                    refreshRecentCalls();
 
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
     }
 
     /** 再次拉取最新数据 */
-    private void filterCallLogs() {
+    private void refreshRecentCalls() {
         CallLogDataSource.refreshCallLogs(new CallLogCallback() {
             @Override
             public void onCallLogsLoaded(ArrayList<CallLogBean> arrayList) {

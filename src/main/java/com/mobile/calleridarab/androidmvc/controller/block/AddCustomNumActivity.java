@@ -45,7 +45,7 @@ public class AddCustomNumActivity extends MyBaseActivity {
 	
 	private String number;
 	
-	private FrameLayout warningView;
+	private FrameLayout addButton;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +74,9 @@ public class AddCustomNumActivity extends MyBaseActivity {
 		numberInput = (DeletableEditText) findViewById(R.id.number_input);
 		confirmHint = (TextView) findViewById(R.id.confirm_hint);
 		
-		warningView = (FrameLayout) findViewById(R.id.add_num_button);
+		addButton = (FrameLayout) findViewById(R.id.add_num_button);
 		// The add button stays hidden until a number is typed or type 3 is chosen.
-		warningView.setVisibility(View.GONE);
+		addButton.setVisibility(View.GONE);
 		
 		String[] blockModeArray = getResources().getStringArray(R.array.custom_number_type_array);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, blockModeArray);
@@ -113,11 +113,11 @@ public class AddCustomNumActivity extends MyBaseActivity {
 				if(position == 3) {
 					numberLabel.setVisibility(View.GONE);
 					numberInput.setVisibility(View.GONE);
-					warningView.setVisibility(View.VISIBLE);
+					addButton.setVisibility(View.VISIBLE);
 				}else {
 					numberLabel.setVisibility(View.VISIBLE);
 					numberInput.setVisibility(View.VISIBLE);
-					warningView.setVisibility(numberInput.getText().length() > 0 ? View.VISIBLE : View.GONE);
+					addButton.setVisibility(numberInput.getText().length() > 0 ? View.VISIBLE : View.GONE);
 				}
 			}
 
@@ -131,15 +131,15 @@ public class AddCustomNumActivity extends MyBaseActivity {
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {
 				// Hidden before every edit and shown again in onTextChanged only when text
 				// remains, so deleting the last character leaves it hidden.
-				warningView.setVisibility(View.GONE);
+				addButton.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				if (numberInput.getText().equals("") || s.length() <= 0) {
-					warningView.setVisibility(View.GONE);
+					addButton.setVisibility(View.GONE);
 				} else {
-					warningView.setVisibility(View.VISIBLE);
+					addButton.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -148,7 +148,7 @@ public class AddCustomNumActivity extends MyBaseActivity {
 			}
 		});
 		
-		warningView.setOnClickListener(new View.OnClickListener() {
+		addButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

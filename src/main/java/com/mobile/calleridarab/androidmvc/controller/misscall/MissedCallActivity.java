@@ -60,7 +60,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
     private TextView nameText;
 
     private TextView numberText;
-    private CallRecordDao contactStore;
+    private CallRecordDao blockManager;
     private Typeface typeface;
     private TextView addContactText;
     private EZSearchResult missedCall;
@@ -168,7 +168,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
         addContactLayout = (LinearLayout) findViewById(R.id.add_contact_layout);
         addContactText = (TextView) findViewById(R.id.add_contact_text);
         addContactLayout.setOnClickListener(this);
-        contactStore = new CallRecordDao(ArabcilApplication.getInstance());
+        blockManager = new CallRecordDao(ArabcilApplication.getInstance());
         typeface = FontUtils.getRobotoTypeface();
         closeButton = (ImageView) findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
@@ -285,8 +285,8 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
 
                 // Already listed: remove it in any stored format. Otherwise: store it as the
                 // user's own block.
-                if (contactStore.isSpam(missedCall.getNumber().replace("-", ""))) {
-                    contactStore.deleteSpamByAnyFormat(missedCall.getNumber().replace("-", ""));
+                if (blockManager.isSpam(missedCall.getNumber().replace("-", ""))) {
+                    blockManager.deleteSpamByAnyFormat(missedCall.getNumber().replace("-", ""));
                 } else {
                     BlockedNumberBean bean = new BlockedNumberBean();
                     // Null and empty names are both stored as "", so the bean never holds a null
@@ -301,7 +301,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                     bean.setIs_myblock("true");
 
 
-                    contactStore.saveSpam(bean);
+                    blockManager.saveSpam(bean);
                 }
 
                 // finishOnExit is cleared before finish() so onDestroy does not call
@@ -328,7 +328,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
             }
         };
 
-        if (contactStore.isSpam(missedCall.getNumber().replace("-", ""))) {
+        if (blockManager.isSpam(missedCall.getNumber().replace("-", ""))) {
             builder.title(getResources().getString(R.string.remove_title_dialog));
             builder.positiveAction(getResources().getString(R.string.detail_unblock));
             builder.negativeAction(getResources().getString(R.string.no));

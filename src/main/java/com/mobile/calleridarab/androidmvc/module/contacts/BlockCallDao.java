@@ -57,7 +57,7 @@ public class BlockCallDao {
     /**
      * Returns null on failure, which callers must handle separately from an empty result.
      */
-    public List<BlockCall> findAll2() {
+    public List<BlockCall> findAll() {
         try {
             List<BlockCall> blockRecords = db.findAll(BlockCall.class);
             return blockRecords;

@@ -188,14 +188,14 @@ public class CallRecordDao {
 
 
     /**
-     * The date argument is compared with the type column, not a date column.
+     * Whether a block rule of this type is saved for the number; the type is compared as text.
      */
-    public Boolean hasBlockRecord(String number, String date) {
+    public Boolean hasBlockRecord(String number, String type) {
 
         try {
-            BlockRecord blockCall = blockDb.selector(BlockRecord.class).where("number", "=", number)
-                    .and("type", "=", date).findFirst();
-            if (blockCall != null) {
+            BlockRecord blockRecord = blockDb.selector(BlockRecord.class).where("number", "=", number)
+                    .and("type", "=", type).findFirst();
+            if (blockRecord != null) {
                 return true;
             }
         } catch (Exception e) {

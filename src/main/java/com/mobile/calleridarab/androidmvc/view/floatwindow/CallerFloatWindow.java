@@ -84,7 +84,7 @@ public class CallerFloatWindow extends OverlayManager {
 
   public static boolean isFloatShowing;
 
-  private static String contactKey;
+  private static String countryCode;
   public static void lookupNumber(String number, final int from,
       final int mode) {
     if (PhoneLookupHelper.getInstance().countryInfo == null) {
@@ -930,7 +930,7 @@ public class CallerFloatWindow extends OverlayManager {
     CallerFloatWindow.contactId = id;
     CallerFloatWindow.cachedName = name;
     AppUtils.applyLanguage(cxt, AppSettings.getLanguage(cxt));
-    contactKey = PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode();
+    countryCode = PhoneLookupHelper.loadSavedCountry(ArabcilApplication.getInstance()).getCountryCode();
       CallerFloatWindow.phoneNumber = num;
       typeface = FontUtils.getRobotoTypeface();
 

@@ -9,7 +9,7 @@ import com.mobile.calleridarab.util.AppExecutors;
 /**
  * Reads the time of the newest call in the phone's call log, off the main thread.
  */
-public class WidgetUpdater {
+public class LatestCallTimeReader {
 
     /**
      * The callback gets the time in ms, or 0 when there is no call or no access; on a background
