@@ -61,7 +61,7 @@ public class WeekAdapter extends BaseListAdapter<WeekDay> {
                                 if(all >= 0){
                                     items.get(all).setSelect(false);
                                     // A null result is skipped. The model flag was already set
-                                    // above, and line 78 copies it into the box on the next bind.
+                                    // above, and the next bind copies it into the box.
                                     WeekHolder holder = (WeekHolder) recyclerView.findViewHolderForAdapterPosition(all);
                                     if(holder!=null){
                                         holder.checkBox.setChecked(false);

@@ -33,8 +33,9 @@ import java.util.TimerTask;
  */
 public class LoadingActivity extends Activity implements View.OnClickListener {
     /**
-     * These static flags are set outside this class and consumed once by checkAdState, which
-     * clears each flag when it reads it.
+     * hasDisplayedAd and canEnterMain are set by AppOpenManager and consumed once by checkAdState,
+     * which clears each flag when it reads it; enteredMain records that checkAdState opened
+     * HomeActivity.
      */
     public static boolean hasDisplayedAd = false;
     public static boolean enteredMain = false;

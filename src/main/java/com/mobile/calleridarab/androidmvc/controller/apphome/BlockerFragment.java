@@ -164,7 +164,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The cached rootView may still be attached to its old container. Detaching it here lets
-		// g0 return it again, because adding a view that already has a parent throws
+		// onCreateView return it again, because adding a view that already has a parent throws
 		// IllegalStateException.
 		try {
 			if (rootView != null) {

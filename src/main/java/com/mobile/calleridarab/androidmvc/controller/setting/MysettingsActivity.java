@@ -714,7 +714,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
             }
             // The key is consumed here, so the default back handling never runs a second finish or
             // transition.
-            return true; // don't call super when selected
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
