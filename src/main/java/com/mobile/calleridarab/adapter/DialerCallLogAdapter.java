@@ -396,19 +396,19 @@ public class DialerCallLogAdapter extends BaseAdapter {
         if (tempIdCounts != null && tempIdCounts.size() != 0) {
             Integer count = tempIdCounts.get(item.getTempId());
             if(count != null) {
-                int pos = count;
+                int repeatCount = count;
 
-                if (pos == 1) {
+                if (repeatCount == 1) {
                     holder.countView.setText("");
                     holder.countView.setVisibility(View.GONE);
-                } else if (pos == 2) {
+                } else if (repeatCount == 2) {
                     holder.countView.setText("");
                     holder.countView.setVisibility(View.GONE);
-                } else if (pos == 3) {
+                } else if (repeatCount == 3) {
                     holder.countView.setText("");
                     holder.countView.setVisibility(View.GONE);
-                } else if (pos > 3) {
-                    holder.countView.setText("(" + pos + ") ");
+                } else if (repeatCount > 3) {
+                    holder.countView.setText("(" + repeatCount + ") ");
                     holder.countView.setVisibility(View.VISIBLE);
                 }
             }

@@ -85,7 +85,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
 
     private int callType;
     private int isContact;
-    private boolean finishOnExit = true;
+    private boolean openSettingsOnDestroy = true;
     private int settingsKey = 666;
     private TextView titleText;
     private TextView reportText;
@@ -264,13 +264,13 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
 
     private void loadAd() {
         // The ad size is worked out again on every load, so it follows the current screen metrics.
-        AdRequest authorAdRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
         // Set the adSize (width/height) in dp of the ad based on screen size.
         adView.setAdSize(adSize);
         // Load the ad request into the ad view.
-        adView.loadAd(authorAdRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -304,9 +304,9 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                     blockManager.saveSpam(bean);
                 }
 
-                // finishOnExit is cleared before finish() so onDestroy does not call
+                // openSettingsOnDestroy is cleared before finish() so onDestroy does not call
                 // openCallerSettings a second time.
-                finishOnExit = false;
+                openSettingsOnDestroy = false;
                 openCallerSettings();
                 finish();
             }
@@ -314,7 +314,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
             @Override
             public void onNegativeActionClicked(SimpleDialogFragment dialog) {
                 super.onNegativeActionClicked(dialog);
-                finishOnExit = false;
+                openSettingsOnDestroy = false;
                 openCallerSettings();
                 finish();
             }
@@ -483,7 +483,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 }
 
                 // The screen closes even if the insert activity could not be started.
-                finishOnExit = false;
+                openSettingsOnDestroy = false;
                 openCallerSettings();
                 finish();
 
@@ -514,7 +514,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                         // The task goes to the back so the dialer stays in front while this
                         // activity finishes.
                         moveTaskToBack(true);
-                        finishOnExit = false;
+                        openSettingsOnDestroy = false;
                         openCallerSettings();
                         finish();
                         overridePendingTransition(R.anim.slide_down_in, R.anim.slide_down_out);
@@ -527,13 +527,13 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 break;
             case R.id.action_pdt:
                 FlurryAgent.logEvent("dialog_click_pdt");
-                finishOnExit = false;
+                openSettingsOnDestroy = false;
                 openCallerSettings();
                 finish();
 
                 break;
             case R.id.close_button:
-                finishOnExit = false;
+                openSettingsOnDestroy = false;
                 openCallerSettings();
                 finish();
                 break;
@@ -547,11 +547,11 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
     protected void onDestroy() {
         // Covers closes that did not come through an explicit exit path, which all clear the flag
         // first. The flag is then reset to true.
-        if (finishOnExit) {
+        if (openSettingsOnDestroy) {
             openCallerSettings();
         }
 
-        finishOnExit = true;
+        openSettingsOnDestroy = true;
 
         if (adView != null) {
             adView.destroy();
@@ -564,7 +564,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
         // Back is consumed here, so it takes the same exit path as the close button and not the
         // default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishOnExit = false;
+            openSettingsOnDestroy = false;
             openCallerSettings();
             finish();
             return true;
