@@ -348,8 +348,9 @@ public class CallLogAdapter extends RecyclerView.Adapter{
 
                     int type = item.getType();
                     // Incoming, outgoing and rejected calls use the highlight colors; missed calls,
-                    // type 9 and any other type use the default color and icon. Only the default branches recolor the label, so in
-                    // the highlight branches it keeps the color set above.
+                    // type 9 and any other type use the default color and icon. Only the default
+                    // branches recolor the label, so in the highlight branches it keeps the color
+                    // set above.
                     switch (type) {
                         case CallLog.Calls.INCOMING_TYPE:
                             bindHolder.typeIcon.setImageResource(R.mipmap.call_type_incoming);
