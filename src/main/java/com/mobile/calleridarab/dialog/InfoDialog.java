@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mobile.calleridarab.R;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 
 /**
  * Tells the user that blocking calls on Android 8.0 and 8.1 needs the app's notification access,
@@ -32,7 +32,7 @@ public class InfoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                NetworkUtil.openNotificationSettings(getContext());
+                NotificationAccessUtil.openNotificationSettings(getContext());
             }
         });
     }

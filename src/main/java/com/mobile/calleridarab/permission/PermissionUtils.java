@@ -67,7 +67,7 @@ public class PermissionUtils {
      */
     public static boolean hasRequiredPermissions(Activity activity) {
         return granted(activity, callPermissions()) && hasOverlayPermission()
-                && NetworkUtil.hasNotificationAccess(activity);
+                && NotificationAccessUtil.hasNotificationAccess(activity);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.mobile.calleridarab.androidmvc.module.TimeCallback;
 import com.mobile.calleridarab.androidmvc.module.LatestCallTimeReader;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallCheckCallback;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogChecker;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.androidmvc.module.contacts.disturb.DisturbWhiteDatabase;
 import com.mobile.calleridarab.androidmvc.view.floatwindow.CallerFloatWindow;
 import com.mobile.calleridarab.bean.BlockRecord;
@@ -234,7 +234,7 @@ public class MyService extends Service {
         if (AppSettings.isBlockAllEnabled(this) || (!contact && AppSettings.isBlockStrangerEnabled(this))) {
             return true;
         }
-        CallRecordDao dao = new CallRecordDao(this);
+        BlockListDao dao = new BlockListDao(this);
         if (dao.isSpam(number)) {
             return true;
         }

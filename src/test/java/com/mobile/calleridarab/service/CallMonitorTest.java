@@ -39,7 +39,7 @@ import com.mobile.calleridarab.androidmvc.controller.misscall.AnswerMissedCallAc
 import com.mobile.calleridarab.androidmvc.controller.misscall.MissedCallActivity;
 import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
 import com.mobile.calleridarab.androidmvc.module.contacts.BlockCallDao;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.androidmvc.module.contacts.disturb.DisturbWhiteDatabase;
 import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.bean.CallRecord;
@@ -95,8 +95,8 @@ public class CallMonitorTest {
         EndCallCounter.ended = 0;
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         // The block lists' databases outlive a test: a number another test blocked would stay so.
-        new CallRecordDao(app).deleteAllSpam();
-        new CallRecordDao(app).deleteAllBlockRecords();
+        new BlockListDao(app).deleteAllSpam();
+        new BlockListDao(app).deleteAllBlockRecords();
     }
 
     private static MyService startMonitor() {
@@ -149,7 +149,7 @@ public class CallMonitorTest {
 
     @Test
     public void ringingCallThatARuleBlocksIsEndedAndSaved() throws Exception {
-        CallRecordDao dao = new CallRecordDao(app);
+        BlockListDao dao = new BlockListDao(app);
         BlockedNumberBean listed = new BlockedNumberBean();
         listed.setNumber("01001234567");
         listed.setIs_myblock("true");
@@ -227,7 +227,7 @@ public class CallMonitorTest {
         BlockedNumberBean listed = new BlockedNumberBean();
         listed.setNumber("+966501234567");
         listed.setIs_myblock("true");
-        new CallRecordDao(app).saveSpam(listed);
+        new BlockListDao(app).saveSpam(listed);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+966-50-123-4567");
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         MissedCallActivity blocked = Robolectric.buildActivity(MissedCallActivity.class, nextScreen()).setup().get();
@@ -238,7 +238,7 @@ public class CallMonitorTest {
         assertEquals(app.getString(R.string.remove_title_dialog),
                 ((TextView) dialog.findViewById(com.rey.material.app.Dialog.TITLE)).getText().toString());
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
-        assertFalse(new CallRecordDao(app).isSpam("+966501234567"));
+        assertFalse(new BlockListDao(app).isSpam("+966501234567"));
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01008888888");
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);

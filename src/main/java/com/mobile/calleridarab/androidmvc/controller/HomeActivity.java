@@ -67,7 +67,7 @@ import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
 import com.mobile.calleridarab.util.PingClient;
 import com.mobile.calleridarab.util.ViewUtil;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 import com.mobile.calleridarab.permission.PermissionUtils;
 
 import java.util.ArrayList;
@@ -732,7 +732,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
             // The banner is hidden only when the battery exemption and notification access are
             // held. Otherwise it is shown unless the blocker page is current. The pulse
             // animation starts once, on first need, and is not restarted later.
-            if (PermissionUtils.isIgnoringBatteryOptimization(this) && NetworkUtil.hasNotificationAccess(this)) {
+            if (PermissionUtils.isIgnoringBatteryOptimization(this) && NotificationAccessUtil.hasNotificationAccess(this)) {
                 permissionLayout.setVisibility(View.GONE);
                 if (scaleAnimation != null) adImg.clearAnimation();
                 permissionVisible = false;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 import com.mobile.calleridarab.permission.PermissionUtils;
 
 /**
@@ -42,7 +42,7 @@ public class PermissionActivity extends MyBaseActivity {
                     return false;
                 }
 
-                if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+                if (NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                     Intent intent = new Intent(PermissionActivity.this, PermissionActivity.class);  // 显式指定当前Activity
                     startActivity(intent);
                     // Set before finish so no later message starts another copy.
@@ -100,7 +100,7 @@ public class PermissionActivity extends MyBaseActivity {
         notification_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtil.openNotificationSettings(PermissionActivity.this);
+                NotificationAccessUtil.openNotificationSettings(PermissionActivity.this);
                 requestRefresh();
             }
         });
@@ -155,7 +155,7 @@ public class PermissionActivity extends MyBaseActivity {
             permissionLayout.setVisibility(View.GONE);
         }
 
-        if (NetworkUtil.hasNotificationAccess(PermissionActivity.this)) {
+        if (NotificationAccessUtil.hasNotificationAccess(PermissionActivity.this)) {
             notificationLayout.setVisibility(View.GONE);
         } else {
             notificationLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.FirstUseTracker;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 import com.mobile.calleridarab.permission.PermissionUtils;
 
 import java.util.Timer;
@@ -50,7 +50,7 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
                     Logger.logError("wbb", "刷新....");
                 }
                 if (!destroyed) {
-                    if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+                    if (NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                         // If access arrived but other permissions are still missing, relaunching
                         // with refresh=true redraws the screen without counting a new page.
                         if (PermissionUtils.hasRequiredPermissions(RepuestPermissionActivity.this)) {
@@ -81,10 +81,10 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
                 // do not hold on to this activity.
                 ServerTimeSync.syncServerTime(ArabcilApplication.getInstance());
 
-                boolean open = NetworkUtil.hasNotificationAccess(getApplicationContext());
+                boolean open = NotificationAccessUtil.hasNotificationAccess(getApplicationContext());
                 if (!open) {
                     try {
-                        NetworkUtil.openNotificationSettings(ArabcilApplication.getInstance());
+                        NotificationAccessUtil.openNotificationSettings(ArabcilApplication.getInstance());
                         waitingForSettings = true;
 
                         pollTask = new TimerTask() {
@@ -133,7 +133,7 @@ public class RepuestPermissionActivity extends MyBaseActivity implements
 
     private void checkNotificationEnabled() {
         try {
-            boolean open = NetworkUtil.hasNotificationAccess(getApplicationContext());
+            boolean open = NotificationAccessUtil.hasNotificationAccess(getApplicationContext());
             if (open) {
                 // Cancelled before navigating so the next 500 ms tick does not open the next
                 // screen again.

@@ -30,7 +30,7 @@ import com.mobile.calleridarab.StandInServer;
 import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
 import com.mobile.calleridarab.androidmvc.controller.contact.HistoryCallActivity;
 import com.mobile.calleridarab.androidmvc.controller.setting.MysettingsActivity;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.bean.CallLogBean;
 import com.mobile.calleridarab.bean.CallRecord;
@@ -170,7 +170,7 @@ public class CallLogTest {
         assertEquals("Cairo Taxi", text(detail.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("01001234567", text(detail.getWindow().getDecorView(), R.id.tv_num));
 
-        CallRecordDao blocked = new CallRecordDao(app);
+        BlockListDao blocked = new BlockListDao(app);
         for (boolean spam : new boolean[]{true, false}) {
             detail.findViewById(R.id.fl_block).performClick();
             confirm();

@@ -35,7 +35,7 @@ import com.mobile.calleridarab.androidmvc.controller.block.AddCustomNumActivity;
 import com.mobile.calleridarab.androidmvc.controller.contact.ContactsPdtActivity;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogCallback;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogDataSource;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.androidmvc.view.DeletableEditText;
 import com.mobile.calleridarab.androidmvc.view.floatingbt.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -50,7 +50,7 @@ import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.ViewUtil;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private int pendingAction;
 
 	/** Block Persistence DB */
-	private CallRecordDao blockedNumberStore;
+	private BlockListDao blockedNumberStore;
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 		// The root view is inflated once and reused on later calls. The language setup, RTL
-		// direction and CallRecordDao creation below therefore also run only once per fragment
+		// direction and BlockListDao creation below therefore also run only once per fragment
 		// instance.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_blocker, container, false);
@@ -154,7 +154,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
             }
 
             /** database */
-            blockedNumberStore = new CallRecordDao(ArabcilApplication.getInstance());
+            blockedNumberStore = new BlockListDao(ArabcilApplication.getInstance());
 		}
 
 		return rootView;
@@ -387,19 +387,19 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 				/** 输入要添加的黑名单电话 */
 				Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 					@Override
-					public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
+					public void onPositiveActionClicked(SimpleDialogFragment fragment) {
 						// The saved values come from the edit fields, not from the picked bean, so
 						// the user's edits are what get stored.
-						final AppCompatEditText nameEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.name_edittext);
-						String phoneNumber = ((DeletableEditText) dialog1.getDialog().findViewById(R.id.number_edittext)).getText().toString();
+						final AppCompatEditText nameEditText = (DeletableEditText) fragment.getDialog().findViewById(R.id.name_edittext);
+						String phoneNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.number_edittext)).getText().toString();
 						String name = nameEditText.getText().toString();
 						addBlockedNumber(name, phoneNumber);
-						super.onPositiveActionClicked(dialog1);
+						super.onPositiveActionClicked(fragment);
 					}
 
 					@Override
-					public void onNegativeActionClicked(SimpleDialogFragment dialog1) {
-						super.onNegativeActionClicked(dialog1);
+					public void onNegativeActionClicked(SimpleDialogFragment fragment) {
+						super.onNegativeActionClicked(fragment);
 					}
 
 					@Override
@@ -464,17 +464,17 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
                 /** 输入要添加的黑名单电话 */
 				Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 					@Override
-					public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
-						final AppCompatEditText nameEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.name_edittext);
-						String phoneNumber = ((DeletableEditText) dialog1.getDialog().findViewById(R.id.number_edittext)).getText().toString();
+					public void onPositiveActionClicked(SimpleDialogFragment fragment) {
+						final AppCompatEditText nameEditText = (DeletableEditText) fragment.getDialog().findViewById(R.id.name_edittext);
+						String phoneNumber = ((DeletableEditText) fragment.getDialog().findViewById(R.id.number_edittext)).getText().toString();
 						String name = nameEditText.getText().toString();
 						addBlockedNumber(name, phoneNumber);
-						super.onPositiveActionClicked(dialog1);
+						super.onPositiveActionClicked(fragment);
 					}
 
 					@Override
-					public void onNegativeActionClicked(SimpleDialogFragment dialog1) {
-						super.onNegativeActionClicked(dialog1);
+					public void onNegativeActionClicked(SimpleDialogFragment fragment) {
+						super.onNegativeActionClicked(fragment);
 					}
 
 					@Override
@@ -658,16 +658,16 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 	private void showManualAddDialog() {
 		Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 			@Override
-            public void onPositiveActionClicked(SimpleDialogFragment dialog1) {
+            public void onPositiveActionClicked(SimpleDialogFragment fragment) {
                 // Exceptions are caught and printed, so the dialog stays open if reading the
                 // fields fails before super.onPositiveActionClicked.
                 try {
-                    final AppCompatEditText nameEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.name_edittext);
-                    final DeletableEditText phoneEditText = (DeletableEditText) dialog1.getDialog().findViewById(R.id.number_edittext);
+                    final AppCompatEditText nameEditText = (DeletableEditText) fragment.getDialog().findViewById(R.id.name_edittext);
+                    final DeletableEditText phoneEditText = (DeletableEditText) fragment.getDialog().findViewById(R.id.number_edittext);
                     String phoneNumber = phoneEditText.getText().toString();
                     String name = nameEditText.getText().toString();
                     addBlockedNumber(name, phoneNumber);
-                    super.onPositiveActionClicked(dialog1);
+                    super.onPositiveActionClicked(fragment);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -675,8 +675,8 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 
 
 			@Override
-            public void onNegativeActionClicked(SimpleDialogFragment dialog1) {
-				super.onNegativeActionClicked(dialog1);
+            public void onNegativeActionClicked(SimpleDialogFragment fragment) {
+				super.onNegativeActionClicked(fragment);
 			}
 
 			@Override
@@ -717,7 +717,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		// The check applies only on API 26 and 27. On other versions every action goes ahead at
 		// once, and pendingAction is never set.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT < 28) {
-			if (!NetworkUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
+			if (!NotificationAccessUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
 				new InfoDialog(activity, R.style.GrantPermissionDialogTheme).show();
 				success = false;
 				// The requested action is remembered so onResume can run it after the user returns
@@ -800,7 +800,7 @@ public class BlockerFragment extends Fragment implements View.OnClickListener {
 		// pendingAction is set only on API 26 and 27. On 28 and above it stays 0, so nothing is
 		// replayed here.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			if (NetworkUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
+			if (NotificationAccessUtil.hasNotificationAccess(ArabcilApplication.getInstance())) {
 				if (pendingAction == 1) {
 					if (fabMenu.isOpened()) {
 						fabMenu.close(true);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.androidmvc.view.DeletableEditText;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FontUtils;
@@ -34,7 +34,7 @@ public class AddCustomNumActivity extends MyBaseActivity {
 	private DeletableEditText numberInput;
 	
 	private TextView confirmHint;
-	private CallRecordDao blockManager;
+	private BlockListDao blockManager;
 	
 	private Typeface typeface;
 	
@@ -61,7 +61,7 @@ public class AddCustomNumActivity extends MyBaseActivity {
 			}
 		}
 		
-		blockManager = new CallRecordDao(getApplicationContext());
+		blockManager = new BlockListDao(getApplicationContext());
 		initViews();
 	}
 	

@@ -19,7 +19,7 @@ import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialogFragment;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
@@ -254,7 +254,7 @@ public class BlockSettingActivity extends MyBaseActivity implements View.OnClick
 		try (Cursor cursor = getContentResolver().query(data.getData(),
 				new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null)) {
 			if (cursor != null && cursor.moveToFirst()) {
-				CallRecordDao dao = new CallRecordDao(this);
+				BlockListDao dao = new BlockListDao(this);
 				String number = cursor.getString(1).replace("-", "").replace(" ", "");
 				if (!dao.isSpam(number)) {
 					BlockedNumberBean bean = new BlockedNumberBean();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.bean.BlockRecord;
 import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.util.ViewUtil;
@@ -23,7 +23,7 @@ import java.util.List;
  * removes it.
  */
 public class MyBlockListActivity extends MyBaseActivity {
-    private CallRecordDao dao;
+    private BlockListDao dao;
     private ListView numbersList;
     private ListView rulesList;
     private TextView emptyText;
@@ -32,7 +32,7 @@ public class MyBlockListActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_block_list);
-        dao = new CallRecordDao(this);
+        dao = new BlockListDao(this);
         numbersList = findViewById(R.id.list_addblock_contact);
         rulesList = findViewById(R.id.list_addblock_logs);
         emptyText = findViewById(R.id.tv_nocontacts);

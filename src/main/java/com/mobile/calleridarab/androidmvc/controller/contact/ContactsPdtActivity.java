@@ -31,7 +31,7 @@ import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
 import com.mobile.calleridarab.androidmvc.module.PhoneLookupHelper;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogQueryCallback;
 import com.mobile.calleridarab.androidmvc.module.calllog.CallLogQueryTask;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.androidmvc.view.floatingbt.FloatingActionButton;
 import com.mobile.calleridarab.bean.BlockedNumberBean;
 import com.mobile.calleridarab.bean.CallLogBean;
@@ -42,7 +42,7 @@ import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.FastBlur;
 import com.mobile.calleridarab.util.FeatureUtil;
 import com.mobile.calleridarab.util.FontUtils;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickListener {
     private RelativeLayout backgroundLayout;
     private ImageView backButton;
-    private CallRecordDao blockManager;
+    private BlockListDao blockManager;
     private ImageView avatarImage;
     private TextView nameText;
     private FrameLayout callLayout;
@@ -335,7 +335,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
      * by view id in onClick.
      */
     private void initViews() {
-        blockManager = new CallRecordDao(ArabcilApplication.getInstance());
+        blockManager = new BlockListDao(ArabcilApplication.getInstance());
         backgroundLayout = (RelativeLayout) findViewById(R.id.le_dingbu);
         robotoTypeface = FontUtils.getRobotoTypeface();
 
@@ -738,7 +738,7 @@ public class ContactsPdtActivity extends MyBaseActivity implements View.OnClickL
                 int osVersion = Build.VERSION.SDK_INT;
                 // Android 8.0 and 8.1 need this check to pass before blocking
                 if (osVersion >= Build.VERSION_CODES.O && osVersion < Build.VERSION_CODES.P) {
-                    if (!NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+                    if (!NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                         new InfoDialog(this, R.style.GrantPermissionDialogTheme).show();
                         break;
                     }

@@ -30,7 +30,7 @@ import com.mobile.calleridarab.ArabcilApplication;
 import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.androidmvc.controller.MyBaseActivity;
 import com.mobile.calleridarab.androidmvc.controller.setting.CallerActivity;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialog;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialogFragment;
@@ -42,7 +42,7 @@ import com.mobile.calleridarab.util.DateUtil;
 import com.mobile.calleridarab.util.FontUtils;
 import com.mobile.calleridarab.util.Logger;
 import com.mobile.calleridarab.util.ViewUtil;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 
 import java.util.Date;
 
@@ -60,7 +60,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
     private TextView nameText;
 
     private TextView numberText;
-    private CallRecordDao blockManager;
+    private BlockListDao blockManager;
     private Typeface typeface;
     private TextView addContactText;
     private EZSearchResult missedCall;
@@ -168,7 +168,7 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
         addContactLayout = (LinearLayout) findViewById(R.id.add_contact_layout);
         addContactText = (TextView) findViewById(R.id.add_contact_text);
         addContactLayout.setOnClickListener(this);
-        blockManager = new CallRecordDao(ArabcilApplication.getInstance());
+        blockManager = new BlockListDao(ArabcilApplication.getInstance());
         typeface = FontUtils.getRobotoTypeface();
         closeButton = (ImageView) findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
@@ -490,10 +490,10 @@ public class MissedCallActivity extends MyBaseActivity implements View.OnClickLi
                 break;
             case R.id.action_block:
                 // On API 26 and 27 (O up to, but not including, P), blocking first needs
-                // NetworkUtil.hasNotificationAccess. If it is off, an InfoDialog is shown instead of the block
-                // dialog.
+                // NotificationAccessUtil.hasNotificationAccess. If it is off, an InfoDialog is shown
+                // instead of the block dialog.
                 if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O &&
-                        android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P &&!NetworkUtil.hasNotificationAccess(getApplicationContext())){
+                        android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P &&!NotificationAccessUtil.hasNotificationAccess(getApplicationContext())){
                     new InfoDialog(MissedCallActivity.this, R.style.GrantPermissionDialogTheme).show();
                 }else {
                     FlurryAgent.logEvent("dialog_click_block");

@@ -35,7 +35,7 @@ import com.mobile.calleridarab.androidmvc.module.sync.AreaCodeSyncTask;
 import com.mobile.calleridarab.androidmvc.view.widget.Dialog;
 import com.mobile.calleridarab.bean.CallRecord;
 import com.mobile.calleridarab.bean.Country;
-import com.mobile.calleridarab.permission.NetworkUtil;
+import com.mobile.calleridarab.permission.NotificationAccessUtil;
 import com.mobile.calleridarab.util.AppSettings;
 import com.mobile.calleridarab.util.AppUtils;
 import com.mobile.calleridarab.util.DateUtil;
@@ -263,12 +263,12 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 } else {
                     if (Logger.debug)Logger.logError("devlog","checked\uff1a" + isChecked);
-                    if (!NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+                    if (!NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                         // Turning notifications off needs notification access first. The flag
                         // makes onResume re-check access after the system screen returns instead
                         // of saving the change now.
                         pendingPermissionResult = true;
-                        NetworkUtil.openNotificationSettings(MysettingsActivity.this);
+                        NotificationAccessUtil.openNotificationSettings(MysettingsActivity.this);
                     } else {
                         AppSettings.setNotificationEnabled(getApplicationContext(),false);
                         Intent intent = new Intent();
@@ -313,12 +313,12 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View view) {
                     com.flurry.android.FlurryAgent.logEvent("wa_seeting_click");
-                    if (!NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+                    if (!NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                         // Set before leaving for the system settings screen, so onRestart knows
                         // the user went to grant notification access for WhatsApp identification
                         // and clears it on the first return.
                         waitingForWhatsappPermission = true;
-                        NetworkUtil.openNotificationSettings(getApplicationContext());
+                        NotificationAccessUtil.openNotificationSettings(getApplicationContext());
                         // poll until the notification listener gets enabled; a click before then
                         // replaces the earlier task, which is cancelled first
                         if (timerTask != null) {
@@ -367,7 +367,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
      */
     private void checkWhatsappPermission() {
         try {
-            if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+            if (NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                 // Cancelling first keeps a later tick from enabling the feature and logging the
                 // open event a second time.
                 timerTask.cancel();
@@ -743,7 +743,7 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
             // polling never outlives this return.
             if (waitingForWhatsappPermission) {
                 waitingForWhatsappPermission = false;
-                if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+                if (NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                     // Success mirrors checkWhatsappPermission, except that no open event is logged
                     // here.
                     timerTask.cancel();
@@ -768,10 +768,10 @@ public class MysettingsActivity extends AppCompatActivity implements View.OnClic
         // switch goes off, the setting is saved and the change is broadcast. Without it, the
         // switch goes back on, because the off state was never saved.
         if (pendingPermissionResult) {
-            if (Logger.debug)Logger.logError("devlog", "per:" + NetworkUtil.hasNotificationAccess(getApplicationContext()));
+            if (Logger.debug)Logger.logError("devlog", "per:" + NotificationAccessUtil.hasNotificationAccess(getApplicationContext()));
             pendingPermissionResult = false;
 
-            if (NetworkUtil.hasNotificationAccess(getApplicationContext())) {
+            if (NotificationAccessUtil.hasNotificationAccess(getApplicationContext())) {
                 // If the switch is already unchecked, setChecked(false) may not fire its listener
                 // again. The save and broadcast are therefore done directly here.
                 notificationSwitch.setChecked(false);

@@ -29,7 +29,7 @@ import com.mobile.calleridarab.R;
 import com.mobile.calleridarab.StandInServer;
 import com.mobile.calleridarab.androidmvc.controller.HomeActivity;
 import com.mobile.calleridarab.androidmvc.controller.apphome.BlockerFragment;
-import com.mobile.calleridarab.androidmvc.module.contacts.CallRecordDao;
+import com.mobile.calleridarab.androidmvc.module.contacts.BlockListDao;
 import com.mobile.calleridarab.androidmvc.view.widget.SimpleDialogFragment;
 import com.mobile.calleridarab.util.AppSettings;
 import com.rey.material.app.Dialog;
@@ -104,7 +104,7 @@ public class BlockTest {
         assertEquals("Pest", ((TextView) row.findViewById(R.id.item_block_name)).getText().toString());
         assertEquals("01007771234", ((TextView) row.findViewById(R.id.item_block_info)).getText().toString());
         row.findViewById(R.id.item_block_bt).performClick();
-        assertFalse(new CallRecordDao(app).isSpam("01007771234"));
+        assertFalse(new BlockListDao(app).isSpam("01007771234"));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class BlockTest {
             android.app.Dialog confirm = awaitAddDialog(tab.getParentFragmentManager());
             assertEquals(picker[2], ((EditText) confirm.findViewById(R.id.number_edittext)).getText().toString());
             confirm.findViewById(Dialog.ACTION_POSITIVE).performClick();
-            assertTrue(new CallRecordDao(app).isSpam((String) picker[3]));
+            assertTrue(new BlockListDao(app).isSpam((String) picker[3]));
             StandInServer.waitFor(() -> addDialog(tab.getParentFragmentManager()) == null);
         }
     }
@@ -196,7 +196,7 @@ public class BlockTest {
                 row.findViewById(R.id.item_block_bt).performClick();
             }
         }
-        assertFalse(new CallRecordDao(app).hasBlockRecord("0552", "0"));
+        assertFalse(new BlockListDao(app).hasBlockRecord("0552", "0"));
     }
 
     @Test
@@ -233,7 +233,7 @@ public class BlockTest {
         assertEquals(Intent.ACTION_PICK, started[0].getAction());
         shadowOf(settings).receiveResult(started[0], Activity.RESULT_OK, new Intent().setData(
                 Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, String.valueOf(uncle))));
-        assertTrue(new CallRecordDao(app).isSpam("01006667777"));
+        assertTrue(new BlockListDao(app).isSpam("01006667777"));
         assertEquals(AddCustomNumActivity.class.getName(), started[1].getComponent().getClassName());
     }
 }

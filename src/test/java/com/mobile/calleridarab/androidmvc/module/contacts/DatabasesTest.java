@@ -25,7 +25,7 @@ public class DatabasesTest {
     public void blockListKeepsAndForgetsNumbersInAnyForm() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sharekey", 0).edit().putString("country_code", "20").commit();
-        CallRecordDao dao = new CallRecordDao(app);
+        BlockListDao dao = new BlockListDao(app);
         BlockedNumberBean bean = new BlockedNumberBean();
         bean.setName("Spammer");
         bean.setNumber("01001234567");
@@ -43,7 +43,7 @@ public class DatabasesTest {
 
     @Test
     public void customRuleIsKeptOncePerNumberAndType() {
-        CallRecordDao dao = new CallRecordDao(RuntimeEnvironment.getApplication());
+        BlockListDao dao = new BlockListDao(RuntimeEnvironment.getApplication());
         dao.addBlockRecord("0551", 0);
         dao.addBlockRecord("0551", 0);
 

@@ -14,7 +14,7 @@ import com.mobile.calleridarab.androidmvc.controller.GuideNotifiPerActivity;
  * The app's notification access (its notification listener): what it needs to end calls on
  * Android 8.0 and 8.1 and to follow WhatsApp calls.
  */
-public class NetworkUtil {
+public class NotificationAccessUtil {
 
     public static boolean hasNotificationAccess(Context context) {
         return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());

@@ -18,7 +18,7 @@ import org.xutils.DbManager;
  * Works on two shared databases, one for spam numbers and one for block records; either one stays
  * null if its provider throws.
  */
-public class CallRecordDao {
+public class BlockListDao {
 
     private DbManager spamDb;
     private DbManager blockDb;
@@ -28,7 +28,7 @@ public class CallRecordDao {
      *
      * @param context 上下文
      */
-    public CallRecordDao(Context context) {
+    public BlockListDao(Context context) {
 
         try {
             spamDb = SpamDbProvider.getInstance().getDb();
