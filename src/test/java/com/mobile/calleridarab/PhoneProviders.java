@@ -106,13 +106,17 @@ public class PhoneProviders extends ExternalResource {
         throw new AssertionError(number);
     }
 
-    /** How many of the cursors that both providers gave (on any thread) are still open. */
-    public int openCursors() {
-        int open = 0;
-        for (Cursor cursor : cursors) {
-            if (!cursor.isClosed()) open++;
+    /** How many cursors both providers have given so far (on any thread). */
+    public int cursorsGiven() {
+        return cursors.size();
+    }
+
+    /** Whether every cursor that the providers gave after the first {@code given} is closed. */
+    public boolean closedSince(int given) {
+        for (int i = given; i < cursors.size(); i++) {
+            if (!cursors.get(i).isClosed()) return false;
         }
-        return open;
+        return true;
     }
 
     public int callCount() {

@@ -118,12 +118,13 @@ public class BlockTest {
         Object[][] pickers = {{R.id.fab_mgr_callHistory, R.id.listview_history, "01002223333", "01002223333"},
                 {R.id.fab_mgr_contact, R.id.listview_contact, "0100 444 5555", "01004445555"}};
         for (Object[] picker : pickers) {
-            int open = phone.openCursors();
+            int given = phone.cursorsGiven();
             tab.getView().findViewById((Integer) picker[0]).performClick();
             final ListView rows = ShadowDialog.getLatestDialog().findViewById((Integer) picker[1]);
             StandInServer.waitFor(() -> rows.getAdapter().getCount() > 0);
-            // The picker's query leaves no cursor open.
-            assertEquals(open, phone.openCursors());
+            // The picker's query leaves no cursor open: each cursor given since the click is closed
+            // once the loads on other threads (the tab's refresh, photos) have ended.
+            StandInServer.waitFor(() -> phone.closedSince(given));
             rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
             android.app.Dialog confirm = awaitAddDialog(tab.getParentFragmentManager());
             assertEquals(picker[2], ((EditText) confirm.findViewById(R.id.number_edittext)).getText().toString());

@@ -173,12 +173,13 @@ public class NoDisturbTest {
         for (Object[] picker : pickers) {
             // The second number is added a minute after the first.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-            int open = phone.openCursors();
+            int given = phone.cursorsGiven();
             screen.findViewById((Integer) picker[0]).performClick();
             final ListView rows = ShadowDialog.getLatestDialog().findViewById((Integer) picker[1]);
             StandInServer.waitFor(() -> rows.getAdapter().getCount() > 0);
-            // The dialog's query leaves no cursor open.
-            assertEquals(open, phone.openCursors());
+            // The dialog's query leaves no cursor open: each cursor given since the click is closed
+            // once the loads on other threads have ended.
+            StandInServer.waitFor(() -> phone.closedSince(given));
             rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
             save(screen, null);
         }
